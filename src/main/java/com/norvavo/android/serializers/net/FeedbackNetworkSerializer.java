@@ -1,0 +1,25 @@
+package com.norvavo.android.serializers.net;
+
+import com.norvavo.android.messages.FeedbackMessage;
+import com.norvavo.android.model.FeedbackModel;
+import com.norvavo.android.model.ImageAttachmentModel;
+
+public class FeedbackNetworkSerializer {
+	public static FeedbackMessage toNetwork(FeedbackModel feedback) {
+		FeedbackMessage packet = new FeedbackMessage();
+		packet.setLocalIssueId(feedback.getIssueId());
+		packet.setRating(feedback.getRating());
+		// Placeholder attachments are added only when the feedback opts in; otherwise the count is
+		// ignored.
+		if (feedback.isIncludeAttachment()) {
+			for (int i = 0; i < feedback.getAttachmentsCount(); i++) {
+				packet.addAttachment(new ImageAttachmentModel());
+			}
+		}
+		packet.setTimestamp(feedback.getTimestamp());
+		packet.setMessage(feedback.getFeedback());
+		// All tags go in as one addTag call.
+		packet.addTag(feedback.getTags());
+		return packet;
+	}
+}

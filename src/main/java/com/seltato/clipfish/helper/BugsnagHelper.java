@@ -1,0 +1,54 @@
+package com.seltato.clipfish.helper;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.bugsnag.android.Bugsnag;
+import com.bugsnag.android.Configuration;
+import com.seltato.clipfish.R;
+
+import timber.log.Timber;
+
+public class BugsnagHelper {
+    public static void init(Application application) {
+        // Despite the key name, true here means opted out and skips all Bugsnag setup.
+        boolean bugsnagOptOut = application.getSharedPreferences(
+                "AGOF", Context.MODE_PRIVATE)
+                .getBoolean("BUGSNAG_TRACKING_ENABLED", false);
+        //bugsnag configuration
+        if (!bugsnagOptOut) {
+            configureBugsnag(application);
+            enableErrorReporting(application);
+        }
+    }
+
+    private static void configureBugsnag(Application application) {
+        Configuration bugsnagConfig = new Configuration(application.getString(R.string.bugsnag_api_key));
+        bugsnagConfig.setEndpoint(application.getString(R.string.bugsnag_url));
+        Bugsnag.init(application, bugsnagConfig);
+        // Keeps only the last 10 breadcrumbs in each report.
+        Bugsnag.setMaxBreadcrumbs(10);
+    }
+
+    /**
+     * Turns off the crash handler and drops any report by returning false from beforeNotify.
+     */
+    public static void disableErrorReporting() {
+        Bugsnag.disableExceptionHandler();
+        Bugsnag.beforeNotify(report -> false);
+        Timber.b("Bugsnag OptOut is enabled: ExceptionHandler is disabled. Error reporting," +
+                "is disabled");
+    }
+
+    /**
+     * Calls Bugsnag.init again through configureBugsnag on every call, then turns reporting back
+     * on.
+     */
+    public static void enableErrorReporting(Application application) {
+        configureBugsnag(application);
+        Bugsnag.enableExceptionHandler();
+        Bugsnag.beforeNotify(report -> true);
+        Timber.b("Bugsnag OptOut is disabled: ExceptionHandler is enabled. Error reporting," +
+                "is enabled");
+    }
+}

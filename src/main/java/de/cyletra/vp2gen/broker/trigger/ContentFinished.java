@@ -1,0 +1,7 @@
+package de.cyletra.vp2gen.broker.trigger;
+
+/**
+ * Trigger that is used when content is finished.
+ */
+public class ContentFinished extends Trigger {
+}

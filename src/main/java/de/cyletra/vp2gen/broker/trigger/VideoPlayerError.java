@@ -1,0 +1,7 @@
+package de.cyletra.vp2gen.broker.trigger;
+
+/**
+ * Trigger that is used on error.
+ */
+public class VideoPlayerError extends Trigger {
+}

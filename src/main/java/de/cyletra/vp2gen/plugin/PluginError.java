@@ -1,0 +1,7 @@
+package de.cyletra.vp2gen.plugin;
+
+/**
+ * Base type for plugin errors.
+ */
+public abstract class PluginError {
+}

@@ -1,0 +1,7 @@
+package de.seltato.reporting.interfaces;
+
+/**
+ * Marker type accepted by every writer.
+ */
+public interface Reportable {
+}

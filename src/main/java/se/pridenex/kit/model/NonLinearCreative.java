@@ -1,0 +1,7 @@
+package se.pridenex.kit.model;
+
+/**
+ * Tracker sends no clickThrough requests for instances of this type, including Companion.
+ */
+public class NonLinearCreative extends Creative {
+}
