@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
@@ -17,8 +16,8 @@ import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -77,6 +76,7 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
     private boolean isDrmProtected = false;
     private UUID drmProtectionScheme;
     private WidevineMediaDrmCallback widevineMediaDrmCallback;
+    private DrmSessionManager drmSessionManager;
 
     public ExoPlayer(Context context) {
         this.context = context;
@@ -114,7 +114,7 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
     @Override
     public void initialize() throws Exception {
         // Tracks
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // DRM
@@ -127,8 +127,7 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
         simpleExoPlayerView.setPlayer(simpleExoPlayer);
         exoPlayerControls = new ExoPlayerControls(simpleExoPlayer);
         simpleExoPlayer.addListener(eventLogger);
-        simpleExoPlayer.addVideoDebugListener(eventLogger);
-        simpleExoPlayer.addAudioDebugListener(eventLogger);
+        simpleExoPlayer.addAnalyticsListener(eventLogger);
     }
 
     private void initializeDrmSessionManager() throws UnsupportedDrmException {
@@ -139,9 +138,12 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
                 if (!C.WIDEVINE_UUID.equals(drmProtectionScheme)) {
                     throw new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME);
                 }
-                DrmSessionManager drmSessionManager = getDrmSessionManager(drmProtectionScheme);
-                DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
-                simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(defaultRenderersFactory, trackSelector, drmSessionManager);
+                // The DRM session manager goes to the media sources, which hand it to the renderers.
+                drmSessionManager = getDrmSessionManager(drmProtectionScheme);
+                DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context)
+                        .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
+                simpleExoPlayer = new SimpleExoPlayer.Builder(context, defaultRenderersFactory)
+                        .setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
                 Log.d(TAG, "Stream is DRM protected");
             } catch (UnsupportedDrmException e) {
                 // The toast needs a UI-thread context; the exception is rethrown so initialize
@@ -152,7 +154,8 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
         } else {
             // Unprotected streams use the plain factory with default renderers and no DRM session
             // manager.
-            simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+            simpleExoPlayer = new SimpleExoPlayer.Builder(context)
+                    .setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             Log.d(TAG, "Stream is not DRM protected");
         }
     }
@@ -321,9 +324,9 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
         if (Util.SDK_INT < 18 || widevineMediaDrmCallback == null) {
             return null;
         }
-        return new DefaultDrmSessionManager<>(protectionScheme,
-                FrameworkMediaDrm.newInstance(protectionScheme), widevineMediaDrmCallback, null,
-                mainHandler, eventLogger);
+        // DRM events reach the event logger through the player's analytics listeners.
+        return new DefaultDrmSessionManager(protectionScheme,
+                FrameworkMediaDrm.newInstance(protectionScheme), widevineMediaDrmCallback, null);
     }
 
     public MediaSource buildMediaSource(URI uri) {
@@ -336,22 +339,25 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
             case C.TYPE_SS:
                 SsMediaSource ss = new SsMediaSource.Factory(new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false))
+                        .setDrmSessionManager(drmSessionManager)
                         .createMediaSource(uriFromUri);
                 ss.addEventListener(mainHandler, eventLogger);
                 return ss;
             case C.TYPE_DASH:
                 DashMediaSource dash = new DashMediaSource.Factory(new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false))
+                        .setDrmSessionManager(drmSessionManager)
                         .createMediaSource(uriFromUri);
                 dash.addEventListener(mainHandler, eventLogger);
                 return dash;
             case C.TYPE_HLS:
-                HlsMediaSource hls = new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uriFromUri);
+                HlsMediaSource hls = new HlsMediaSource.Factory(mediaDataSourceFactory)
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uriFromUri);
                 hls.addEventListener(mainHandler, eventLogger);
                 return hls;
             case C.TYPE_OTHER:
-                ExtractorMediaSource exoMedia = new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                        .createMediaSource(uriFromUri);
+                ProgressiveMediaSource exoMedia = new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uriFromUri);
                 exoMedia.addEventListener(mainHandler, eventLogger);
                 return exoMedia;
             default: {
