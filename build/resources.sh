@@ -18,6 +18,6 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" ${own//:/ } | sort -u | paste -sd: -)
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_
