@@ -30,6 +30,7 @@ public class StubServer {
     /** Every API the stub server serves. */
     static Api[] all() {
         return new Api[]{
+                new AdApi(),
         };
     }
 

@@ -104,7 +104,7 @@ public class ScAdInfo {
 	 * Every JSONException is rethrown with the full raw data in its message.
 	 */
 	ScAdInfo(@NonNull String rawData) throws JSONException {
-		if (ScAdView.debugLogging) Log.d(TAG, "rawData=" + rawData);
+		if (ScAdView.loggingEnabled) Log.d(TAG, "rawData=" + rawData);
 		try {
 			JSONObject json = new JSONObject(rawData);
 

@@ -366,6 +366,22 @@ public class ScAdView extends RelativeLayout {
 				.replace("[IDFAID]", ScConfigurator.getZoneId());
 	}
 
+	/**
+	 * Prepares a plain ad URL the way {@link #setAdURL(String)} does: the custom script, if
+	 * configured, replaces it, then placeholders are filled in and the cache buster is added.
+	 */
+	static String resolveAdUrl(@NonNull String adUrl, @NonNull Context context) {
+		final String customScript = ScConfigurator.getCustomScript();
+		return addCacheBuster(replacePlaceholders(customScript != null ? customScript : adUrl, context));
+	}
+
+	/**
+	 * Escapes a value for a single-quoted script string.
+	 */
+	static String escapeForScript(@NonNull String value) {
+		return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
 	static String addCacheBuster(@NonNull String adUrl) {
 		final String cacheBuster = "" + Math.abs(new Random(new Date().getTime()).nextInt());
 		if (adUrl.contains("[CACHEBUSTING]"))

@@ -140,6 +140,11 @@ public class ScConfigurator {
     private static String customScript;
 
     /**
+     * Set by the host; no part of this SDK reads it.
+     */
+    private static boolean useExtendedClickThru;
+
+    /**
      * Mime types
      */
     @Nullable
@@ -154,6 +159,11 @@ public class ScConfigurator {
     @SuppressWarnings("unused")
     public static void setLayoutUri(@Nullable Uri layoutUri) {
         ScConfigurator.layoutUri = layoutUri;
+    }
+
+    @SuppressWarnings("unused")
+    public static void setUseExtendedClickThru(boolean useExtendedClickThru) {
+        ScConfigurator.useExtendedClickThru = useExtendedClickThru;
     }
 
     /**

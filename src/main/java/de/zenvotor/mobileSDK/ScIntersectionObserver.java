@@ -112,7 +112,7 @@ class ScIntersectionObserver {
                 @Override
                 public void run() {
                     if (webView != null) {
-                        if (ScAdView.debug) {
+                        if (ScAdView.loggingEnabled) {
                             Log.v(TAG, "x=" + x + ", y=" + y + ", width=" + width + ", height=" + height +
                                     " webView#=" + webView.hashCode());
                         }

@@ -86,7 +86,7 @@ class ScScriptInjector extends WebViewClient {
             screenHeight = ScreenSizeUtil.getScreenHeight(context);
         }
 
-        if (ScAdView.debug) {
+        if (ScAdView.loggingEnabled) {
             Log.d(TAG, "loading and injecting script files using width=" + screenWidth + ", height=" + screenHeight +
                     ", adHeaderText=" + adHeaderText + ", adSkipOffset=" + adSkipOffset + ", webView#=" +
                     webView.hashCode());
@@ -99,7 +99,7 @@ class ScScriptInjector extends WebViewClient {
 
         evaluateScript(webView, initScript);
 
-        if (ScAdView.debug) {
+        if (ScAdView.loggingEnabled) {
             Log.d(TAG, "...done");
         }
     }

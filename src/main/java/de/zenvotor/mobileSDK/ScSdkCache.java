@@ -42,7 +42,7 @@ class ScSdkCache {
     static synchronized void loadSdk(@NonNull final Context context, @NonNull final SdkCacheListener listener) {
         if (useLocalSdk) {
             try {
-                if (ScAdView.debug) {
+                if (ScAdView.loggingEnabled) {
                     Log.d(TAG, "will use local Sdk");
                 }
 
@@ -72,7 +72,7 @@ class ScSdkCache {
                         try {
                             String url = buildSdkUrl(context);
 
-                            if (ScAdView.debug) {
+                            if (ScAdView.loggingEnabled) {
                                 Log.d(TAG, "request Sdk from remote... (" + url + ")");
                             }
 
@@ -99,7 +99,7 @@ class ScSdkCache {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (ScAdView.debug) {
+                                        if (ScAdView.loggingEnabled) {
                                             Log.d(TAG, "Sdk requested from remote successfully");
                                         }
                                         listener.onSdkLoaded(sdk);
@@ -113,7 +113,7 @@ class ScSdkCache {
                 });
             }
             else {
-                if (ScAdView.debug) {
+                if (ScAdView.loggingEnabled) {
                     Log.d(TAG, "getting Sdk from cache");
                 }
                 listener.onSdkLoaded(sdk);

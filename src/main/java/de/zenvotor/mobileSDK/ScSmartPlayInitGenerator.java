@@ -65,7 +65,7 @@ class ScSmartPlayInitGenerator {
         // A debug level of 2 when debugging and 0 otherwise; a non-null custom behaviourMatrix
         // replaces the whole default block, key included.
         template = String.format(Locale.ENGLISH, template,
-                assetData, adHeaderText, adSkipOffset, ScAdView.debug ? 2 : 0,
+                assetData, adHeaderText, adSkipOffset, ScAdView.loggingEnabled ? 2 : 0,
                 layoutUri != null ?
                         String.format(Locale.ENGLISH, "\n" +
                                 "        layout: {\n" +

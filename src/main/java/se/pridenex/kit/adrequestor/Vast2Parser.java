@@ -136,7 +136,7 @@ class Vast2Parser {
 			}
 			// An ad without an id is only accepted if its impression
 			// marks it as an inventory ad.
-			if (ad.getAdSystem() == null) {
+			if (ad.getAdId() == null) {
 				// Only the first impression URL is checked for the literal text aid=0.
 				if (!impressions.item(0).getTextContent().contains("aid=0")) {
 					throw new VastException("No id attribute on the Ad element.");
@@ -416,8 +416,8 @@ class Vast2Parser {
 		}
 		// A zone is set only when the companion id was listed under AdInfo in the Pridenex
 		// extension.
-		if (companion.getId2() != null && zoneIds.containsKey(companion.getId2())) {
-			ReflectHelper.setField(companion, "zoneId", zoneIds.get(companion.getId2()));
+		if (companion.getCompanionId() != null && zoneIds.containsKey(companion.getCompanionId())) {
+			ReflectHelper.setField(companion, "zoneId", zoneIds.get(companion.getCompanionId()));
 		}
 
 		// Parse companion resource type

@@ -3,7 +3,7 @@ package se.pridenex.kit.adrequestor;
 import se.pridenex.kit.model.Ad;
 
 class Wrapper extends Ad {
-	private String tagUri;
+	private String vastAdTagUri;
 	
 	/**
 	 * The timeout is in seconds. TicketHandler multiplies it by 1000 for the request.
@@ -11,11 +11,11 @@ class Wrapper extends Ad {
 	private double timeout;
 	
 	public String getTagUri() {
-		return tagUri;
+		return vastAdTagUri;
 	}
 
 	public void setTagUri(String tagUri) {
-		this.tagUri = tagUri;
+		this.vastAdTagUri = tagUri;
 	}
 
 	public double getTimeout() {

@@ -14,8 +14,20 @@ public class Ad extends Trackable {
 
     private String id;
     private String adSystem;
-    private String inventoryType;
+    /**
+     * The AdInfo format, or "inventory" for an ad without an id.
+     */
+    private String type;
     private String adTitle;
+    private String goalId;
+    private String campaignId;
+    private String customId;
+    private String customGoalId;
+    private String customCampaignId;
+    /**
+     * "sponsor" or "normal".
+     */
+    private String variant;
     private List<Creative> creatives = new ArrayList<Creative>();
     private List<Companion> companions = new ArrayList<Companion>();
 
@@ -28,7 +40,7 @@ public class Ad extends Trackable {
         super.trackingEvents.put("error", new ArrayList<String>());
     }
 
-    public String getId() {
+    public String getAdId() {
         return this.id;
     }
 
@@ -44,7 +56,15 @@ public class Ad extends Trackable {
     }
 
     public String getInventoryType() {
-        return inventoryType;
+        return type;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public String getVariant() {
+        return variant;
     }
 
     public String getAdTitle() {

@@ -6,7 +6,16 @@ import java.util.List;
 
 public class Companion extends NonLinearCreative {
     // membervariabler
-    private String id;
+    private String companionId;
+    private String zoneId;
+    private double height;
+    private double width;
+    /**
+     * The tag name of the resource element, e.g. StaticResource.
+     */
+    private String resourceType;
+    private String resource;
+    private String mimeType;
 
     public Companion() {
         // Replaces the map built by Creative, so a companion accepts only clickThrough and
@@ -17,6 +26,6 @@ public class Companion extends NonLinearCreative {
     }
 
     public String getCompanionId() {
-        return this.id;
+        return this.companionId;
     }
 }

@@ -11,7 +11,7 @@ public abstract class Creative extends Trackable {
 
     private String id;
     private double duration;
-    private Ad ad;
+    private Ad parent;
     private int sequence;
 
     /**
@@ -51,7 +51,7 @@ public abstract class Creative extends Trackable {
      * tracked.
      */
     public Ad getAd() {
-        return this.ad;
+        return this.parent;
     }
 
     public int getSequence() {

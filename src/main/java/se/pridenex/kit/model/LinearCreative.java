@@ -6,6 +6,11 @@ import java.util.List;
 
 public class LinearCreative extends Creative {
     private List<MediaFile> mediaFiles = new ArrayList<MediaFile>();
+    private String clickThroughUri;
+
+    public String getClickThroughUri() {
+        return this.clickThroughUri;
+    }
 
     /**
      * A read-only view of the media files.

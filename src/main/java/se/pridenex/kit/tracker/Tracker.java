@@ -61,8 +61,8 @@ public class Tracker {
         add("unmute");
     }};
 
-    private LinkedList<String> trackedKeys;
-    private HttpRequestor requestor;
+    private LinkedList<String> trackedKeys = new LinkedList<String>();
+    private HttpRequestor requestor = new HttpRequestor();
     private OnInfoListener infoListener;
 
 

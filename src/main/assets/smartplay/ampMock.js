@@ -1,0 +1,1 @@
+window.ampMock = { viewport: { width: %1$d, height: %2$d } };
