@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that copy-dependencies put in target/aar (their classes go to target/classes, fab's come
 # relocated from build/ext; the test AARs' to target/test-classes), then runs aapt over the app's and every AAR's resources: it writes R for the app,
-# for each library package and for the own packages named in $1, and target/resources.ap_ (with src/main/assets) for Robolectric.
+# for each library package and for the own packages named in $1, and target/resources.ap_ for Robolectric.
 set -euo pipefail
 own=${1:-}
 t=target
