@@ -122,7 +122,7 @@ public class OverlayLayout extends SimpleOnGestureListener implements View.OnCli
 
     private void setCurrentTool(DrawingTool currentTool) {
         this.currentTool = currentTool;
-        actionMenu.setIcon(context.getResources().getDrawable(currentTool.iconId));
+        actionMenu.getMenuIconView().setImageDrawable(context.getResources().getDrawable(currentTool.iconId));
     }
 
     public void brushActionSelected() {
@@ -173,7 +173,7 @@ public class OverlayLayout extends SimpleOnGestureListener implements View.OnCli
     @Override public void onMenuToggle(boolean opened) {
         // An open menu shows the add icon; a closed menu shows the icon of the current tool.
         int iconId = opened ? R.drawable.applause_fab_add : currentTool.iconId;
-        actionMenu.setIcon(context.getResources().getDrawable(iconId));
+        actionMenu.getMenuIconView().setImageDrawable(context.getResources().getDrawable(iconId));
     }
 
     /**
