@@ -105,27 +105,27 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
 
     protected ContentMetadata createContentMetadata() {
         ContentMetadata contentMetadata = new ContentMetadata();
-        contentMetadata.a(category);
+        contentMetadata.setCategory(category);
         // contentForm has no default, so it must be set on the builder or this throws a
         // NullPointerException.
-        contentMetadata.b(contentForm.getValue());
+        contentMetadata.setContentForm(contentForm.getValue());
         // contentVideo must be set, because its id and duration are read here.
-        contentMetadata.c(contentVideo.getId());
-        contentMetadata.a(customParameter);
-        contentMetadata.a(contentVideo.getDuration());
-        contentMetadata.a(flags);
-        contentMetadata.b(tags);
+        contentMetadata.setContentId(contentVideo.getId());
+        contentMetadata.setCustomParameters(customParameter);
+        contentMetadata.setDuration(contentVideo.getDuration());
+        contentMetadata.setFlags(flags);
+        contentMetadata.setTags(tags);
         return contentMetadata;
     }
 
     protected RequestSettings getRequestSettings(String requestType) {
         RequestSettings requestSettings = new RequestSettings();
-        requestSettings.c(deviceWidth);
-        requestSettings.a(deviceHeight);
+        requestSettings.setWidth(deviceWidth);
+        requestSettings.setHeight(deviceHeight);
         // Without a high speed connection the bitrate is fixed at 380 and the configured
         // maxBitrate is ignored.
-        requestSettings.b(isHighSpeedConnection ? maxBitrate : 380);
-        requestSettings.a(requestType);
+        requestSettings.setMaxBitrate(isHighSpeedConnection ? maxBitrate : 380);
+        requestSettings.setRequestType(requestType);
         return requestSettings;
     }
 
@@ -138,11 +138,11 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
         adVideo.setAd(ad);
         adVideo.setAdType(adType);
         adVideo.setType(AbstractVideo.Type.PROGRESSIVE);
-        // The characteristic comes from ad.f() and falls back to VIDEO for values it does not
+        // The characteristic comes from ad.getInventoryType() and falls back to VIDEO for values it does not
         // know.
-        adVideo.setCharacteristic(mapAdType(ad.f()));
+        adVideo.setCharacteristic(mapAdType(ad.getInventoryType()));
 
-        List<Creative> creatives = ad.d();
+        List<Creative> creatives = ad.getCreatives();
 
         if (!creatives.isEmpty()) {
             Creative creative = creatives.get(0);
@@ -153,7 +153,7 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
                 setDuration(adVideo, linearCreative);
                 setClickUrl(adVideo, linearCreative);
 
-                MediaFile mediaFile = getBestMediaFile(linearCreative.a());
+                MediaFile mediaFile = getBestMediaFile(linearCreative.getMediaFiles());
 
                 if (mediaFile != null) {
                     setVideoUrl(adVideo, mediaFile);
@@ -179,15 +179,15 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
 
     private void setVideoUrl(AdVideo adVideo, MediaFile mediaFile) {
         // A missing URL is recorded as an error, but parsing still runs with that value.
-        if (mediaFile.d() == null || mediaFile.d().isEmpty()) {
+        if (mediaFile.getUri() == null || mediaFile.getUri().isEmpty()) {
             recordError(new PrideNexError(PrideNexError.ErrorType.MEDIAFILE_URI_MISSING));
         }
-        adVideo.setUri(UriUtil.parseUrl(mediaFile.d()));
+        adVideo.setUri(UriUtil.parseUrl(mediaFile.getUri()));
     }
 
     private void setClickUrl(AdVideo adVideo, LinearCreative creative) {
-        if (creative.b() != null && !creative.b().isEmpty()) {
-            adVideo.setClickUri(Uri.parse(creative.b()));
+        if (creative.getClickThroughUri() != null && !creative.getClickThroughUri().isEmpty()) {
+            adVideo.setClickUri(Uri.parse(creative.getClickThroughUri()));
             return;
         }
         recordError(new PrideNexError(PrideNexError.ErrorType.CLICKURL_MISSING));
@@ -196,10 +196,10 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
     private void setDuration(AdVideo adVideo, LinearCreative creative) {
         // A zero duration is recorded as an error, yet it is still stored, truncated to whole
         // units.
-        if (Double.compare(creative.c(), 0) == 0) {
+        if (Double.compare(creative.getDuration(), 0) == 0) {
             recordError(new PrideNexError(PrideNexError.ErrorType.DURATION_MISSING));
         }
-        adVideo.setDuration((int) creative.c());
+        adVideo.setDuration((int) creative.getDuration());
     }
 
     private AdVideo.Characteristic mapAdType(String adType) {
@@ -217,8 +217,8 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
      */
     public static AdRequestor createAdRequestor(String base, String player, String publisher) {
         AdRequestorSettings adRequestorSettings = new AdRequestorSettings();
-        if (base != null) adRequestorSettings.b(base);
-        if (player != null) adRequestorSettings.a(player);
+        if (base != null) adRequestorSettings.setBase(base);
+        if (player != null) adRequestorSettings.setPlayer(player);
         return new AdRequestor(publisher, adRequestorSettings);
     }
 
@@ -235,22 +235,22 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
         double matchedBitrate = 0;
 
         for (MediaFile mediaFile : mediaFiles) {
-            String mediaType = mediaFile.c();
+            String mediaType = mediaFile.getMimeType();
 
             // contains() is used rather than equals() so that types with parameters after
             // video/mp4 still match.
             if (mediaType.contains("video/mp4")) {
 
-                if (mediaFile.e() <= deviceWidth && mediaFile.b() <= deviceHeight) {
-                    if (mediaFile.a() > matchedBitrate) {
+                if (mediaFile.getWidth() <= deviceWidth && mediaFile.getHeight() <= deviceHeight) {
+                    if (mediaFile.getBitRate() > matchedBitrate) {
                         bestFit = mediaFile;
-                        matchedBitrate = mediaFile.a();
+                        matchedBitrate = mediaFile.getBitRate();
                     }
                 } else {
                     if (bestFit == null) {
                         bestFit = mediaFile;
                     } else {
-                        if (bestFit.a() > matchedBitrate) {
+                        if (bestFit.getBitRate() > matchedBitrate) {
                             bestFit = mediaFile;
                         }
                     }

@@ -51,12 +51,12 @@ public class PridenexMidroll extends Pridenex {
         if (player == null) return;
 
         RequestSettings requestSettings = getRequestSettings("m");
-        requestSettings.a((double) playerPosition);
+        requestSettings.setInsertionPoint((double) playerPosition);
 
         // Sets this plugin as the info listener, so onInfo can end the run.
-        adRequestor.a(PridenexMidroll.this);
+        adRequestor.setInfoListener(PridenexMidroll.this);
 
-        adRequestor.a(createContentMetadata(), requestSettings, new AdRequestor.AdRequestListener() {
+        adRequestor.requestAds(createContentMetadata(), requestSettings, new AdRequestor.AdRequestListener() {
             @Override
             public void onComplete(List<Ad> list) {
                 Log.d(TAG, "Got " + list.size() + " Midrolls");
@@ -91,14 +91,14 @@ public class PridenexMidroll extends Pridenex {
 
         for (Ad ad : ads) {
             // The in-bumper goes in once, ahead of the first ad that is not inventory.
-            if (!ad.f().equals("inventory") && !isInBumperAdded) {
+            if (!ad.getInventoryType().equals("inventory") && !isInBumperAdded) {
                 addBumper(cutlistController, inBumper, getCurrentPlayerposition(player) + 1);
                 isInBumperAdded = true;
             }
             // Every insert targets current position + 1; the order in which entries are queued
             // there is set by CutlistController.
             cutlistController.addMidroll(createAdVideo(ad, AdVideo.AdType.MIDROLL), getCurrentPlayerposition(player) + 1);
-            Log.d(TAG, "Adtype: " + ad.f());
+            Log.d(TAG, "Adtype: " + ad.getInventoryType());
         }
 
         // The out-bumper closes the cluster only when an in-bumper was added, and the flag is

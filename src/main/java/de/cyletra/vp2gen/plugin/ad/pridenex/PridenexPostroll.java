@@ -29,9 +29,9 @@ public class PridenexPostroll extends Pridenex {
     public void execute(VideoPlayer player, final CutlistController cutlistController, State state) {
 
         RequestSettings requestSettings = getRequestSettings("po");
-        adRequestor.a(PridenexPostroll.this);
+        adRequestor.setInfoListener(PridenexPostroll.this);
 
-        adRequestor.a(createContentMetadata(), requestSettings, new AdRequestor.AdRequestListener() {
+        adRequestor.requestAds(createContentMetadata(), requestSettings, new AdRequestor.AdRequestListener() {
             @Override
             public void onComplete(List<Ad> list) {
                 Log.d(TAG, "Got " + list.size() + " Postrolls");

@@ -40,8 +40,8 @@ public class PridenexPreroll extends Pridenex implements AdRequestor.OnInfoListe
     public void execute(VideoPlayer player, final CutlistController cutlistController, final State state) {
         RequestSettings requestSettings = getRequestSettings("p");
 
-        adRequestor.a(PridenexPreroll.this);
-        adRequestor.a(createContentMetadata(), requestSettings, new AdRequestor.AdRequestListener() {
+        adRequestor.setInfoListener(PridenexPreroll.this);
+        adRequestor.requestAds(createContentMetadata(), requestSettings, new AdRequestor.AdRequestListener() {
             @Override
             public void onComplete(List<Ad> list) {
                 Log.d(TAG, "Got " + list.size() + " Prerolls");
@@ -49,9 +49,9 @@ public class PridenexPreroll extends Pridenex implements AdRequestor.OnInfoListe
                 for (Ad ad : list) {
 
                     // The bumper is added at most once per plugin instance, since bumperConsumed
-                    // is never reset, and only ahead of the first ad whose g() is "sponsor".
+                    // is never reset, and only ahead of the first ad whose getVariant() is "sponsor".
                     if (!bumperConsumed && bumper != null) {
-                        if (ad.g() != null && ad.g().equals("sponsor")) {
+                        if (ad.getVariant() != null && ad.getVariant().equals("sponsor")) {
                             cutlistController.addPreroll(bumper);
                             bumperConsumed = true;
                         }
@@ -76,7 +76,7 @@ public class PridenexPreroll extends Pridenex implements AdRequestor.OnInfoListe
     }
 
     /**
-     * True only when a content bumper is set and at least one ad has g() equal to "spot_standard"
+     * True only when a content bumper is set and at least one ad has getVariant() equal to "spot_standard"
      * or "normal".
      */
     private boolean shouldAddPreContentBumper(List<Ad> adList) {
@@ -84,7 +84,7 @@ public class PridenexPreroll extends Pridenex implements AdRequestor.OnInfoListe
             return false;
         }
         for (Ad ad : adList) {
-            if (ad.g() != null && (ad.g().equals("spot_standard") || ad.g().equals("normal"))) {
+            if (ad.getVariant() != null && (ad.getVariant().equals("spot_standard") || ad.getVariant().equals("normal"))) {
                 return true;
             }
         }

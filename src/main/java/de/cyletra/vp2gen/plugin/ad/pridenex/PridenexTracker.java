@@ -37,7 +37,7 @@ public class PridenexTracker extends AbstractPlugin {
      * The tracker field is still null here, so this constructor cannot run without throwing.
      */
     private PridenexTracker() {
-        tracker.a((key, value) -> Log.e(TAG, key + "  -> " + value));
+        tracker.setInfoListener((key, value) -> Log.e(TAG, key + "  -> " + value));
     }
 
     /**
@@ -70,10 +70,10 @@ public class PridenexTracker extends AbstractPlugin {
                 // Impressions are reported against the whole ad; all other events go to its first
                 // creative.
                 if (occurrence == Occurrence.IMPRESSION) {
-                    tracker.a(ad, eventName);
-                } else if(ad.d().size() >= 1){
+                    tracker.trackAd(ad, eventName);
+                } else if(ad.getCreatives().size() >= 1){
                     // The first creative is assumed to be linear; any other type fails the cast.
-                    tracker.a((LinearCreative) ad.d().get(0), eventName);
+                    tracker.trackCreative((LinearCreative) ad.getCreatives().get(0), eventName);
                 } else {
                     Log.d(TAG, "Don't track since pridenexAd.getCreatives().size() < 1");
                 }

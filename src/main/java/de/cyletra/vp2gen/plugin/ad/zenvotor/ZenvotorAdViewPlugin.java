@@ -115,7 +115,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
         // The order matters: the ad view must be looked up before it is passed this listener, and
         // before the preroll runnables that use it are posted.
         initAdView();
-        adView.a(this);
+        adView.addListener(this);
         initAdvertising(player);
 
     }
@@ -157,10 +157,10 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
         }
 
         setDebugLog();
-        ScSdkCacheConfigurator.a(true);
+        ScSdkCacheConfigurator.setUseLocalSdk(true);
         // An empty cssUri, which is the default when none is set, is parsed as an empty Uri.
-        ScConfigurator.a(Uri.parse(cssUri));
-        ScConfigurator.a(useExtendetClickThru);
+        ScConfigurator.setLayoutUri(Uri.parse(cssUri));
+        ScConfigurator.setUseExtendedClickThru(useExtendetClickThru);
 
     }
 
@@ -177,7 +177,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adView.a(adCall, new ScAdVariants(null, bumperUrl, null));
+                    adView.setAdUrlWithVariants(adCall, new ScAdVariants(null, bumperUrl, null));
                     Log.d(TAG,"Preroll started");
                 }
             });
@@ -186,7 +186,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adView.a(adCall, new ScAdVariants(null, null, bumperUrl));
+                    adView.setAdUrlWithVariants(adCall, new ScAdVariants(null, null, bumperUrl));
                     Log.d(TAG,"Preroll started");
                 }
             });
@@ -232,7 +232,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
                 // non-null player is required whenever MIDROLL is in the ad type list.
                 return player.getState().getPlayerState().getCurrentPosition();
             }
-        }).a();
+        }).start();
 
 
 
@@ -315,7 +315,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
         if(destination != null){
             showAdClickDialog(destination);
         }else{
-            adView.b();
+            adView.rejectClickThru();
         }
         // It always returns true, whether the click opens the dialog or goes straight back to the
         // ad view.
@@ -344,7 +344,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
     public void onEventCallback(@NonNull ScAdView scAdView, @NonNull ScAdInfo scAdInfo) {
         // Only the ad-slot-started event changes visibility. Every other event, including a null
         // type, is only logged.
-        if (scAdInfo.a()!=null && scAdInfo.a().equals(ScAdInfo.Type.ON_AD_SLOT_STARTED)){
+        if (scAdInfo.getType()!=null && scAdInfo.getType().equals(ScAdInfo.Type.ON_AD_SLOT_STARTED)){
             adContainer.setVisibility(View.VISIBLE);
         }
         Log.d(TAG, "ScListener: onEventCallback: ");
@@ -364,7 +364,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
                     public void onClick(DialogInterface dialog, int id) {
                         // The ad view is notified before the browser starts, so the ad state
                         // changes even if no activity can handle the URI.
-                        adView.a();
+                        adView.acceptClickThru();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(dest));
                         context.startActivity(browserIntent);
                     }
@@ -373,7 +373,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancelling the dialog leaves the browser closed and hands control back
                         // to the ad view.
-                        adView.b();
+                        adView.rejectClickThru();
                         dialog.cancel();
                     }
                 });
@@ -387,7 +387,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
         if(adView!=null){
            // This guards against destroy being called before execute has looked up the ad view, or
            // when the lookup found none.
-           adView.b(this);
+           adView.removeListener(this);
         }
     }
 
