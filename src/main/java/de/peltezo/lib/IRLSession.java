@@ -41,17 +41,17 @@ public class IRLSession
 		try
 		{
 			IRLogger.debugMode = debugMode ? DebugMode.ON : DebugMode.OFF;
-			IRLogger.log(logTag, "IRLSession Version Number: 1.4.0");
-			IRLogger.log(logTag, "run initIRLSession");
+			IRLogger.debug(logTag, "IRLSession Version Number: 1.4.0");
+			IRLogger.debug(logTag, "run initIRLSession");
 			// The activity itself is kept statically as the context until terminateSession clears
 			// it.
 			appContext = act;
-			IRLogger.log(logTag, "save app identifier: " + ApplicationIdentifier);
+			IRLogger.debug(logTag, "save app identifier: " + ApplicationIdentifier);
 			DataStorage.saveString(appContext, "appIdentifier", ApplicationIdentifier);
 		}
 		catch (Exception ex)
 		{
-			IRLogger.logError(logTag, ex.getMessage());
+			IRLogger.error(logTag, ex.getMessage());
 		}
 	}
 
@@ -64,13 +64,13 @@ public class IRLSession
 	{
 		if (appContext == null)
 		{
-			IRLogger.log(logTag, "Missing ApplicationContext.");
+			IRLogger.debug(logTag, "Missing ApplicationContext.");
 			return false;
 		}
 
 		try
 		{
-			IRLogger.log(logTag, "start Session");
+			IRLogger.debug(logTag, "start Session");
 
 			// From Honeycomb on, AsyncTask runs serially by default; the thread pool lets both
 			// tasks run in parallel.
@@ -86,7 +86,7 @@ public class IRLSession
 			}
 
 			// Returns false when blocked, even though the saved-request task has already started.
-			if (DataValidator.isInvitationBlocked(appContext))
+			if (DataValidator.isUserLocked(appContext))
 			{
 				return false;
 			}
@@ -103,7 +103,7 @@ public class IRLSession
 		}
 		catch (Exception ex)
 		{
-			IRLogger.logError(logTag, ex.getMessage());
+			IRLogger.error(logTag, ex.getMessage());
 			return false;
 		}
 	}
@@ -113,17 +113,17 @@ public class IRLSession
 	 */
 	public static boolean terminateSession()
 	{
-		IRLogger.log(logTag, "terminating Session");
+		IRLogger.debug(logTag, "terminating Session");
 		try
 		{
 			clearSavedData();
 		}
 		catch (Exception ex)
 		{
-			IRLogger.logWarning(logTag, "DataStorage couldn't be cleared");
+			IRLogger.warning(logTag, "DataStorage couldn't be cleared");
 		}
 
-		IRLogger.log(logTag, "Session terminated");
+		IRLogger.debug(logTag, "Session terminated");
 		return true;
 	}
 

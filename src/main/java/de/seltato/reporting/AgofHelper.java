@@ -54,6 +54,14 @@ public final class AgofHelper {
         AgofHelper.applyConfig(context);
     }
 
+    public static void enable(Context context) {
+        optIn(context);
+    }
+
+    public static void disable(Context context) {
+        optOut(context);
+    }
+
     public static void applyConfig(Context context) {
         // Reuses the last config; if init has never run, config is null and an opted-in user will
         // reach getAgofId on null.

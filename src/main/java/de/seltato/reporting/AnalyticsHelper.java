@@ -77,6 +77,18 @@ public final class AnalyticsHelper {
         AnalyticsHelper.init(context, config);
     }
 
+    public static boolean isEnabled(Context context) {
+        return !isOptedOut(context);
+    }
+
+    public static void enable(Context context) {
+        optIn(context);
+    }
+
+    public static void disable(Context context) {
+        optOut(context);
+    }
+
     public static void report(AnalyticsReportable reportable, boolean blocking) {
         if(reportable instanceof AnalyticsEventReportable) {
             writer.write(reportable, blocking);

@@ -53,17 +53,9 @@ public class ReportingManager {
      * @see de.seltato.reporting.interfaces.AnalyticsReportable
      */
     public static void report(Reportable r) {
-        // Overload resolution picks a more specific interface if possible; a type that implements
-        // both interfaces is routed through this general path.
+        // The one entry point: a type that implements both interfaces is reported to both, so
+        // more specific overloads would be ambiguous for it.
         ReportingManager.report(r, false);
-    }
-
-    public static void report(AgofReportable r) {
-        ReportingManager.reportAgof(r, false);
-    }
-
-    public static void report(AnalyticsReportable r) {
-        ReportingManager.reportAnalytics(r, false);
     }
 
     public static AnalyticsConfig getAnalyticsConfig() {
@@ -76,13 +68,41 @@ public class ReportingManager {
      * onResume and onPause.
      */
     public static void startSession(Activity activity, String appId) {
-        IRLSession.a(activity, appId);
+        IRLSession.initSession(activity, appId);
 
-        IRLSession.a();
+        IRLSession.startSession();
     }
 
     public static void stopSession() {
-        IRLSession.b();
+        IRLSession.terminateSession();
+    }
+
+    /**
+     * Applies the current configs again, e.g. after an opt-in or opt-out.
+     */
+    public static void refresh() {
+        if (instance == null) {
+            return;
+        }
+        if (instance.hasAnalytics() && !instance.analyticsConfig.isEnabled()) {
+            AnalyticsHelper.init(instance.application.getApplicationContext(), instance.analyticsConfig);
+        }
+        if (instance.hasAgof()) {
+            AgofHelper.applyConfig(instance.application.getApplicationContext());
+        }
+    }
+
+    /**
+     * AGOF takes over from the IRL survey session, which runs only while AGOF is off.
+     */
+    public static void startAgof() {
+        stopSession();
+        AgofHelper.startSession();
+    }
+
+    public static void stopAgof(Activity activity, String appId) {
+        AgofHelper.stopSession();
+        startSession(activity, appId);
     }
 
 

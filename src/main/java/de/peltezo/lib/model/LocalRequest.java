@@ -24,8 +24,7 @@ public class LocalRequest {
 		localRequest.setKind(RequestKind.MEASUREPOINT);
 		JSONObject jsonObject = new JSONObject();
 		int type;
-		// Encoding must match MeasurePoint.fromRequest, which maps 1, 2 and 3 back; any other type
-		// is stored as 0 and read back with a null type.
+		// Encoding must match MeasurePoint.fromRequest, which maps 1 to 4 back.
 		switch (measurePoint.getType()) {
 		case SHOW:
 			type = 1;
@@ -35,6 +34,9 @@ public class LocalRequest {
 			break;
 		case PARTICIPATE:
 			type = 3;
+			break;
+		case OPT_OUT:
+			type = 4;
 			break;
 		default:
 			type = 0;

@@ -39,12 +39,12 @@ public final class MeasurePoint {
             JSONObject jsonObject = new JSONObject(localRequest.getPostParams());
 
             MeasurePointType type = null;
-            // Codes 1 to 3 mirror LocalRequest.fromMeasurePoint; an unknown code leaves type null
-            // rather than failing here.
+            // Codes 1 to 4 mirror LocalRequest.fromMeasurePoint.
             switch (jsonObject.getInt("measureEventType")) {
                 case 1: type = MeasurePointType.SHOW; break;
                 case 2: type = MeasurePointType.DOES_NOT_PARTICIPATE; break;
                 case 3: type = MeasurePointType.PARTICIPATE; break;
+                case 4: type = MeasurePointType.OPT_OUT; break;
             }
             measurePoint = MeasurePoint.create(type, context);
             // These setters write into DataStorage, so replaying an old request overwrites the

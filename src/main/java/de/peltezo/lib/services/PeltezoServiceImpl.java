@@ -13,9 +13,9 @@ import de.peltezo.lib.utils.URLBuilder;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * This is the main service class of the library
@@ -66,18 +66,18 @@ public class PeltezoServiceImpl implements PeltezoService {
     }
 
     /**
-     * sends a {@link HttpsURLConnection} and returns the server response.
+     * sends a {@link HttpURLConnection} and returns the server response.
      */
     private String fetchResponse(URL url) throws Exception {
 
         String response = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
 
         try {
 
             // Create the urlConnection
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             // 30000 ms is a 30 second read timeout; no connect timeout is set.
             urlConnection.setReadTimeout(30000); /* milliseconds */

@@ -27,6 +27,12 @@ public class IRLogger {
         }
     }
 
+    public static void warning(String tag, String message) {
+        if (debugMode == DebugMode.ON) {
+            Log.w(tag, message);
+        }
+    }
+
     public static void error(String tag, String message) {
         if (debugMode == DebugMode.ON) {
             Log.e(tag, message);

@@ -15,6 +15,14 @@ import java.util.List;
 public class URLBuilder {
 
 	/**
+	 * The survey server, without a trailing slash; the system property "peltezo.survey.url"
+	 * replaces it.
+	 */
+	private static String serverUrl() {
+		return System.getProperty("peltezo.survey.url", "https://measurement.example");
+	}
+
+	/**
 	 * Construct the participant request URL.
 	 *
 	 * @param ctx
@@ -26,7 +34,7 @@ public class URLBuilder {
 	 */
     public static String buildUrl(Context ctx, RequestData parameters) throws UnsupportedEncodingException {
 
-        String urlString = "https://measurement.example/qds/v3/participant?appIdentifier=<appidentifier>&libraryVersion=Android_1.4.0";
+        String urlString = serverUrl() + "/qds/v3/participant?appIdentifier=<appidentifier>&libraryVersion=Android_1.4.0";
         urlString = urlString.replace("<appidentifier>",
                 URLEncoder.encode(DataStorage.getString(ctx, "appIdentifier"),
                         "UTF-8"));
@@ -76,6 +84,6 @@ public class URLBuilder {
      * @return
      */
     public static String getMeasureUrl() {
-        return "https://measurement.example/qds/v3/measure";
+        return serverUrl() + "/qds/v3/measure";
     }
 }

@@ -78,7 +78,7 @@ public class DialogBuilder implements View.OnClickListener {
 
 		this.configuration = config;
 
-        dialogFragment = DialogFragment.a(config, this);
+        dialogFragment = DialogFragment.create(config, this);
 		return dialogFragment;
 	}
 
@@ -91,24 +91,24 @@ public class DialogBuilder implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.iamde_invitation_dialog, null);
 
-        ((TextView) view.findViewById(R.id.invitationTitle)).setText(configuration.c());
-        ((TextView) view.findViewById(R.id.invitationText)).setText(configuration.d());
+        ((TextView) view.findViewById(R.id.invitationTitle)).setText(configuration.getInvitationTitle());
+        ((TextView) view.findViewById(R.id.invitationText)).setText(configuration.getInvitationText());
 
         Button participateButton = (Button) view.findViewById(R.id.participateButton);
-        participateButton.setText(configuration.e());
+        participateButton.setText(configuration.getParticipateButtonText());
         participateButton.setOnClickListener(listener);
 
         Button doNotParticipateButton = (Button) view.findViewById(R.id.doNotParticipateButton);
-        doNotParticipateButton.setText(configuration.f());
+        doNotParticipateButton.setText(configuration.getDoNotParticipateButtonText());
         doNotParticipateButton.setOnClickListener(listener);
 
         Button neverParticipateButton = (Button) view.findViewById(R.id.neverParticipateButton);
         neverParticipateButton.setPaintFlags(neverParticipateButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        neverParticipateButton.setText(configuration.g());
+        neverParticipateButton.setText(configuration.getOptOutButtonText());
         neverParticipateButton.setOnClickListener(listener);
 
         ImageView customLogoImage = (ImageView) view.findViewById(R.id.customLogo);
-        String logoUrlOrUrlResource = configuration.h();
+        String logoUrlOrUrlResource = configuration.getLogoUrl();
 
         // The logo is loaded only when a non-empty URL is set and the layout has a customLogo
         // view; otherwise the layout's default image stays.
@@ -146,15 +146,15 @@ public class DialogBuilder implements View.OnClickListener {
 		// Any view other than the three known buttons yields no measure point, and nothing is sent
 		// to the service.
 		if (id == R.id.neverParticipateButton) {
-			m = MeasurePoint.a(MeasurePointType.OPT_OUT, context);
+			m = MeasurePoint.create(MeasurePointType.OPT_OUT, context);
 		} else if (id == R.id.doNotParticipateButton) {
-			m = MeasurePoint.a(MeasurePointType.DOES_NOT_PARTICIPATE, context);
+			m = MeasurePoint.create(MeasurePointType.DOES_NOT_PARTICIPATE, context);
 		} else if (id == R.id.participateButton) {
-			m = MeasurePoint.a(MeasurePointType.PARTICIPATE, context);
+			m = MeasurePoint.create(MeasurePointType.PARTICIPATE, context);
 			
-			String link = configuration.b();
+			String link = configuration.getSurveyUrl();
 
-			IRLogger.a(logTag,"Opening url: " + link);
+			IRLogger.debug(logTag,"Opening url: " + link);
 
 			// Only the participate button opens the survey link in a browser; this is done before
 			// the measure point is sent.
@@ -163,7 +163,7 @@ public class DialogBuilder implements View.OnClickListener {
 		}
 
         if(m != null) {
-            service.a(m);
+            service.sendMeasurePoint(m);
         }
 	}
 }

@@ -14,10 +14,10 @@ import de.peltezo.lib.utils.URLBuilder;
 
 import java.io.DataOutputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public class MeasurePointTask extends AsyncTask<MeasurePoint, Void, Void> {
 
@@ -61,16 +61,16 @@ public class MeasurePointTask extends AsyncTask<MeasurePoint, Void, Void> {
 
         String query = builder.build().getEncodedQuery();
 
-        String urlString = URLBuilder.getMeasurePointUrl();
+        String urlString = URLBuilder.getMeasureUrl();
 
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         try {
             // Content-Length is the UTF-8 byte count, not the character count of the query.
             byte[] postData = query.getBytes("UTF-8");
             int postDataLength = postData.length;
             URL url = new URL(urlString);
 
-            connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod("POST");

@@ -76,7 +76,7 @@ public class MemberInvitationTask extends AsyncTask<Void, Void, Participant> {
 
             inProgress = true;
 
-            String response = service.fetchParticipantResponse();
+            String response = service.checkMemberInvitation();
             
             IRLogger.debug(logTag, "Response: " + response);
 
