@@ -79,7 +79,9 @@ public class FeedbackActivity extends ReportActivity implements ScreenShotCallba
                 this.setTitle(extras.getString("TITLE"));
             }
             if (extras.containsKey("TAGS")) {
-                feedback.addTags(extras.getStringArray("TAGS"));
+                // The broadcast's documented form is one comma-separated String; an array is taken too.
+                Object tags = extras.get("TAGS");
+                feedback.addTags(tags instanceof String ? ((String) tags).split(",") : extras.getStringArray("TAGS"));
             }
         }
     }
