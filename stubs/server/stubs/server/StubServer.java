@@ -31,6 +31,7 @@ public class StubServer {
     static Api[] all() {
         return new Api[]{
                 new AdApi(),
+                new BackendApi(),
         };
     }
 

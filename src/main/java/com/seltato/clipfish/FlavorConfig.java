@@ -22,7 +22,7 @@ public class FlavorConfig {
     }
 
     public static String getServerUrl() {
-        return "https://api.videoportal.example/devapi/";
+        return System.getProperty("clipfish.server.url", "https://api.videoportal.example/devapi/");
     }
 
     /**
