@@ -134,21 +134,28 @@ public class BackendApi implements StubServer.Api {
 
     // ---- the answers
 
-    /** Videos whose title, description, genre or category hold every word of the term (case is ignored). */
+    /**
+     * Videos whose title, description, genre or category hold every word of the term (case is ignored); those whose
+     * title holds them come first (the "relevance" order).
+     */
     private List<JsonObject> search(String term) {
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> inText = new ArrayList<>();
         String[] words = term == null ? new String[0] : term.toLowerCase(Locale.GERMAN).trim().split("\\s+");
         for (JsonObject video : videos()) {
             String text = (text(video, "title") + " " + text(video, "descr") + " " + text(video, "genre") + " "
                     + text(video, "category")).toLowerCase(Locale.GERMAN);
             boolean all = words.length > 0;
+            boolean inTitle = all;
             for (String word : words) {
                 all &= text.contains(word);
+                inTitle &= text(video, "title").toLowerCase(Locale.GERMAN).contains(word);
             }
             if (all && available(video)) {
-                found.add(video);
+                (inTitle ? found : inText).add(video);
             }
         }
+        found.addAll(inText);
         return found;
     }
 
@@ -389,11 +396,16 @@ public class BackendApi implements StubServer.Api {
         return query.getOrDefault(name, "");
     }
 
-    /** "views"/"popular": most viewed first; "title"/"alpha": by title; anything else ("date"): newest (highest id) first. */
+    /**
+     * "relevance": as given; "views"/"popular": most viewed first; "title"/"alpha": by title; anything else ("date"):
+     * newest (highest id) first.
+     */
     private static List<JsonObject> sorted(List<JsonObject> videos, String sort) {
         String order = sort.toLowerCase(Locale.ROOT);
         Comparator<JsonObject> comparator;
-        if (order.contains("view") || order.contains("popular")) {
+        if (order.contains("relevance")) {
+            return videos;
+        } else if (order.contains("view") || order.contains("popular")) {
             comparator = Comparator.comparingInt((JsonObject v) -> v.get("media_views").getAsInt()).reversed();
         } else if (order.contains("title") || order.contains("alpha")) {
             comparator = Comparator.comparing((JsonObject v) -> text(v, "title"));
