@@ -32,6 +32,7 @@ public class StubServer {
         return new Api[]{
                 new AdApi(),
                 new BackendApi(),
+                new PlayerApi(),
         };
     }
 

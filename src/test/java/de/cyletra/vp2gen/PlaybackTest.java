@@ -1,0 +1,89 @@
+package de.cyletra.vp2gen;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import de.cyletra.vp2gen.broker.trigger.Prepare;
+import de.cyletra.vp2gen.broker.trigger.SurfaceClicked;
+import de.cyletra.vp2gen.model.meta.PlayerState;
+import de.cyletra.vp2gen.plugin.BaseMediaController;
+import de.cyletra.vp2gen.ui.PlayerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubs.server.PlayerApi;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlaybackTest {
+    private final PlayerApi api = new PlayerApi();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(api);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void contentPlaysPausesSeeksAndFinishesThroughTheMediaController() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        AtomicBoolean finished = new AtomicBoolean();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=30", 30)
+                .setContentFinishedListener(() -> finished.set(true)).dragHarder();
+        BaseMediaController mediaController = new BaseMediaController.Builder().setActivity(host).setFragment(player)
+                .build();
+        host.broker.schedule(mediaController).recurring().after(new Prepare());
+        host.broker.schedule(mediaController).recurring().on(new SurfaceClicked());
+        host.show(player);
+
+        ExampleHostActivity.runUntil(() -> position(player) >= 2, 30);
+        assertEquals(PlayerState.State.PLAYING, player.getPlayerState().getPlayerState().getState());
+        assertFalse(api.hits("/player/media/content.wav").isEmpty());
+
+        ViewGroup videoRoot = player.getPlayerViewFragment().getVideoRootView();
+        videoRoot.performClick();
+        View controller = videoRoot.findViewWithTag("VideoControllerViewTag");
+        controller.findViewById(R.id.play_pause_imagebutton).performClick();
+        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 10);
+        long pausedAt = position(player);
+        ExampleHostActivity.runUntil(() -> true, 1);
+        assertEquals(pausedAt, position(player));
+
+        SeekBar seekBar = controller.findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 900, true);
+        controller.findViewById(R.id.play_pause_imagebutton).performClick();
+        ExampleHostActivity.runUntil(() -> position(player) >= 27, 10);
+        assertTrue(player.getVideoPlayerControl().getCurrentPosition() >= 27000);
+
+        ExampleHostActivity.runUntil(finished::get, 30);
+    }
+
+    private static long position(PlayerFragment player) {
+        return player.getPlayerState() == null ? -1 : player.getPlayerState().getPlayerState().getCurrentPosition();
+    }
+
+    private static PlayerState.State state(PlayerFragment player) {
+        return player.getPlayerState().getPlayerState().getState();
+    }
+}
