@@ -1,8 +1,10 @@
 package de.cyletra.vp2gen;
 
 import android.app.Activity;
+import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -12,6 +14,11 @@ import de.cyletra.vp2gen.model.meta.TrackingInfo;
 import de.cyletra.vp2gen.ui.PlayerFragment;
 import de.cyletra.vp2gen.util.UriUtil;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -20,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A short host for the tests: creates the player the way an app does. A ContentVideo goes into
  * {@code Arthur...drag()} with the host's PluginBroker; the test schedules its plugins on the broker, then
- * {@link #show} puts the PlayerFragment with its PlayerViewFragment into the host's container.
+ * {@link #show} puts the PlayerFragment with its PlayerViewFragment into the host's container. Tests that play
+ * media use the {@link ClockedAudioTrack} shadow.
  */
 public class ExampleHostActivity extends Activity {
 
@@ -58,7 +66,7 @@ public class ExampleHostActivity extends Activity {
     }
 
     /**
-     * Runs the main looper in steps of 100 ms of clock time until the condition holds; fails after the given
+     * Runs the main looper in steps of 20 ms of clock time, about as fast as real time, until the condition holds; fails after the given
      * seconds of real time.
      */
     public static void runUntil(Callable<Boolean> condition, int realSeconds) throws Exception {
@@ -67,8 +75,31 @@ public class ExampleHostActivity extends Activity {
             if (System.nanoTime() > end) {
                 throw new AssertionError("condition not met in " + realSeconds + " s");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Robolectric's AudioTrack plays whatever is written at once; this one plays at the clock's pace, so the
+     * player's position advances as the main looper's clock does.
+     */
+    @Implements(AudioTrack.class)
+    public static class ClockedAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private long playedMs;
+        private long lastMs = -1;
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            long now = SystemClock.uptimeMillis();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && lastMs >= 0) {
+                playedMs += now - lastMs;
+            }
+            lastMs = now;
+            return (int) Math.min(super.getPlaybackHeadPosition(), playedMs * track.getSampleRate() / 1000);
         }
     }
 }

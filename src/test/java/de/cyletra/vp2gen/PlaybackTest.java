@@ -1,6 +1,7 @@
 package de.cyletra.vp2gen;
 
 import android.app.Application;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ExampleHostActivity.ClockedAudioTrack.class)
 public class PlaybackTest {
     private final PlayerApi api = new PlayerApi();
     private StubServer server;
@@ -67,7 +68,8 @@ public class PlaybackTest {
         controller.findViewById(R.id.play_pause_imagebutton).performClick();
         ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 10);
         long pausedAt = position(player);
-        ExampleHostActivity.runUntil(() -> true, 1);
+        long later = SystemClock.uptimeMillis() + 1500;
+        ExampleHostActivity.runUntil(() -> SystemClock.uptimeMillis() >= later, 10);
         assertEquals(pausedAt, position(player));
 
         SeekBar seekBar = controller.findViewById(R.id.seekbar);
