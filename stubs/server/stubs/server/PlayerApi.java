@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the servers the player library talks to:
  * <ul>
  * <li>{@code GET /player/media/<name>.wav?seconds=N}: the content media, a generated tone of N seconds (default 20) as
- * 16-bit mono PCM WAV;</li>
+ * 16-bit mono PCM WAV (other names are not found);</li>
  * <li>{@code /player/track/...}: records every hit (tracking pixels, heartbeat, dwell, event and error reports,
  * generic HTTP calls) and answers 200;</li>
  * <li>{@code GET /player/geoblock?allowed=DE,AT}: tells whether the caller's country (where this server places it,
@@ -63,6 +63,10 @@ public class PlayerApi implements StubServer.Api {
     public void register(StubServer server) {
         server.handle("/player/media/", exchange -> {
             record(exchange);
+            if (!exchange.getRequestURI().getPath().endsWith(".wav")) {
+                StubServer.send(exchange, 404, "text/plain", "no such media");
+                return;
+            }
             Map<String, String> query = StubServer.query(exchange);
             int seconds = query.containsKey("seconds") ? Integer.parseInt(query.get("seconds")) : 20;
             StubServer.send(exchange, 200, "audio/wav", wav(seconds));

@@ -70,12 +70,17 @@ public class ExampleHostActivity extends Activity {
      * seconds of real time.
      */
     public static void runUntil(Callable<Boolean> condition, int realSeconds) throws Exception {
+        runUntil(condition, realSeconds, 20);
+    }
+
+    /** As {@link #runUntil(Callable, int)}, with the clock running the given milliseconds per 20 ms step. */
+    public static void runUntil(Callable<Boolean> condition, int realSeconds, int clockStepMillis) throws Exception {
         long end = System.nanoTime() + realSeconds * 1_000_000_000L;
         while (!condition.call()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("condition not met in " + realSeconds + " s");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMillis));
             Thread.sleep(20);
         }
     }
