@@ -33,6 +33,7 @@ public class StubServer {
                 new AdApi(),
                 new BackendApi(),
                 new PlayerApi(),
+                new QaApi(),
         };
     }
 

@@ -137,6 +137,8 @@ public class SystemCondition implements ConditionModel {
             // The hash covers only the manifest bytes, so the uuid changes whenever the APK's
             // manifest content changes.
             ZipEntry entry = apkFile.getEntry("META-INF/MANIFEST.MF");
+            // An APK signed without the v1 scheme has no manifest entry: the fallback input is used.
+            if (entry == null) throw new java.io.FileNotFoundException("META-INF/MANIFEST.MF");
             apkInputStream = apkFile.getInputStream(entry);
 
             // read content to the buffer
