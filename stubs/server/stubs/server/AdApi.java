@@ -3,8 +3,6 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -20,8 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * GET /pridenex/inline?ad=ID                                   the ad a wrapper points at
  * GET /pridenex/track?ad=ID&amp;event=NAME&amp;from=ticket|inline        records a pixel
  * GET /pridenex/click?ad=ID                                    click-through landing page
- * GET /pridenex/media/NAME.mp4                                 the ad's video (3 s, 320x180, made with ffmpeg)
+ * GET /pridenex/media/NAME.mp4                                 the ad's media
  * </pre>
+ * The tickets list the media as video/mp4, the only type the player takes; what is served is the content
+ * stand-in's tone of {@link #AD_SECONDS} (a WAV, which the player's extractors recognise by its content), as
+ * no video decoder runs in the tests.
  */
 public class AdApi implements StubServer.Api {
 
@@ -54,7 +55,7 @@ public class AdApi implements StubServer.Api {
         server.handle("/pridenex/click", exchange ->
                 StubServer.send(exchange, 200, "text/html", "<html><body>ad " + StubServer.query(exchange).get("ad") + "</body></html>"));
         server.handle("/pridenex/media/", exchange ->
-                StubServer.send(exchange, 200, "video/mp4", Files.readAllBytes(Paths.get("stubs/server/media/ad.mp4"))));
+                StubServer.send(exchange, 200, "audio/wav", PlayerApi.wav(AD_SECONDS)));
     }
 
     private String pixel(String id, String event, String from) {

@@ -34,6 +34,8 @@ public class ExampleHostActivity extends Activity {
 
     public final PluginBroker broker = new PluginBroker();
     public int containerId;
+    /** The content video of the last {@link #content} call, for the plugins that need it. */
+    public ContentVideo content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class ExampleHostActivity extends Activity {
 
     /** The player builder for a content video at the given URL, filled as an app fills it. */
     public PlayerFragment.Builder content(String url, int durationSeconds) {
-        ContentVideo content = new ContentVideo();
+        content = new ContentVideo();
         content.setId("4711");
         content.setUri(UriUtil.parseUrl(url));
         content.setDuration(durationSeconds);
