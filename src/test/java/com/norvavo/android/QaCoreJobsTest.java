@@ -226,7 +226,7 @@ public class QaCoreJobsTest {
     }
 
     @Test
-    public void anOfflineSessionIsKeptAndSentOnceTheServerAnswersAndIdentifyIsRepeated() throws Exception {
+    public void anOfflineSessionIsKeptAndSentOnceTheServerAnswers() throws Exception {
         returningTester();
         qa.offline = true;
         startHost("qa-app-key", null);
@@ -240,12 +240,25 @@ public class QaCoreJobsTest {
         QaApi.Session session = awaitSession(TESTER);
         await("the offline log in the server's session", () -> qa.messagesOf("LOG").toString().contains("written while offline"));
         assertTrue(qa.packets.toString().contains(session.key));
+    }
 
-        // After a login every online switch asks identify again; a disabled app is then shut.
+    @Test
+    public void afterLoginEveryOnlineSwitchIdentifiesAgainAndADisabledAppIsShut() throws Exception {
+        returningTester();
+        startHost("qa-app-key", null);
+        awaitSession(TESTER);
+        await("the first identify", () -> qa.identifyCount.get() == 1);
+
         app.bootstrap.addProperty("permissions", "NONE");
-        int identified = qa.identifyCount.get();
-        SdkApi.IMPLEMENTATION.goOnline();
-        await("another identify", () -> qa.identifyCount.get() > identified);
+        long[] last = {0};
+        // The refresh starts once the login has reached the plugins on the main thread.
+        await("another identify", () -> {
+            if (System.currentTimeMillis() - last[0] > 500) {
+                last[0] = System.currentTimeMillis();
+                SdkApi.IMPLEMENTATION.goOnline();
+            }
+            return qa.identifyCount.get() > 1;
+        });
         await("the disable dialog", () -> shows(DisableAppDialog.class));
     }
 
