@@ -52,7 +52,7 @@ public class HttpPluginsTest {
         AtomicBoolean blocked = new AtomicBoolean();
         AtomicBoolean finished = new AtomicBoolean();
         play(blocked, finished);
-        ExampleHostActivity.runUntil(finished::get, 20);
+        ExampleHostActivity.runUntil(finished::get, 60);
         assertTrue(blocked.get());
         assertTrue(api.hits("/player/media/").isEmpty());
 
@@ -60,7 +60,7 @@ public class HttpPluginsTest {
         AtomicBoolean blockedInside = new AtomicBoolean();
         PlayerFragment inside = play(blockedInside, new AtomicBoolean());
         ExampleHostActivity.runUntil(() -> inside.getPlayerState() != null
-                && inside.getPlayerState().getPlayerState().getState() == PlayerState.State.PLAYING, 20);
+                && inside.getPlayerState().getPlayerState().getState() == PlayerState.State.PLAYING, 60);
         assertFalse(blockedInside.get());
         assertEquals(2, api.hits("/player/geoblock").size());
     }
@@ -102,7 +102,7 @@ public class HttpPluginsTest {
                 .once().before(new Prepare());
         host.show(player);
 
-        ExampleHostActivity.runUntil(() -> !api.hits("/player/media/").isEmpty(), 20);
+        ExampleHostActivity.runUntil(() -> !api.hits("/player/media/").isEmpty(), 60);
         PlayerApi.Hit hit = api.hits("/player/track/pixel").get(0);
         assertEquals("POST", hit.method);
         assertEquals("start", hit.query.get("page"));

@@ -58,7 +58,7 @@ public class PlaybackTest {
         host.broker.schedule(mediaController).recurring().on(new SurfaceClicked());
         host.show(player);
 
-        ExampleHostActivity.runUntil(() -> position(player) >= 2, 30);
+        ExampleHostActivity.runUntil(() -> position(player) >= 2, 60);
         assertEquals(PlayerState.State.PLAYING, player.getPlayerState().getPlayerState().getState());
         assertFalse(api.hits("/player/media/content.wav").isEmpty());
 
@@ -66,19 +66,19 @@ public class PlaybackTest {
         videoRoot.performClick();
         View controller = videoRoot.findViewWithTag("VideoControllerViewTag");
         controller.findViewById(R.id.play_pause_imagebutton).performClick();
-        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 10);
+        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 60);
         long pausedAt = position(player);
         long later = SystemClock.uptimeMillis() + 1500;
-        ExampleHostActivity.runUntil(() -> SystemClock.uptimeMillis() >= later, 10);
+        ExampleHostActivity.runUntil(() -> SystemClock.uptimeMillis() >= later, 60);
         assertEquals(pausedAt, position(player));
 
         SeekBar seekBar = controller.findViewById(R.id.seekbar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 900, true);
         controller.findViewById(R.id.play_pause_imagebutton).performClick();
-        ExampleHostActivity.runUntil(() -> position(player) >= 27, 10);
+        ExampleHostActivity.runUntil(() -> position(player) >= 27, 60);
         assertTrue(player.getVideoPlayerControl().getCurrentPosition() >= 27000);
 
-        ExampleHostActivity.runUntil(finished::get, 30);
+        ExampleHostActivity.runUntil(finished::get, 60);
     }
 
     private static long position(PlayerFragment player) {

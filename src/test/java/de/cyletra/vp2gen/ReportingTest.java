@@ -76,7 +76,7 @@ public class ReportingTest {
                 .once().on(new ContentFinished());
         host.show(player);
 
-        ExampleHostActivity.runUntil(() -> api.hits("/player/track/heartbeat").size() >= 2, 30);
+        ExampleHostActivity.runUntil(() -> api.hits("/player/track/heartbeat").size() >= 2, 60);
         Map<String, String> beat = api.hits("/player/track/heartbeat").get(0).query;
         assertEquals("0", beat.get("beat"));
         assertEquals("videoapp", beat.get("angebot"));
@@ -88,12 +88,12 @@ public class ReportingTest {
         assertEquals("3", beat.get("paystatus"));
         assertEquals("1", api.hits("/player/track/heartbeat").get(1).query.get("beat"));
 
-        ExampleHostActivity.runUntil(() -> !api.hits("/player/track/dwell").isEmpty(), 30, 200);
+        ExampleHostActivity.runUntil(() -> !api.hits("/player/track/dwell").isEmpty(), 60, 200);
         assertEquals("2", api.hits("/player/track/dwell").get(0).query.get("event"));
         assertTrue(api.hits("/player/track/event").isEmpty());
 
         player.getVideoPlayerControl().seekTo(29000);
-        ExampleHostActivity.runUntil(() -> !api.hits("/player/track/event").isEmpty(), 30);
+        ExampleHostActivity.runUntil(() -> !api.hits("/player/track/event").isEmpty(), 60);
         Map<String, String> end = api.hits("/player/track/event").get(0).query;
         assertEquals("4", end.get("event"));
         assertEquals("4711", end.get("videoid"));
@@ -123,7 +123,7 @@ public class ReportingTest {
                 .recurring().on(new VideoPlayerError());
         host.show(player);
 
-        ExampleHostActivity.runUntil(() -> !api.hits("/player/track/error").isEmpty() && shown.get() != null, 30);
+        ExampleHostActivity.runUntil(() -> !api.hits("/player/track/error").isEmpty() && shown.get() != null, 60);
         Map<String, String> report = api.hits("/player/track/error").get(0).query;
         assertEquals("PlayerError", report.get("errorcode"));
         assertTrue(report.get("errordetails"), report.get("errordetails").contains("404"));

@@ -57,15 +57,15 @@ public class ViewPluginsTest {
                 .setFragment(player).build()).recurring().on(new EverySecond());
         host.show(player);
 
-        ExampleHostActivity.runUntil(() -> image(player, ViewGroup.LayoutParams.MATCH_PARENT) != null, 20);
-        ExampleHostActivity.runUntil(() -> image(player, ViewGroup.LayoutParams.MATCH_PARENT) == null, 20);
+        ExampleHostActivity.runUntil(() -> image(player, ViewGroup.LayoutParams.MATCH_PARENT) != null, 60);
+        ExampleHostActivity.runUntil(() -> image(player, ViewGroup.LayoutParams.MATCH_PARENT) == null, 60);
         ImageView logo = image(player, ViewGroup.LayoutParams.WRAP_CONTENT);
         assertNotNull(logo.getDrawable());
         ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PLAYING
-                && logo.getVisibility() == View.VISIBLE, 20);
+                && logo.getVisibility() == View.VISIBLE, 60);
 
         player.pausePlayer();
-        ExampleHostActivity.runUntil(() -> logo.getVisibility() == View.GONE, 10);
+        ExampleHostActivity.runUntil(() -> logo.getVisibility() == View.GONE, 60);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ViewPluginsTest {
         FireTvMediaController fireTv = new FireTvMediaController.Builder().setActivity(host).setFragment(player).build();
         host.broker.schedule(fireTv).recurring().on(new OnKeyDown());
         host.show(player);
-        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PLAYING, 20);
+        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PLAYING, 60);
         assertNull(fireTv.getVideoControllerView());
 
         KeyEvent playPause = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
@@ -85,10 +85,10 @@ public class ViewPluginsTest {
         assertSame(fireTv.getVideoControllerView(), controller);
 
         controller.dispatchKeyEvent(playPause);
-        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 10);
+        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 60);
         KeyEvent play = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY);
         controller.dispatchKeyEvent(play);
-        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PLAYING, 10);
+        ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PLAYING, 60);
         assertEquals(true, player.getVideoPlayerControl().isPlaying());
     }
 

@@ -1,0 +1,91 @@
+package de.cyletra.vp2gen;
+
+import android.app.Application;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+
+import de.cyletra.vp2gen.broker.trigger.Prepare;
+import de.cyletra.vp2gen.core.exo2.WidevineMediaDrmCallback;
+import de.cyletra.vp2gen.model.meta.PlayerState;
+import de.cyletra.vp2gen.plugin.BaseMediaController;
+import de.cyletra.vp2gen.ui.PlayerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.Map;
+
+import stubs.server.PlayerApi;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ExampleHostActivity.ClockedAudioTrack.class)
+public class DrmTest {
+    private final PlayerApi api = new PlayerApi();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(api);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The host's licence callback: the licence server of the video, with its DRM token as a header. */
+    private WidevineMediaDrmCallback callback() {
+        return new WidevineMediaDrmCallback(server.url() + "/player/widevine?video=4711") {
+            @Override
+            protected Map<String, String> getRequestHeaderMap() {
+                return Collections.singletonMap("X-Drm-Token", "token-4711");
+            }
+        };
+    }
+
+    @Test
+    public void aWidevinePlayerPlaysAndItsLicenceRequestCarriesTheKeyRequestAndToken() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        WidevineMediaDrmCallback callback = callback();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav", 20).isDrmProtected(true)
+                .setDrmProtectionScheme(C.WIDEVINE_UUID).setWidevineCallback(callback).dragHarder();
+        host.broker.schedule(new BaseMediaController.Builder().setActivity(host).setFragment(player).build())
+                .recurring().after(new Prepare());
+        host.show(player);
+        ExampleHostActivity.runUntil(() -> player.getPlayerState() != null
+                && player.getPlayerState().getPlayerState().getState() == PlayerState.State.PLAYING, 60);
+
+        // The key request as ExoPlayer's DRM session hands it over; it names no licence server of its own.
+        byte[] challenge = "widevine key request".getBytes(StandardCharsets.UTF_8);
+        byte[] licence = callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(challenge, ""));
+        PlayerApi.Hit request = api.hits("/player/widevine").get(0);
+        assertEquals("POST", request.method);
+        assertEquals("4711", request.query.get("video"));
+        assertEquals("token-4711", request.headers.get("X-drm-token").get(0));
+        assertArrayEquals(challenge, request.body);
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(challenge);
+        assertArrayEquals(digest, java.util.Arrays.copyOfRange(licence, 8, licence.length));
+
+        try {
+            callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(new byte[0], server.url() + "/player/widevine"));
+            fail("a refused licence request must fail");
+        } catch (MediaDrmCallbackException expected) {
+            assertEquals(2, api.hits("/player/widevine").size());
+        }
+    }
+}
