@@ -106,7 +106,9 @@ public class ExampleHostActivity extends Activity {
                 playedMs += now - lastMs;
             }
             lastMs = now;
-            return (int) Math.min(super.getPlaybackHeadPosition(), playedMs * track.getSampleRate() / 1000);
+            // what was not written yet was not played: no leap once the writes catch up
+            playedMs = Math.min(playedMs, super.getPlaybackHeadPosition() * 1000L / track.getSampleRate());
+            return (int) (playedMs * track.getSampleRate() / 1000);
         }
     }
 }
