@@ -64,19 +64,21 @@ public final class Arthur {
         public void putBack(PlayerFragment target, @IdRes int containerId) {
             PlayerViewFragment newViewFragment = new PlayerViewFragment();
             final FragmentManager fm = getFragmentManager(activity);
-            // commit() is asynchronous, so the view fragment is not attached yet when wedding()
-            // links it below.
             fm.beginTransaction().replace(containerId,
                     newViewFragment,
                     "PlayerViewFragment").commit();
+            // The view fragment's views must exist before wedding() below hands them to a running
+            // player.
+            fm.executePendingTransactions();
 
             // Only one fragment may carry the "ExoFragment" tag, so an existing one is removed
             // before the target is added under that tag.
-            if (getFragmentManager(activity)
-                    .findFragmentByTag("ExoFragment") == null) {
+            Fragment existing = getFragmentManager(activity).findFragmentByTag("ExoFragment");
+            if (existing == null) {
                 buildExoFragment(target);
-            } else {
-                // An already present PlayerFragment is removed before the given one is added.
+            } else if (existing != target) {
+                // An already present other PlayerFragment is removed before the given one is
+                // added; the target itself stays, with its player, and only gets the new view.
                 destroyFragment();
                 buildExoFragment(target);
             }

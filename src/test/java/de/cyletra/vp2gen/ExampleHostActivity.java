@@ -34,16 +34,23 @@ public class ExampleHostActivity extends Activity {
 
     public final PluginBroker broker = new PluginBroker();
     public int containerId;
+    public int fullscreenContainerId;
     /** The content video of the last {@link #content} call, for the plugins that need it. */
     public ContentVideo content;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FrameLayout screen = new FrameLayout(this);
         FrameLayout container = new FrameLayout(this);
         containerId = View.generateViewId();
         container.setId(containerId);
-        setContentView(container);
+        screen.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 300));
+        FrameLayout fullscreen = new FrameLayout(this);
+        fullscreenContainerId = View.generateViewId();
+        fullscreen.setId(fullscreenContainerId);
+        screen.addView(fullscreen);
+        setContentView(screen);
     }
 
     /** The player builder for a content video at the given URL, filled as an app fills it. */
@@ -65,6 +72,16 @@ public class ExampleHostActivity extends Activity {
     public PlayerFragment show(PlayerFragment playerFragment) {
         Arthur.birth().sword(this).putBack(playerFragment, containerId);
         return playerFragment;
+    }
+
+    /** Moves the running player into the full-screen container, as the Arthur class tells. */
+    public void enterFullscreen() {
+        Arthur.birth().sword(this).putBack(Arthur.birth().sword(this).find(), fullscreenContainerId);
+    }
+
+    /** Moves the running player back into its container. */
+    public void exitFullscreen() {
+        Arthur.birth().sword(this).putBack(Arthur.birth().sword(this).find(), containerId);
     }
 
     /**

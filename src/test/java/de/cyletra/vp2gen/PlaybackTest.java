@@ -6,7 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.google.android.exoplayer2.ui.PlayerView;
+
 import de.cyletra.vp2gen.broker.trigger.Prepare;
+import de.cyletra.vp2gen.broker.trigger.SurfacChanged;
 import de.cyletra.vp2gen.broker.trigger.SurfaceClicked;
 import de.cyletra.vp2gen.model.meta.PlayerState;
 import de.cyletra.vp2gen.plugin.BaseMediaController;
@@ -27,6 +30,8 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +52,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void contentPlaysPausesSeeksAndFinishesThroughTheMediaController() throws Exception {
+    public void contentPlaysPausesSeeksGoesFullscreenAndFinishesThroughTheMediaController() throws Exception {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         AtomicBoolean finished = new AtomicBoolean();
         PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=30", 30)
@@ -56,6 +61,7 @@ public class PlaybackTest {
                 .build();
         host.broker.schedule(mediaController).recurring().after(new Prepare());
         host.broker.schedule(mediaController).recurring().on(new SurfaceClicked());
+        host.broker.schedule(mediaController).recurring().on(new SurfacChanged());
         host.show(player);
 
         ExampleHostActivity.runUntil(() -> position(player) >= 2, 60);
@@ -77,6 +83,15 @@ public class PlaybackTest {
         controller.findViewById(R.id.play_pause_imagebutton).performClick();
         ExampleHostActivity.runUntil(() -> position(player) >= 27, 60);
         assertTrue(player.getVideoPlayerControl().getCurrentPosition() >= 27000);
+
+        host.enterFullscreen();
+        PlayerView fullscreenView = host.findViewById(host.fullscreenContainerId).findViewById(R.id.player);
+        assertSame(fullscreenView, player.getPlayerViewFragment().getPlayerView());
+        assertNotNull(fullscreenView.getPlayer());
+        assertSame(player, Arthur.birth().sword(host).find());
+        assertNotNull(player.getPlayerViewFragment().getVideoRootView().findViewWithTag("VideoControllerViewTag"));
+        host.exitFullscreen();
+        assertNotNull(((ViewGroup) host.findViewById(host.containerId)).findViewById(R.id.player));
 
         ExampleHostActivity.runUntil(finished::get, 60);
     }
