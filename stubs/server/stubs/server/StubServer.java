@@ -34,6 +34,7 @@ public class StubServer {
                 new BackendApi(),
                 new PlayerApi(),
                 new QaApi(),
+                new SurveyApi(),
         };
     }
 
