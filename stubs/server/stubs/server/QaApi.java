@@ -91,14 +91,16 @@ public class QaApi implements StubServer.Api {
         }
     }
 
-    /** An uploaded attachment: its issue and the file part's name and bytes. */
+    /** An uploaded attachment: its issue, the form field and file name of its part, and its bytes. */
     public static class Attachment {
         public final String issueId;
+        public final String field;
         public final String fileName;
         public final byte[] data;
 
-        Attachment(String issueId, String fileName, byte[] data) {
+        Attachment(String issueId, String field, String fileName, byte[] data) {
             this.issueId = issueId;
+            this.field = field;
             this.fileName = fileName;
             this.data = data;
         }
@@ -287,12 +289,13 @@ public class QaApi implements StubServer.Api {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int field = part.indexOf(" name=\"");
             int name = part.indexOf("filename=\"");
             int start = part.indexOf("\r\n\r\n");
             if (name >= 0 && start >= 0) {
                 String fileName = part.substring(name + 10, part.indexOf('"', name + 10));
                 byte[] data = part.substring(start + 4, part.lastIndexOf("\r\n")).getBytes(StandardCharsets.ISO_8859_1);
-                attachments.add(new Attachment(issueId, fileName, data));
+                attachments.add(new Attachment(issueId, part.substring(field + 7, part.indexOf('"', field + 7)), fileName, data));
             }
         }
         StubServer.send(exchange, 200, "text/plain", "stored");

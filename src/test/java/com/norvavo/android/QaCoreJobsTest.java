@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,7 +18,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.norvavo.android.dialog.DisableAppDialog;
+import com.norvavo.android.dialog.report.ReportDialog;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.model.BugModel;
 import com.norvavo.android.model.ImageAttachmentModel;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.QaApi;
 import stubs.server.StubServer;
@@ -202,13 +207,8 @@ public class QaCoreJobsTest {
         });
     }
 
-    @Test
-    public void aReportGoesUpAsAMessageAndItsScreenshotAsAMultipartUpload() throws Exception {
-        returningTester();
-        context.getSharedPreferences("sdk.preferences", Context.MODE_PRIVATE).edit().putBoolean("cellularUpload", true).commit();
-        startHost("qa-app-key", null);
-        awaitSession(TESTER);
-
+    /** Stores a problem report with one screenshot, as the report screen sends it; returns the screenshot. */
+    byte[] reportWithScreenshot(String title) throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff, '\r', '\n'};
         File file = new File(context.getFilesDir(), "screen_test.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -216,13 +216,66 @@ public class QaCoreJobsTest {
         }
         BugModel bug = DaggerInjector.get().getBug();
         bug.generateIssueId();
-        bug.setTitle("Button does nothing");
+        bug.setTitle(title);
         bug.addAttachment(new ImageAttachmentModel(file.getAbsolutePath()));
         DaggerInjector.get().getSession().put((BugModel) bug.clone());
+        issueId = bug.getIssueId();
+        return png;
+    }
 
-        await("the uploaded screenshot", () -> !qa.attachmentsOf(bug.getIssueId()).isEmpty());
+    String issueId;
+
+    void startForUploads() throws Exception {
+        returningTester();
+        context.getSharedPreferences("sdk.preferences", Context.MODE_PRIVATE).edit().putBoolean("cellularUpload", true).commit();
+        startHost("qa-app-key", null);
+        awaitSession(TESTER);
+    }
+
+    @Test
+    public void aReportGoesUpAsAMessageAndItsScreenshotAsAMultipartUpload() throws Exception {
+        startForUploads();
+        byte[] png = reportWithScreenshot("Button does nothing");
+
+        await("the uploaded screenshot", () -> !qa.attachmentsOf(issueId).isEmpty());
         assertTrue(issues().contains("Button does nothing"));
-        assertTrue(Arrays.equals(png, qa.attachmentsOf(bug.getIssueId()).get(0).data));
+        assertEquals("screenshot", qa.attachmentsOf(issueId).get(0).field);
+        assertTrue(Arrays.equals(png, qa.attachmentsOf(issueId).get(0).data));
+    }
+
+    @Test
+    public void withV2UploadsTheScreenshotGoesToTheStorageTheServerNames() throws Exception {
+        app.configure("api_v2_uploads", new JsonPrimitive(true));
+        startForUploads();
+        byte[] png = reportWithScreenshot("Second upload path");
+
+        await("the stored screenshot", () -> !qa.attachmentsOf(issueId).isEmpty());
+        assertEquals("file", qa.attachmentsOf(issueId).get(0).field);
+        assertTrue(Arrays.equals(png, qa.attachmentsOf(issueId).get(0).data));
+    }
+
+    @Test
+    public void theReportNotificationOpensTheReportDialog() throws Exception {
+        returningTester();
+        startHost("qa-app-key", null);
+        awaitSession(TESTER);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("the report notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        await("the report dialog", () -> shows(ReportDialog.class));
+    }
+
+    @Test
+    public void anUpdateTheServerRecommendsIsToldAfterLogin() throws Exception {
+        JsonObject update = new JsonObject();
+        update.addProperty("link", "http://updates.example/app");
+        app.bootstrap.add("update", update);
+        returningTester();
+        startHost("qa-app-key", null);
+        awaitSession(TESTER);
+
+        await("the update toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("newer version"));
     }
 
     @Test

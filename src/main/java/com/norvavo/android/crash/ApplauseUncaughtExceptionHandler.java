@@ -3,6 +3,10 @@ package com.norvavo.android.crash;
 import android.util.Log;
 
 import com.norvavo.android.crash.di.CrashInjector;
+import com.norvavo.android.inject.DaggerInjector;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Registers itself to be the system uncaught exception handler, logs the
@@ -45,10 +49,29 @@ public class ApplauseUncaughtExceptionHandler implements Thread.UncaughtExceptio
     CaughtExceptionInterface caughtExceptionInterface =
         CrashInjector.get().getCaughtExceptionInterface();
     caughtExceptionInterface.reportCrash(exception);
+    awaitStoredCrash();
 
     // Forwarding lets the platform handler still end the process after the crash is stored.
     if (previousExceptionHandler != null) {
       previousExceptionHandler.uncaughtException(thread, exception);
+    }
+  }
+
+  /**
+   * The crash row is written on the serial database executor, and the platform handler ends the
+   * process next: wait (at most two seconds) until the executor has reached the crash.
+   */
+  void awaitStoredCrash() {
+    final CountDownLatch stored = new CountDownLatch(1);
+    DaggerInjector.get().getDatabaseExecutor().execute(new Runnable() {
+      @Override public void run() {
+        stored.countDown();
+      }
+    });
+    try {
+      stored.await(2, TimeUnit.SECONDS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 }

@@ -3,7 +3,9 @@ package com.norvavo.android.config.key;
 import android.text.TextUtils;
 
 import com.norvavo.android.config.Configuration;
+import com.norvavo.android.config.Constants;
 import com.norvavo.android.log.LibLog;
+import com.norvavo.android.variant.FlavoredConstants;
 
 public class ApplicationKeyV1 extends ApplicationKey {
   /**
@@ -27,7 +29,7 @@ public class ApplicationKeyV1 extends ApplicationKey {
     // servers.
     if (profileId == ProfileId.BETA) {
       if (serverType == ServerType.SAAS) {
-        configuration.serverURL = "https://beta.sdk-vendor.example";
+        configuration.serverURL = FlavoredConstants.BETA_SERVER_URL;
       }
       configuration.betaEnabled = true;
     }
@@ -59,8 +61,8 @@ public class ApplicationKeyV1 extends ApplicationKey {
     }
 
     // check whether on premise server doesn't have server url set to the default SaaS url
-    if (serverType == ServerType.ON_PREMISE && "https://sdk.sdk-vendor.example".equals(configuration.serverURL)) {
-      LibLog.log("ON_PREMISE server type requires server URL different than https://sdk.sdk-vendor.example");
+    if (serverType == ServerType.ON_PREMISE && Constants.SDK_URL.equals(configuration.serverURL)) {
+      LibLog.log("ON_PREMISE server type requires server URL different than " + Constants.SDK_URL);
       return false;
     }
 
