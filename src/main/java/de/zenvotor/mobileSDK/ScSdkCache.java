@@ -123,7 +123,7 @@ class ScSdkCache {
 
     @NonNull
     static String buildSdkUrl(@NonNull Context context) {
-        String sdkUrl = "https://cdn.example/?type=scm&aid=" + context.getPackageName();
+        String sdkUrl = System.getProperty("zenvotor.sdk.url", "https://cdn.example/?type=scm&aid=") + context.getPackageName();
         if (customSdkUrl != null) {
             sdkUrl = customSdkUrl;
         }
