@@ -39,11 +39,7 @@ public class IRLSessionTest {
         System.setProperty("peltezo.survey.url", server.url());
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        ReportingManager.startSession(activity, "VideoPortal");
-        Dialog dialog = await(() -> {
-            Fragment fragment = activity.getFragmentManager().findFragmentByTag("_ir_dialog_");
-            return fragment == null ? null : ((DialogFragment) fragment).getDialog();
-        });
+        Dialog dialog = startAndAwaitInvitation(activity);
         assertEquals("Your opinion counts", ((TextView) dialog.findViewById(R.id.invitationTitle)).getText().toString());
         await(() -> survey.measurePoints().isEmpty() ? null : true);
         assertEquals("SHOW", survey.measurePoints().get(0).get("measureEventType"));
@@ -63,6 +59,28 @@ public class IRLSessionTest {
         assertEquals(0, queue.getAllRequests().size());
         ReportingManager.stopSession();
         back.stop();
+    }
+
+    @Test
+    public void takingPartOpensTheSurveyAndIsBookedAsTheAnswer() throws Exception {
+        SurveyApi survey = new SurveyApi();
+        StubServer server = StubServer.start(survey);
+        System.setProperty("peltezo.survey.url", server.url());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        startAndAwaitInvitation(activity).findViewById(R.id.participateButton).performClick();
+        assertEquals(server.url() + "/survey/invitation-1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("PARTICIPATE", await(() -> survey.answer("invitation-1")));
+        ReportingManager.stopSession();
+        server.stop();
+    }
+
+    private static Dialog startAndAwaitInvitation(final Activity activity) throws Exception {
+        ReportingManager.startSession(activity, "VideoPortal");
+        return await(() -> {
+            Fragment fragment = activity.getFragmentManager().findFragmentByTag("_ir_dialog_");
+            return fragment == null ? null : ((DialogFragment) fragment).getDialog();
+        });
     }
 
     /** Runs the main looper until the value is there (the session's tasks run on background threads). */

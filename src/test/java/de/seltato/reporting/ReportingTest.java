@@ -12,7 +12,9 @@ import de.seltato.reporting.config.AgofConfig;
 import de.seltato.reporting.config.AnalyticsConfig;
 import de.seltato.reporting.interfaces.AgofReportable;
 import de.seltato.reporting.interfaces.AnalyticsCampaignReportable;
+import de.seltato.reporting.exception.CustomDimensionException;
 import de.seltato.reporting.interfaces.AnalyticsEventReportable;
+import de.seltato.reporting.interfaces.AnalyticsScreenDimensionsReportable;
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable;
 import de.seltato.reporting.writer.VoidWriter;
 
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +78,23 @@ public class ReportingTest {
     }
 
     @Test
+    public void configuredDimensionsGoWithEveryScreenHitAndAScreenMayNotTakeTheirIndex() throws Exception {
+        GoogleAnalytics.getInstance(application).setDryRun(true);
+        AnalyticsConfig config = new AnalyticsConfig(R.xml.tracker);
+        config.getCustomDimensions().put(1, () -> "registered");
+        ReportingManager.getInstance(application).withAnalytics(config);
+
+        ReportingManager.report(screenWithDimension(2, "query"));
+        assertTrue(awaitHit("cd=Search", "cd1=registered").contains("cd2=query"));
+        try {
+            ReportingManager.report(screenWithDimension(1, "query"));
+            fail("a screen dimension took a configured index");
+        } catch (CustomDimensionException expected) {
+            // the hit is not sent
+        }
+    }
+
+    @Test
     public void agofEventsReachTheMeasurementSessionUntilTheUserOptsOut() {
         AgofConfig config = new AgofConfig();
         config.setAgofId("offer");
@@ -90,6 +111,9 @@ public class ReportingTest {
         assertEquals(IOLEventType.ViewAppeared, event.type);
         assertEquals("agof-home", event.category);
         assertEquals("ivw/home", event.comment);
+
+        ReportingManager.report(new Screen("ivw/home", null));
+        assertEquals("a hit without category is dropped", before + 1, IOLSession.events().size());
 
         AgofHelper.disable(application);
         ReportingManager.report(new Screen("ivw/home", "agof-home"));
@@ -127,6 +151,13 @@ public class ReportingTest {
 
         public String getApiKey2() { return apiKey2; }
         public String getDevApi2() { return devApi2; }
+    }
+
+    private static AnalyticsScreenDimensionsReportable screenWithDimension(final int index, final String value) {
+        return new AnalyticsScreenDimensionsReportable() {
+            public Map<Integer, String> getScreenDimensions() { return Collections.singletonMap(index, value); }
+            public String getApiKey2() { return "Search"; }
+        };
     }
 
     /** The dry-run hit the analytics library logs (it sends hits on its own thread) that holds both parts. */
