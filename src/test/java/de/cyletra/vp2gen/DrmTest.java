@@ -7,8 +7,13 @@ import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 
 import de.cyletra.vp2gen.broker.trigger.Prepare;
+import de.cyletra.vp2gen.broker.trigger.VideoPlayerError;
+import de.cyletra.vp2gen.core.CutlistController;
+import de.cyletra.vp2gen.core.VideoPlayer;
 import de.cyletra.vp2gen.core.exo2.WidevineMediaDrmCallback;
 import de.cyletra.vp2gen.model.meta.PlayerState;
+import de.cyletra.vp2gen.model.meta.State;
+import de.cyletra.vp2gen.plugin.AbstractPlugin;
 import de.cyletra.vp2gen.plugin.BaseMediaController;
 import de.cyletra.vp2gen.ui.PlayerFragment;
 
@@ -19,17 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.PlayerApi;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +95,24 @@ public class DrmTest {
         } catch (MediaDrmCallbackException expected) {
             assertEquals(2, api.hits("/player/widevine").size());
         }
+    }
+
+    @Test
+    public void anotherDrmSchemeIsRefusedWithTheMessageAndNothingIsLoaded() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        AtomicBoolean errorDispatched = new AtomicBoolean();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav", 20).isDrmProtected(true)
+                .setDrmProtectionScheme(C.PLAYREADY_UUID).setWidevineCallback(callback()).dragHarder();
+        host.broker.schedule(new AbstractPlugin() {
+            @Override
+            public void execute(VideoPlayer videoPlayer, CutlistController controller, State state) {
+                errorDispatched.set(true);
+            }
+        }).recurring().on(new VideoPlayerError());
+        host.show(player);
+        ExampleHostActivity.runUntil(errorDispatched::get, 60);
+
+        assertEquals(host.getString(R.string.error_drm_unsupported_scheme), ShadowToast.getTextOfLatestToast());
+        assertTrue(api.hits("/player/").isEmpty());
     }
 }

@@ -65,11 +65,26 @@ public class HttpPluginsTest {
         assertEquals(2, api.hits("/player/geoblock").size());
     }
 
+    @Test
+    public void aGeoblockCheckThatCannotReachItsServerDoesNotBlock() throws Exception {
+        StubServer gone = StubServer.start(new PlayerApi());
+        gone.stop();
+        AtomicBoolean blocked = new AtomicBoolean();
+        PlayerFragment player = play(gone.url() + "/player/geoblock?allowed=DE,AT", blocked, new AtomicBoolean());
+        ExampleHostActivity.runUntil(() -> player.getPlayerState() != null
+                && player.getPlayerState().getPlayerState().getState() == PlayerState.State.PLAYING, 60);
+        assertFalse(blocked.get());
+    }
+
     private PlayerFragment play(AtomicBoolean blocked, AtomicBoolean finished) {
+        return play(server.url() + "/player/geoblock?allowed=DE,AT", blocked, finished);
+    }
+
+    private PlayerFragment play(String geoblockUrl, AtomicBoolean blocked, AtomicBoolean finished) {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         PlayerFragment player = host.content(server.url() + "/player/media/content.wav", 20)
                 .setContentFinishedListener(() -> finished.set(true)).dragHarder();
-        host.broker.schedule(new GeoblockCheck.Builder().setEndpoint(server.url() + "/player/geoblock?allowed=DE,AT")
+        host.broker.schedule(new GeoblockCheck.Builder().setEndpoint(geoblockUrl)
                 .setHttpClient(httpClient).setFragment(player)
                 .setGeoblockResponseParser(body -> body.contains("\"blocked\":true"))
                 .setGeoblockedCallback(() -> {
