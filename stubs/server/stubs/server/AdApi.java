@@ -11,8 +11,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the VAST ad server of the player's ads (an ad service, not rebuilt here). Every ticket
  * request gets one ad built from the request: its id is the break type and the content id (plus the
  * position for a midroll). A request whose tags hold "wrapper" gets a Wrapper that points at this
- * server's third-party answer for the same ad. The ads' tracking pixels come back here and are
- * recorded; their media files are served from here too.
+ * server's third-party answer for the same ad (or, with "unreachable" too, at an address that answers 404);
+ * with "inventory" it gets an inventory ad: no id, "aid=0" in its impression, format inventory. The ads'
+ * tracking pixels come back here and are recorded; their media files are served from here too.
  * <pre>
  * GET /pridenex/ticket?type=p|m|po&amp;contentid=..&amp;position=..&amp;tags=..   VAST 2.0 ticket
  * GET /pridenex/inline?ad=ID                                   the ad a wrapper points at
@@ -42,8 +43,17 @@ public class AdApi implements StubServer.Api {
             String id = query.get("type") + "-" + query.get("contentid")
                     + ("m".equals(query.get("type")) ? "-" + query.get("position") : "");
             String tags = query.get("tags");
-            boolean wrapper = tags != null && ("," + tags + ",").contains(",wrapper,");
-            sendXml(exchange, wrapper ? wrapper(id) : inline(id, "ticket", true));
+            String tagList = "," + tags + ",";
+            if (tagList.contains(",wrapper,")) {
+                sendXml(exchange, wrapper(id, tagList.contains(",unreachable,") ? "/gone" : "/inline"));
+            } else {
+                String xml = inline(id, "ticket", true);
+                if (tagList.contains(",inventory,")) {
+                    xml = xml.replace("<Ad id=\"" + id + "\">", "<Ad>").replace("event=impression", "event=impression&amp;aid=0")
+                            .replace("spot_standard", "inventory");
+                }
+                sendXml(exchange, xml);
+            }
         });
         server.handle("/pridenex/inline", exchange ->
                 sendXml(exchange, inline(StubServer.query(exchange).get("ad"), "inline", false)));
@@ -98,10 +108,10 @@ public class AdApi implements StubServer.Api {
     }
 
     /** A Wrapper with the ad server's pixels, pointing at the third-party answer for the same ad. */
-    private String wrapper(String id) {
+    private String wrapper(String id, String tagPath) {
         return "<VAST version=\"2.0\"><Ad id=\"" + id + "\"><Wrapper>"
                 + "<AdSystem>pridenex</AdSystem>"
-                + "<VASTAdTagURI>" + base + "/inline?ad=" + id + "</VASTAdTagURI>"
+                + "<VASTAdTagURI>" + base + tagPath + "?ad=" + id + "</VASTAdTagURI>"
                 + "<Impression>" + pixel(id, "impression", "ticket") + "</Impression>"
                 + "<Error>" + pixel(id, "error", "ticket") + "</Error>"
                 + "<Creatives><Creative sequence=\"1\"><Linear>"

@@ -137,6 +137,24 @@ public class AdRequestorTest {
     }
 
     @Test
+    public void inventoryAdsAndUnreachableWrappersSendOnlyTheirErrorPixels() throws Exception {
+        Ad inventory = request(server.url() + "/pridenex/ticket", "p", Arrays.asList("inventory")).get(0);
+        assertEquals("0", inventory.getAdId());
+        assertEquals("inventory", inventory.getInventoryType());
+        Ad unreachable = request(server.url() + "/pridenex/ticket", "po", Arrays.asList("wrapper", "unreachable")).get(0);
+        assertEquals("inventory", unreachable.getInventoryType());
+        assertTrue(unreachable.getCreatives().isEmpty());
+        assertEquals(Arrays.asList("requestFailed"), infos);
+
+        Tracker tracker = new Tracker();
+        tracker.trackAd(inventory, "impression");
+        tracker.trackAd(unreachable, "impression");
+        tracker.trackAd(inventory, "impression");
+        awaitPixels(2);
+        assertEquals(Arrays.asList("p-42 error ticket", "po-42 error ticket"), sorted(api.pixels));
+    }
+
+    @Test
     public void unreadableTicketIsReportedAndAnswersNoAds() throws Exception {
         List<Ad> ads = request(server.url() + "/pridenex/click", "po", null);
 
