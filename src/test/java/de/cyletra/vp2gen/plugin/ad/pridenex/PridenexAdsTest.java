@@ -2,6 +2,9 @@ package de.cyletra.vp2gen.plugin.ad.pridenex;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,11 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -57,7 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * their tracking pixels, the click-through and the countdown, set up as a host app sets them up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ExampleHostActivity.ClockedAudioTrack.class)
+@Config(application = Application.class, shadows = PridenexAdsTest.RealTimeAudioTrack.class)
 public class PridenexAdsTest {
     private final AdApi ads = new AdApi();
     private StubServer server;
@@ -115,7 +124,7 @@ public class PridenexAdsTest {
         }).recurring().on(new VideoChanged());
         host.show(player);
 
-        ExampleHostActivity.runUntil(() -> countdown(player) != null && played.size() == 1, 30);
+        runUntil(() -> countdown(player) != null && played.size() == 1, 30);
         TextView countdown = countdown(player);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString(), Arrays.asList("1", "2", "3").contains(countdown.getText().toString()));
@@ -124,8 +133,8 @@ public class PridenexAdsTest {
         assertEquals(server.url() + "/pridenex/click?ad=p-4711", browser.getDataString());
 
         // the countdown goes when the content plays
-        ExampleHostActivity.runUntil(() -> played.size() == 2 && countdown(player) == null, 30);
-        ExampleHostActivity.runUntil(finished::get, 60);
+        runUntil(() -> played.size() == 2 && countdown(player) == null, 30);
+        runUntil(finished::get, 60);
         String midroll = "m-4711-4";
         assertEquals(Arrays.asList("/pridenex/media/p-4711-180.mp4", "/player/media/content.wav",
                 "/player/media/in.wav", "/pridenex/media/" + midroll + "-180.mp4", "/player/media/out.wav",
@@ -139,6 +148,51 @@ public class PridenexAdsTest {
         expected.add("p-4711 click ticket");
         Thread.sleep(200);
         assertEquals(sorted(expected), sorted(ads.pixels));
+    }
+
+    /**
+     * An AudioTrack that plays in real time. The player's position follows real time anyway (its audio clock
+     * extrapolates the track's position with the system's nanoTime), so the track does too.
+     */
+    @Implements(AudioTrack.class)
+    public static class RealTimeAudioTrack extends ShadowAudioTrack {
+        @RealObject
+        private AudioTrack track;
+        private long playedNanos;
+        private long lastNanos = -1;
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            long now = System.nanoTime();
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING && lastNanos >= 0) {
+                playedNanos += now - lastNanos;
+            }
+            lastNanos = now;
+            // what was not written yet was not played
+            playedNanos = Math.min(playedNanos, super.getPlaybackHeadPosition() * 1_000_000_000L / track.getSampleRate());
+            return (int) (playedNanos * track.getSampleRate() / 1_000_000_000L);
+        }
+    }
+
+    /**
+     * As the host's runUntil, but the main looper's clock runs half as fast again as real time: the player
+     * ticks every second of the clock, so each tick sees the next second of the position (or the same one
+     * again) and none is missed: not the midroll's second, nor the end of the content's first part.
+     */
+    private static void runUntil(Callable<Boolean> condition, int realSeconds) throws Exception {
+        long start = System.nanoTime();
+        long clockStart = SystemClock.uptimeMillis();
+        while (!condition.call()) {
+            long real = System.nanoTime() - start;
+            if (real > realSeconds * 1_000_000_000L) {
+                throw new AssertionError("condition not met in " + realSeconds + " s");
+            }
+            while (SystemClock.uptimeMillis() - clockStart < real * 3 / 2 / 1_000_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            Thread.sleep(5);
+        }
     }
 
     private AdVideo bumper(String name) {
