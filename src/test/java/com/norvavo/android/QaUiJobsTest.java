@@ -1,0 +1,181 @@
+package com.norvavo.android;
+
+import static com.norvavo.android.QaCoreJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.norvavo.android.config.key.ApplicationKey;
+import com.norvavo.android.dialog.PasswordLoginDialog;
+import com.norvavo.android.dialog.TestCycleDialog;
+import com.norvavo.android.dialog.report.ReportView;
+import com.norvavo.android.ui.ProblemActivity;
+import com.norvavo.android.ui.UserListAdapterRow;
+
+import example.qahost.QaHostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.QaApi;
+import stubs.server.StubServer;
+
+/**
+ * The QA SDK's screens and dialogs, driven as a tester does from the example host's start (QaHostActivity) against
+ * the stub server's QaApi: the views the SDK shows are found and clicked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QaUiJobsTest {
+    static final String TESTER = QaCoreJobsTest.TESTER;
+
+    QaApi qa;
+    StubServer server;
+    QaApi.App app;
+    Application context;
+
+    @Before
+    public void setUp() throws Exception {
+        qa = new QaApi();
+        server = StubServer.start(qa);
+        System.setProperty("qa.server.url", server.url());
+        app = qa.addApp("qa-app-key").addUser(TESTER, "secret", "Tess");
+        context = RuntimeEnvironment.getApplication();
+        Applause.started = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A new process start of the host with no stored tester. */
+    void startHost(String key, boolean utest) {
+        Applause.started = false;
+        context.getSharedPreferences("sdk.preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        Intent intent = new Intent(context, QaHostActivity.class)
+                .putExtra(QaHostActivity.EXTRA_API_KEY, key).putExtra(QaHostActivity.EXTRA_UTEST, utest);
+        Robolectric.buildActivity(QaHostActivity.class, intent).setup();
+    }
+
+    /** A version 1 key of the beta profile for a server of its own (the stub's). */
+    static String betaKey(String appKey) {
+        String key = "1g" + appKey + "g1g2g";
+        return key + ApplicationKey.checksumAdler32(key);
+    }
+
+    void awaitSession(String user) throws Exception {
+        await("a session of " + user, () -> qa.sessions.values().stream().anyMatch(s -> s.user.equals(user)));
+    }
+
+    /** Waits until the SDK's dialog on screen holds a view of the type, and returns it. */
+    static <T extends View> T dialog(Class<T> type) throws Exception {
+        await("a dialog with " + type.getSimpleName(), () -> shown(type) != null);
+        return shown(type);
+    }
+
+    static <T extends View> T shown(Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), type, null) : null;
+    }
+
+    /** The first view of the type, and with the text if one is given, below the root. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aTesterLogsInThroughThePasswordDialogAndChoosesATestCycle() throws Exception {
+        app.addTestCycle(TESTER, 7, "Cycle seven").addTestCycle(TESTER, 8, "Cycle eight");
+        startHost("qa-app-key", true);
+        PasswordLoginDialog login = dialog(PasswordLoginDialog.class);
+        type(login, R.id.applause_login_email_edit, TESTER);
+        type(login, R.id.applause_login_password_edit, "secret");
+        login.findViewById(R.id.applause_login_btn_login).performClick();
+        awaitSession(TESTER);
+        find(dialog(TestCycleDialog.class), TextView.class, "Cycle eight").performClick();
+        Log.e("HostTag", "tested in cycle eight");
+        SdkApi.IMPLEMENTATION.goOnline();
+        await("the chosen cycle on the packets", () -> qa.packets.toString().contains("\"ut_test_cycle_id\":8"));
+    }
+
+    /** Logs in as a tester whom the server lists, with a tap on the row of the quick-login dialog. */
+    void quickLogin() throws Exception {
+        app.addUser("quick@example.com", null, "Quinn");
+        startHost("qa-app-key", false);
+        UserListAdapterRow row = dialog(UserListAdapterRow.class);
+        assertEquals("Quinn", ((TextView) row.findViewById(R.id.applause_user_name)).getText().toString());
+        row.performClick();
+        awaitSession("quick@example.com");
+    }
+
+    /** The SDK activity the last SDK call started, as the system would start it. */
+    <T extends Activity> T started(Class<T> type) throws Exception {
+        await(type.getSimpleName(), () -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(context).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void aProblemWithStepsResultsSeverityAndScreenshotIsStoredAndUploaded() throws Exception {
+        quickLogin();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("the report notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        ReportView report = dialog(ReportView.class);
+        report.findViewById(R.id.applause_report_settings).performClick();
+        ((View) report.getParent()).findViewById(R.id.applause_settings_cellular_upload).performClick();
+        ((View) report.getParent()).findViewById(R.id.applause_settings_back).performClick();
+        report.findViewById(R.id.applause_report_problem).performClick();
+
+        ProblemActivity problem = started(ProblemActivity.class);
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Play does nothing");
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_action_performed_edittext, "Open a video");
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_expected_result_edittext, "It plays");
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_actual_result_edittext, "It stays black");
+        SeekBar severity = (SeekBar) problem.findViewById(R.id.applause_problem_severity_seekbar);
+        severity.setProgress(70);
+        shadowOf(severity).getOnSeekBarChangeListener().onStopTrackingTouch(severity);
+        shadowOf(problem).clickMenuItem(R.id.applause_send_report);
+        assertTrue(problem.isFinishing());
+
+        await("the screenshot upload", () -> qa.attachments.size() == 1);
+        String issue = qa.messagesOf("ISSUE").toString();
+        assertTrue(issue.contains("\"title\":\"Play does nothing\",\"severity\":\"high\",\"action\":\"1. Open a video\""));
+        assertTrue(issue.contains("\"actual_results\":\"It stays black\",\"expected_results\":\"It plays\""));
+        assertEquals("PNG", new String(qa.attachments.get(0).data, 1, 3, "US-ASCII"));
+    }
+}
