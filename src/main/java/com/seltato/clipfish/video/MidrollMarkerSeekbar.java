@@ -48,6 +48,9 @@ public class MidrollMarkerSeekbar extends SeekBar {
      * @param duration the video's duration in milliseconds; markers show only while it is known
      */
     public void setDuration(int duration) {
+        if (this.duration == duration) {
+            return;
+        }
         this.duration = duration;
         invalidate();
     }

@@ -400,6 +400,9 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
 
         int position = mediaPlayer.getCurrentPosition();
         int duration = mediaPlayer.getDuration();
+        // The duration is known only once the video is loaded, after the bar was set up; the
+        // ad-break markers are placed by it.
+        seekBar.setDuration(duration);
         // An unknown or zero duration leaves the bar as it is. Example: position 30000 with
         // duration 120000 gives 250.
         if (duration > 0) {
