@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.norvavo.android.config.key.ApplicationKey;
 import com.norvavo.android.dialog.PasswordLoginDialog;
 import com.norvavo.android.dialog.TestCycleDialog;
 import com.norvavo.android.dialog.report.ReportView;
+import com.norvavo.android.ui.FeedbackActivity;
 import com.norvavo.android.ui.ProblemActivity;
 import com.norvavo.android.ui.UserListAdapterRow;
 
@@ -149,13 +151,17 @@ public class QaUiJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    @Test
-    public void aProblemWithStepsResultsSeverityAndScreenshotIsStoredAndUploaded() throws Exception {
-        quickLogin();
+    ReportView reportDialogFromTheNotification() throws Exception {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         await("the report notification", () -> shadowOf(notifications).getAllNotifications().size() == 1);
         shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
-        ReportView report = dialog(ReportView.class);
+        return dialog(ReportView.class);
+    }
+
+    @Test
+    public void aProblemWithStepsResultsSeverityAndScreenshotIsStoredAndUploaded() throws Exception {
+        quickLogin();
+        ReportView report = reportDialogFromTheNotification();
         report.findViewById(R.id.applause_report_settings).performClick();
         ((View) report.getParent()).findViewById(R.id.applause_settings_cellular_upload).performClick();
         ((View) report.getParent()).findViewById(R.id.applause_settings_back).performClick();
@@ -177,5 +183,36 @@ public class QaUiJobsTest {
         assertTrue(issue.contains("\"title\":\"Play does nothing\",\"severity\":\"high\",\"action\":\"1. Open a video\""));
         assertTrue(issue.contains("\"actual_results\":\"It stays black\",\"expected_results\":\"It plays\""));
         assertEquals("PNG", new String(qa.attachments.get(0).data, 1, 3, "US-ASCII"));
+    }
+
+    /** Writes the feedback, rates it with a tap on the fourth of the five stars, and sends it. */
+    static void sendFeedback(FeedbackActivity feedback, String text) {
+        type(feedback.getWindow().getDecorView(), R.id.applause_feedback_description_edittext, text);
+        View stars = feedback.findViewById(R.id.applause_rating_bar);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.getWidth() * 0.7f, 10, 0));
+        }
+        shadowOf(feedback).clickMenuItem(R.id.applause_send_report);
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void feedbackWithARatingIsSentFromTheReportDialogAndFromTheHostsBroadcast() throws Exception {
+        quickLogin();
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_feedback).performClick();
+        sendFeedback(started(FeedbackActivity.class), "Nice player");
+
+        context.sendBroadcast(new Intent(context.getPackageName() + "/feedback").putExtra("TITLE", "How was it?")
+                .putExtra("HINT", "Your words").putExtra("TAGS", "video, player").putExtra("SCREENSHOT", false));
+        FeedbackActivity fromHost = started(FeedbackActivity.class);
+        assertEquals("How was it?", fromHost.getTitle());
+        assertEquals("Your words", ((EditText) fromHost.findViewById(R.id.applause_feedback_description_edittext)).getHint());
+        sendFeedback(fromHost, "Too many ads");
+
+        await("both feedbacks on the server", () -> qa.messagesOf("ISSUE").size() == 2);
+        String issues = qa.messagesOf("ISSUE").toString();
+        assertTrue(issues.contains("\"message\":\"Nice player\",\"tags\":[],\"num_attachments\":1"));
+        assertTrue(issues.contains("\"message\":\"Too many ads\",\"tags\":[\"video\",\"player\"],\"num_attachments\":0"));
+        assertEquals(2, issues.split("\"rating\":4").length - 1);
     }
 }
