@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +19,23 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvavo.android.config.key.ApplicationKey;
+import com.norvavo.android.dialog.BetaPasswordLoginDialog;
 import com.norvavo.android.dialog.PasswordLoginDialog;
 import com.norvavo.android.dialog.TestCycleDialog;
 import com.norvavo.android.dialog.report.ReportView;
 import com.norvavo.android.ui.FeedbackActivity;
 import com.norvavo.android.ui.ProblemActivity;
+import com.norvavo.android.survey.view.SurveyActivity;
+import com.norvavo.android.survey.view.SurveyConfirmDialog;
+import com.norvavo.android.survey.view.SurveyDialog;
 import com.norvavo.android.ui.UserListAdapterRow;
 
 import example.qahost.QaHostActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,5 +223,48 @@ public class QaUiJobsTest {
         assertTrue(issues.contains("\"message\":\"Nice player\",\"tags\":[],\"num_attachments\":1"));
         assertTrue(issues.contains("\"message\":\"Too many ads\",\"tags\":[\"video\",\"player\"],\"num_attachments\":0"));
         assertEquals(2, issues.split("\"rating\":4").length - 1);
+    }
+
+    /** A survey of a single-choice and a text question, as the server lists it. */
+    static JsonObject survey(String key, String prompt) {
+        return new JsonParser().parse(("{'survey_key':'" + key + "','title':'Player','description':'Two questions',"
+                + "'prompt_header':'" + prompt + "','prompt_body':'A minute?','ok_button_title':'Sure','cancel_button_title':'No',"
+                + "'questions':[{'question_id':1,'mandatory':true,'label':'Quality?','type':'single_selection','definition':"
+                + "{'options':[{'option_id':11,'label':'Good'},{'option_id':12,'label':'Bad'}]}},{'question_id':2,"
+                + "'mandatory':true,'label':'Why?','type':'input','definition':{'min_input_length':1,'max_input_length':50}}]}")
+                .replace('\'', '"')).getAsJsonObject();
+    }
+
+    @Test
+    public void aBetaTesterLogsInAndAnswersOneSurveyAndRejectsTheNext() throws Exception {
+        String beta = betaKey("betakey");
+        QaApi.App betaApp = qa.addApp(beta).addUser("beta@example.com", "", "Bea");
+        betaApp.surveys.add(survey("s1", "About the player"));
+        startHost(beta, false);
+        BetaPasswordLoginDialog login = dialog(BetaPasswordLoginDialog.class);
+        type(login, R.id.applause_login_email_edit, "beta@example.com");
+        login.findViewById(R.id.applause_login_btn_login).performClick();
+
+        SurveyDialog prompt = dialog(SurveyDialog.class);
+        assertEquals("About the player", ((TextView) prompt.findViewById(R.id.applause_generic_dialog_title)).getText().toString());
+        prompt.findViewById(R.id.applause_generic_dialog_right_btn).performClick();
+        SurveyActivity survey = started(SurveyActivity.class);
+        survey.findViewById(12).performClick();
+        type(survey.getWindow().getDecorView(), R.id.applause_survey_input_edittext, "Stutters");
+        survey.findViewById(R.id.applause_survey_button).performClick();
+        dialog(SurveyConfirmDialog.class).findViewById(R.id.applause_generic_dialog_right_btn).performClick();
+        betaApp.surveys.add(survey("s2", "Once more"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(survey.isFinishing());
+        await("the answers", () -> qa.surveyResults.size() == 1);
+        assertEquals("{\"survey_key\":\"s1\",\"action\":\"submit\",\"questions\":[{\"question_id\":1,\"answers\":[\"12\"]},"
+                + "{\"question_id\":2,\"answers\":[\"Stutters\"]}]}", qa.surveyResults.get(0).toString());
+
+        SurveyDialog next = dialog(SurveyDialog.class);
+        assertEquals("Once more", ((TextView) next.findViewById(R.id.applause_generic_dialog_title)).getText().toString());
+        next.findViewById(R.id.applause_generic_dialog_left_btn).performClick();
+        SdkApi.IMPLEMENTATION.goOnline();
+        await("the rejection", () -> qa.surveyResults.size() == 2);
+        assertEquals("{\"survey_key\":\"s2\",\"action\":\"reject\"}", qa.surveyResults.get(1).toString());
     }
 }
