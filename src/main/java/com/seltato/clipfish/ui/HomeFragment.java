@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment implements ItemListItemClickedLis
      * category opens its grid.
      */
     @Override
-    public void onItemClicked(ItemListItem item) {
+    public void onItemListItemClicked(ItemListItem item) {
         if (!Utils.isNetworkConnected(getActivity())) {
             Utils.showErrorDialog(getActivity());
             return;
