@@ -12,6 +12,8 @@ for a in "$aars"/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     # exit code 11: nothing under META-INF to leave out
     [ -e "$j" ] && { unzip -q -o "$j" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    # but Kotlin finds a library's top-level functions only through its META-INF/*.kotlin_module
+    [ -e "$j" ] && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$out" || [ $? -eq 11 ]; }
   done
 done
 exit 0

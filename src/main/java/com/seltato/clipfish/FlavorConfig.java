@@ -3,6 +3,7 @@ package com.seltato.clipfish;
 import android.app.Application;
 import android.content.Context;
 
+import com.seltato.clipfish.api.enums.ApiKey;
 import com.squareup.leakcanary.RefWatcher;
 
 /**
@@ -23,6 +24,10 @@ public class FlavorConfig {
 
     public static String getServerUrl() {
         return System.getProperty("clipfish.server.url", "https://api.videoportal.example/devapi/");
+    }
+
+    public static ApiKey getApiKey() {
+        return ApiKey.APP;
     }
 
     /**

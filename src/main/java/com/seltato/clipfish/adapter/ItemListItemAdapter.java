@@ -16,6 +16,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.du.android.recyclerview.RecyclerViewAdapter;
 import com.seltato.clipfish.R;
 import com.seltato.clipfish.api.model.ItemList;
@@ -171,7 +172,7 @@ public class ItemListItemAdapter extends RecyclerViewAdapter {
             holder.getTitle().setText(item.getTitle());
 
             holder.itemView.setOnClickListener(v -> {
-                listener.onItemClicked(item);
+                listener.onItemListItemClicked(item);
             });
 
             String url = null;
@@ -188,14 +189,12 @@ public class ItemListItemAdapter extends RecyclerViewAdapter {
             }
             // Glide's request is sized to the cached poster dimensions so images are loaded at
             // cell size.
-            Glide.b(context)
-                    .a(url)
-                    .j()
-                    .c()
-                    .a()
-                    .a(posterWidth, posterHeight)
-                    .a(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.thumbnail_loading))
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(new RequestOptions().centerCrop().dontAnimate()
+                    .override(posterWidth, posterHeight)
+                    .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.thumbnail_loading)))
+                    .into(imageView);
 
             if (isSeries(position)) {
                 showSeriesTag(holder);

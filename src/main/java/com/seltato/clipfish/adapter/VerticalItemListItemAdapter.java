@@ -82,9 +82,9 @@ public class VerticalItemListItemAdapter extends RecyclerViewAdapter {
         if (hasPosters) {
             url = item.getPosterUrl();
         }
-        Glide.b(context)
-                .a(url)
-                .a(holder.getPoster());
+        Glide.with(context)
+                .load(url)
+                .into(holder.getPoster());
     }
 
     public void setItemWidth(float width) {

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.du.android.recyclerview.RecyclerViewAdapter
 import com.seltato.clipfish.R
 import com.seltato.clipfish.adapter.viewholder.VideoItemViewHolder
@@ -18,7 +19,7 @@ import com.seltato.clipfish.api.model.VideoItem
 import com.seltato.clipfish.util.StringUtils
 import com.seltato.clipfish.util.TeaserDimension
 
-class VideoItemListAdapter(private val items: List<VideoItem>) : RecyclerViewAdapter() {
+class VideoItemListAdapter(private val items: List<VideoItem>) : RecyclerViewAdapter<VideoItem, VideoItemViewHolder>() {
 
     companion object {
         private const val HEADER = 0
@@ -183,11 +184,10 @@ class VideoItemListAdapter(private val items: List<VideoItem>) : RecyclerViewAda
 
                 viewHolder.thumbnail?.let {
 
-                    Glide.with(context)
+                    Glide.with(context!!)
                             .load(imageUrl)
-                            .d()
-                            .a()
-                            .a(ContextCompat.getDrawable(context!!, R.drawable.black_opacity_50))
+                            .apply(RequestOptions().centerCrop().dontAnimate()
+                                    .placeholder(ContextCompat.getDrawable(context!!, R.drawable.black_opacity_50)))
                             .into(it)
                 }
 

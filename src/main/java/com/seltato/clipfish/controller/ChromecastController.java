@@ -149,7 +149,7 @@ public class ChromecastController implements SessionManagerListener<Session> {
             try {
                 pendingVideoItem = parseVideoItem(mediaInfo.getCustomData().getJSONObject("video"));
             } catch (JSONException e) {
-                Timber.a(e);
+                Timber.e(e);
             }
         }
     }
@@ -276,7 +276,7 @@ public class ChromecastController implements SessionManagerListener<Session> {
         } catch (Exception e) {
             // One failing field stops the remaining fields from being read, but the partly filled
             // item is still returned.
-            Timber.c("ChromecastController", "Error by extracting from JSON" + e.getMessage());
+            Timber.tag("ChromecastController").w("Error by extracting from JSON" + e.getMessage());
         }
         return videoItem;
     }

@@ -61,7 +61,6 @@ public class WatchboxMediaControllerPlugin extends AbstractPlugin {
                     .getVideoRootView()
                     .findViewWithTag("WatchboxMediaControllerViewTag");
             createControllerView(videoPlayer);
-            controllerView.setUp();
             controllerView.setMarkerPosition(markerPositions);
             controllerView.setAnchorView(playerFragment
                     .getPlayerViewFragment()
@@ -121,7 +120,7 @@ public class WatchboxMediaControllerPlugin extends AbstractPlugin {
                     (View v, MotionEvent event) -> gestureDetector.onTouchEvent(event)
             );
         }
-        controllerView.refresh();
+        controllerView.showDefault();
         updateFullscreenButton();
     }
 

@@ -36,7 +36,7 @@ public class BugsnagHelper {
     public static void disableErrorReporting() {
         Bugsnag.disableExceptionHandler();
         Bugsnag.beforeNotify(report -> false);
-        Timber.b("Bugsnag OptOut is enabled: ExceptionHandler is disabled. Error reporting," +
+        Timber.d("Bugsnag OptOut is enabled: ExceptionHandler is disabled. Error reporting," +
                 "is disabled");
     }
 
@@ -48,7 +48,7 @@ public class BugsnagHelper {
         configureBugsnag(application);
         Bugsnag.enableExceptionHandler();
         Bugsnag.beforeNotify(report -> true);
-        Timber.b("Bugsnag OptOut is disabled: ExceptionHandler is enabled. Error reporting," +
+        Timber.d("Bugsnag OptOut is disabled: ExceptionHandler is enabled. Error reporting," +
                 "is enabled");
     }
 }

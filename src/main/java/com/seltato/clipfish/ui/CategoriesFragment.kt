@@ -77,8 +77,8 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
             adapter = BandAdapter(items, this, true, this, fragment)
 
             // Set size of the band adapter elements
-            adapter?.itemWidth =
-                    TeaserDimension.calculateTeaserWidthFromFraction(context!!, R.dimen.teaser_8column)
+            adapter?.setItemWidth(
+                    TeaserDimension.calculateTeaserWidthFromFraction(context!!, R.dimen.teaser_8column))
 
             // Is network connected
             if (!Utils.isNetworkConnected(activity!!)) {
@@ -135,7 +135,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
         val context = context
 
         val session = Session.getInstance(context)
-        val config = session.applicationConfig
+        val config = session.config
 
         // IVW category of the menu screen
         val ivwMenu = config.getItems().getReporting().getIvwMenu()
@@ -147,7 +147,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
      */
     override fun getDevApi2(): String {
         var session = Session.getInstance(context)
-        val config = session.applicationConfig
+        val config = session.config
 
         // AGOF category of the menu screen
         val agofMenu = config.getItems().getReporting().getAgofMenu()
@@ -170,7 +170,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
 
                     // The special takes the metachannel id as its specialId and keeps a link back
                     // to its parent metachannel.
-                    adapterSpecial.specialId = metachannel.id
+                    adapterSpecial.setSpecialId(metachannel.id)
                     adapterSpecial.parentMetachannel = metachannel
 
 
@@ -198,7 +198,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
             }
 
             override fun onFailure(call: Call<ItemList<SpecialList>>, t: Throwable) {
-                Timber.a(t, "Error")
+                Timber.e(t, "Error")
                 progressWrapper?.visibility = View.GONE
                 pendingRequests --
 
@@ -207,7 +207,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
         })
     }
 
-    override fun onItemClicked(itemListItem: ItemListItem) {
+    override fun onItemListItemClicked(itemListItem: ItemListItem) {
         if (!Utils.isNetworkConnected(activity)) {
             Utils.showErrorDialog(activity)
         } else {
@@ -254,12 +254,12 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
 
                 // A network failure logs the message and shows a message dialog with no text.
                 override fun onFailure(call: Call<ItemList<VideoItem>>, throwable: Throwable) {
-                    Timber.c("Error by getting the video from special%s", throwable.message)
+                    Timber.w("Error by getting the video from special%s", throwable.message)
                     Utils.showMessageDialog(activity, null)
                 }
             })
         } catch (e: Exception) {
-            Timber.c("Error by getting the video from special%s", e.message)
+            Timber.w("Error by getting the video from special%s", e.message)
         }
 
     }

@@ -40,13 +40,13 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
     private val items = ArrayList<ItemListItem>()
     private var requestPage = 1
 
-    private val devApi: DevApi by lazy { DevApi(Session.getApiClient(), FlavorConfig.getServerUrl()) }
+    private val devApi: DevApi by lazy { DevApi(Session.getApiKey(), FlavorConfig.getServerUrl()) }
 
     /**
      * The adapter works on the same list object as items, so changes to items show up after
      * notifyDataSetChanged.
      */
-    val itemAdapter: VerticalItemListItemAdapter by lazy { VerticalItemListItemAdapter(items as MutableList<Reportable>) }
+    val itemAdapter: VerticalItemListItemAdapter by lazy { VerticalItemListItemAdapter(items) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.category_fragment, container, false)
@@ -73,7 +73,7 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
         itemAdapter.setItemWidth(TeaserDimension.calculateTeaserWidthForColumns(context!!, spanCount))
         recyclerview.layoutManager = layoutManager
         recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0)
                 {
                     val visibleItemCount: Int = layoutManager.childCount
@@ -188,7 +188,7 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
             }
 
             override fun onFailure(call: Call<ItemList<VideoItem>>, throwable: Throwable) {
-                Timber.c("Error by getting video from special %s", throwable.message)
+                Timber.w("Error by getting video from special %s", throwable.message)
                 Utils.showMessageDialog(activity, null)
             }
         })
@@ -230,7 +230,7 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
         }
     }
 
-    override fun trackScreen() {
+    override fun reportScreen() {
         ReportingManager.report(this)
     }
 

@@ -19,7 +19,7 @@ abstract class EndlessRecyclerOnScrollListener(private val gridLayoutManager: Gr
         this.loading = loading
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val visibleItemCount = gridLayoutManager.childCount
         val totalItemCount = gridLayoutManager.itemCount
         val pastVisibleItems = gridLayoutManager.findFirstVisibleItemPosition()

@@ -142,7 +142,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
         super.onStart();
         // The ids are read again on every start, so entries removed elsewhere drop out when the
         // fragment comes back.
-        final VideoItemDbAdapter adapter = new VideoItemDbAdapter(WatchboxApplication.getAppContext(), getVideoItemTable());
+        final VideoItemDbAdapter adapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
         List<String> videoItemIds = adapter.open().getVideoItemIds();
         adapter.close();
         // With no stored ids no request is sent; the list is emptied and the empty text is shown.
@@ -155,7 +155,8 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
         } else {
             emptyView.setVisibility(View.GONE);
 
-            ArrayList<String> filteredIds = new ArrayList<>(videoItemIds);
+            ArrayList<Integer> filteredIds = new ArrayList<>();
+            for (String id : videoItemIds) filteredIds.add(Integer.valueOf(id));
             ApiKey apiKey = Session.getApiKey();
             DevApi api = new DevApi(apiKey, FlavorConfig.getServerUrl());
             // Every stored id is sent in one request; the answer arrives asynchronously and may
@@ -173,7 +174,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
                         videoItems.clear();
                         videoItems.addAll(list.getItems());
 
-                        VideoItemDbAdapter dbAdapter = new VideoItemDbAdapter(WatchboxApplication.getAppContext(), getVideoItemTable());
+                        VideoItemDbAdapter dbAdapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
                         dbAdapter.open();
 
                         //remove and delete unavailable videos
@@ -199,7 +200,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
                 @Override
                 public void onFailure(@NonNull Call<ItemList<VideoItem>> call, Throwable t) {
                     // A network failure is only logged; the list keeps whatever it held before.
-                    Timber.a(t, "Error");
+                    Timber.e(t, "Error");
                 }
             });
         }
@@ -234,7 +235,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_delete:
-                VideoItemDbAdapter dbAdapter = new VideoItemDbAdapter(WatchboxApplication.getAppContext(), getVideoItemTable());
+                VideoItemDbAdapter dbAdapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
                 dbAdapter.open();
                 // Selected positions are adapter positions, and each one is deleted from the table
                 // by the id of its item.
@@ -249,7 +250,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
                 dbAdapter.close();
                 mode.finish();
                 // Other screens are told through the event bus that the history changed.
-                EventBus.a().c(new HistoryChangedEvent());
+                EventBus.getDefault().post(new HistoryChangedEvent());
                 return true;
             case R.id.menu_delete_all:
                 showDeleteAllDialog();
@@ -268,7 +269,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
         builder.setMessage(dialogMessageResId)
             .setPositiveButton(R.string.yes, (dialog, which) -> {
                 // delete
-                VideoItemDbAdapter adapter = new VideoItemDbAdapter(WatchboxApplication.getAppContext(), getVideoItemTable());
+                VideoItemDbAdapter adapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
                 adapter.open();
                 // The whole table is emptied, not just the visible items, and then the screen is
                 // left via back.
@@ -306,7 +307,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // While selection mode is active, a tap toggles the selection instead of playing.
         if (actionMode != null) {
             updateTitle(position);
@@ -316,7 +317,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
             // Position indexes videoItems directly, which relies on the adapter having no header.
             String videoStartIvw = videoItems.get(position).getVideoStartIvw();
             String agofCode = videoItem.getAgofCode();
-            listener.onVideoItemSelected(videoItem, videoStartIvw, agofCode);
+            listener.playVideo(videoItem, videoStartIvw, agofCode);
         }
     }
 
@@ -329,7 +330,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
     }
 
     @Override
-    public void b(RecyclerView parent, View view, int position) {
+    public void onItemLongClick(RecyclerView parent, View view, int position) {
         // A long press always starts a new action mode and selects the pressed item.
         actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
 

@@ -132,7 +132,7 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
 
         // Without a video there is nothing to base recommendations on, so the list stays empty.
         if (videoItem == null) {
-            RTLiLog.d("PlaylistFragment", "no VideoItem was provided within the arguments");
+            RTLiLog.debug("PlaylistFragment", "no VideoItem was provided within the arguments");
             return;
         }
 
@@ -195,7 +195,7 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
                     }
 
                     if (chromecastController != null && chromecastController.isConnected()) {
-                        chromecastController.setPlaylist(items);
+                        chromecastController.queueItems(items);
                     }
                 }
 
@@ -388,7 +388,7 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
             try {
                 ((PlaylistActivity) activity).startVideo(trigger, videoItem);
             } catch (Exception e) {
-                Timber.c("Fehler beim initialisieren des Players" + e.getMessage());
+                Timber.w("Fehler beim initialisieren des Players" + e.getMessage());
             }
         }
     }
@@ -443,7 +443,7 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
             try {
                 ((PlaylistActivity) activity).startVideo(trigger, videoItem);
             } catch (Exception e) {
-                Timber.c("Fehler beim initialisieren des Players" + e.getMessage());
+                Timber.w("Fehler beim initialisieren des Players" + e.getMessage());
             }
         }
     }
@@ -459,7 +459,7 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
     }
 
     @Override
-    public void a(RecyclerView parent, View view, int position) {
+    public void onItemClick(RecyclerView parent, View view, int position) {
         // The header row cannot be picked.
         if (adapter.getHasHeader() && position == 0) {
             return;
@@ -478,11 +478,11 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
             try {
                 ((PlaylistActivity) activity).startVideo(2, videoItem);
             } catch (Exception e) {
-                Timber.c("Fehler beim initialisieren des Players" + e.getMessage());
+                Timber.w("Fehler beim initialisieren des Players" + e.getMessage());
             }
         } else {
             // Outside a playlist activity, the choice is passed on over the event bus.
-            EventBus.a().c(new VideoChangedByUserEvent(videoItem));
+            EventBus.getDefault().post(new VideoChangedByUserEvent(videoItem));
         }
 
         if (adapter.getHasHeader()) {
@@ -492,7 +492,7 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
     }
 
     @Override
-    public void b(RecyclerView parent, View view, int position) {
+    public void onItemLongClick(RecyclerView parent, View view, int position) {
         // no multi selection needed
     }
 

@@ -125,7 +125,7 @@ public class PrivacyCenterFragment extends Fragment {
                     limitAdTracking = adInfo.isLimitAdTrackingEnabled();
 
                 } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
-                    Timber.c("Error by getting Google advertisement identifier id%s", e.getMessage());
+                    Timber.w("Error by getting Google advertisement identifier id%s", e.getMessage());
                 }
                 // Runs even when the lookup failed, keeping the previous limitAdTracking value.
                 // getActivity() is null if the fragment was detached meanwhile.
@@ -141,7 +141,7 @@ public class PrivacyCenterFragment extends Fragment {
             // setting is missing, limitAdTracking keeps its earlier value.
             limitAdTracking = Settings.Secure.getInt(context.getContentResolver(), "limit_ad_tracking") != 0;
         } catch (Settings.SettingNotFoundException e) {
-            Timber.c("Error by getting Amazon limit ad tracking%s", e.getMessage());
+            Timber.w("Error by getting Amazon limit ad tracking%s", e.getMessage());
         }
     }
 
@@ -191,9 +191,9 @@ public class PrivacyCenterFragment extends Fragment {
         preferences.edit().putBoolean("BUGSNAG_TRACKING_ENABLED", toggleState).apply();
 
         if (toggleState) {
-            BugsnagHelper.enable();
+            BugsnagHelper.enableErrorReporting(getActivity().getApplication());
         } else {
-            BugsnagHelper.disable(getActivity().getApplication());
+            BugsnagHelper.disableErrorReporting();
         }
     }
 

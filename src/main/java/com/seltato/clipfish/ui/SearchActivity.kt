@@ -26,14 +26,14 @@ class SearchActivity : BaseActivity(), VideoItemListener {
         val session = Session.getInstance(this)
         // Applied on every resume so that changes to the setting take effect when returning to
         // this screen.
-        if (session.isPortraitLocked()) {
+        if (!session.isRotationAllowed()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
     }
 
     override fun playVideo(videoItem: VideoItem, callerIvw: String, callerAgof: String) {
         // A VideoItem that the session handles itself is not opened in the player.
-        if (!Session.getInstance(this).handleVideoItem(this, videoItem)) {
+        if (!Session.getInstance(this).isPlaybackBlocked(this, videoItem)) {
             val videoIntent = Intent(applicationContext, ExoPlayerActivity::class.java)
             val extras = Bundle()
             extras.putString("callerIvw", callerIvw)

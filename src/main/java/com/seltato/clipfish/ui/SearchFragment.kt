@@ -40,7 +40,7 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
         val view = inflater.inflate(R.layout.activity_search, container, false)
 
         val session = Session.getInstance(activity)
-        setSort(session.defaultSort)
+        sort = session.defaultSort
 
         enableSearchMode()
 
@@ -52,8 +52,8 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
 
         // Scrolling down drops focus from the search field so the soft keyboard gets out of the
         // way of the results.
-        view.findViewById<RecyclerView>(R.id.videoGallery).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        view.findViewById<RecyclerView>(R.id.videoGallery)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 if (dy > 0) {
@@ -120,12 +120,12 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
 
     override fun getApiKey2(): String {
         val session = Session.getInstance(activity)
-        return Utils.prepareIvw(activity, session.applicationConfig.items.reporting.ivwMenu.search)
+        return Utils.prepareIvw(activity, session.config.items.reporting.ivwMenu.search)
     }
 
     override fun getDevApi2(): String {
         val session = Session.getInstance(context)
-        return session.applicationConfig.items.reporting.agofMenu.search
+        return session.config.items.reporting.agofMenu.search
     }
 
     /**

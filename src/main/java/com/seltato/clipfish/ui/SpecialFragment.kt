@@ -41,12 +41,12 @@ class SpecialFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreen
         super.setupGallery()
 
         // An all-poster list gets bottom spacing only; mixed items get spacing around each card.
-        val allPosters = hasAllPosters()
+        val allPosters = allPostersPresent
         if (allPosters) {
-            this.view!!.findViewById<RecyclerView>(R.id.videoGallery)
+            this.view!!.findViewById<RecyclerView>(R.id.videoGallery)!!
                 .addItemDecoration(BottomItemDecoration(context!!.resources.getDimension(R.dimen.margin_24_px).toInt()))
         } else if (!allPosters) {
-            this.view!!.findViewById<RecyclerView>(R.id.videoGallery)
+            this.view!!.findViewById<RecyclerView>(R.id.videoGallery)!!
                 .addItemDecoration(SpacesItemDecoration(context!!.resources.getDimension(R.dimen.card_decoration_padding).toInt()))
         }
     }

@@ -128,7 +128,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
     private void handleDeeplink() {
         //first check if we have deeplink param for video id
         if (deeplinkVideoId != null) {
-            Timber.b("Found deeplink access for videoID: %s", deeplinkVideoId);
+            Timber.d("Found deeplink access for videoID: %s", deeplinkVideoId);
 
             // Zero doubles as "unparseable", so an id of 0 or a non-numeric id opens the main
             // screen without content.
@@ -136,7 +136,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
             try {
                 id = Integer.parseInt(deeplinkVideoId);
             } catch (Exception e) {
-                Timber.b("VideoId from Deeplink could not be parsed!");
+                Timber.d("VideoId from Deeplink could not be parsed!");
             }
 
             if (id == 0) {
@@ -144,7 +144,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
                 return;
             }
 
-            DevApi videoInfoRequest = new DevApi(Session.getApiBaseUrl(), FlavorConfig.getApiKey());
+            DevApi videoInfoRequest = new DevApi(FlavorConfig.getApiKey(), Session.getApiBaseUrl());
             videoInfoRequest.request().video(id).enqueue(new Callback<VideoItem>() {
                 @Override
                 public void onResponse(@NonNull Call<VideoItem> call, @NonNull Response<VideoItem> response1) {
@@ -180,7 +180,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
                 }
             });
         } else if (deeplinkSpecialId != null) {
-            DevApi specialRequest = new DevApi(Session.getApiBaseUrl(), FlavorConfig.getApiKey());
+            DevApi specialRequest = new DevApi(FlavorConfig.getApiKey(), Session.getApiBaseUrl());
             specialRequest.request().specials().enqueue(new Callback<List<Special>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<Special>> call, @NonNull Response<List<Special>> response1) {
@@ -203,7 +203,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
                     showErrorDialog();
                 }
             });
-            Timber.b("Found deeplink access for specialID: %s", deeplinkSpecialId);
+            Timber.d("Found deeplink access for specialID: %s", deeplinkSpecialId);
         } else {
             openMainWithContent(null);
         }
@@ -267,7 +267,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
     }
 
     private void requestConfig() {
-        DevApi devApi = new DevApi(Session.getApiBaseUrl(), FlavorConfig.getApiKey());
+        DevApi devApi = new DevApi(FlavorConfig.getApiKey(), Session.getApiBaseUrl());
         devApi.request().config().enqueue(this);
     }
 

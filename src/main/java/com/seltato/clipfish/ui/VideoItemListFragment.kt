@@ -176,8 +176,8 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         // this from running again for later pages.
         val spanCount = computeColumns(items)
         val layoutManager = GridLayoutManager(context, spanCount)
-        listAdapter.spanCount = spanCount
-        listAdapter.squareThumbnails = hasPosters(items)
+        listAdapter.setSpanCount(spanCount)
+        listAdapter.setSquareThumbnails(hasPosters(items))
 
         view!!.findViewById<RecyclerView>(R.id.videoGallery)!!.layoutManager = layoutManager
         scrollListener =
@@ -192,7 +192,7 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
                                 quantity = requestItemsQuantity)
                     }
                 }
-        view!!.findViewById<RecyclerView>(R.id.videoGallery)!!.addOnScrollListener(scrollListener)
+        view!!.findViewById<RecyclerView>(R.id.videoGallery)!!.addOnScrollListener(scrollListener!!)
 
         view!!.findViewById<RecyclerView>(R.id.videoGallery)!!.adapter = listAdapter
         view!!.findViewById<RecyclerView>(R.id.videoGallery)!!
@@ -215,7 +215,7 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
             measuredWidth = view!!.findViewById<RecyclerView>(R.id.videoGallery)!!.measuredWidth
         }
 
-        listAdapter.dimensionMode = measuredWidth
+        listAdapter.setDimensionMode(measuredWidth)
     }
 
     override fun onDataReset() {}
@@ -249,7 +249,7 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         var spanCount: Int
         val session = Session.getInstance(activity)
         if (session.isTablet()) {
-            if (Session.getScreenOrientation(activity) == 2) {
+            if (Session.getOrientation(activity) == 2) {
                 spanCount = 4
             } else {
                 spanCount = 3
@@ -309,19 +309,19 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         }
     }
 
-    override fun a(parent: RecyclerView, clickedView: View, position: Int) {
+    override fun onItemClick(parent: RecyclerView, clickedView: View, position: Int) {
         // A negative position (no item under the touch) is ignored.
         if (position <= -1) {
             return
         }
 
-        val item: VideoItem = listAdapter.items[position] as VideoItem
-        listener?.onVideoItemSelected(item,
+        val item: VideoItem = listAdapter.getItems()[position]
+        listener?.playVideo(item,
                     item.videoStartIvw,
                     item.agofCode)
     }
 
-    override fun b(parent: RecyclerView, clickedView: View, position: Int) {}
+    override fun onItemLongClick(parent: RecyclerView, clickedView: View, position: Int) {}
 
     protected fun enableSearchMode() {
         searchMode = true
@@ -362,14 +362,14 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
             this.items.addAll(items.items)
         } else {
             // An empty page ends paging by removing the endless-scroll listener.
-            view?.findViewById<RecyclerView>(R.id.videoGallery)?.removeOnScrollListener(scrollListener)
+            scrollListener?.let { view?.findViewById<RecyclerView>(R.id.videoGallery)?.removeOnScrollListener(it) }
         }
         if (!gridInitialized) {
             setupGallery()
         }
         if (scrollListener != null) {
             // Clearing the loading flag lets the scroll listener request the next page.
-            scrollListener?.loading = false
+            scrollListener?.setLoading(false)
         }
 
         // Only an empty first page shows the empty view; an empty later page just ends paging.
