@@ -43,7 +43,6 @@ import de.cyletra.vp2gen.broker.condition.Content;
 import de.cyletra.vp2gen.broker.condition.IsAdVideo;
 import de.cyletra.vp2gen.broker.condition.IsPrideNexAdVideo;
 import de.cyletra.vp2gen.broker.condition.Playing;
-import de.cyletra.vp2gen.broker.trigger.ContentFinished;
 import de.cyletra.vp2gen.broker.trigger.DwellSecond;
 import de.cyletra.vp2gen.broker.trigger.EverySecond;
 import de.cyletra.vp2gen.broker.trigger.NSATrigger;
@@ -259,7 +258,9 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     }
 
     /**
-     * Heartbeat, dwell time, end of content and player errors, each to its URL from the config.
+     * Heartbeat, dwell time, end of content and player errors, each to its URL from the config. The
+     * reports describe the content, so they run while it plays (the end report when it finishes,
+     * before a postroll).
      */
     private void scheduleReports(PluginBroker broker, VideoItem item, Config.ConfigItems.ConfigReporting reporting,
                                  Config.ConfigItems.ConfigAdvertising advertising) {
@@ -277,10 +278,11 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
         if (!TextUtils.isEmpty(reporting.getVideoEventTrackingUrl())) {
             Uri eventUrl = Uri.parse(reporting.getVideoEventTrackingUrl());
             broker.schedule(new DwellReporting.Builder(playerConfig).setEndpoint(eventUrl).setHttpClient(httpClient).build())
-                    .recurring().on(new DwellSecond().anyOf(15, 30, 180));
+                    .recurring().on(new DwellSecond().anyOf(15, 30, 180)).onlyIf(new Content());
             broker.schedule(new EventReporting.Builder(playerConfig).setEventType(TrackingEvent.EventType.END)
                     .setDeviceType(deviceType).setUserStatus(TrackingEvent.UserStatus.STANDARD_USER)
-                    .setEndpoint(eventUrl).setHttpClient(httpClient).build()).once().on(new ContentFinished());
+                    .setEndpoint(eventUrl).setHttpClient(httpClient).build()).once().before(new VideoFinished())
+                    .onlyIf(new Content());
         }
         if (!TextUtils.isEmpty(reporting.getVideoTrackingErrorUrl())) {
             LogWriter logWriter = new LogWriter.Builder().build();
