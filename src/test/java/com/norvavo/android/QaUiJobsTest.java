@@ -5,10 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,10 +34,15 @@ import com.google.gson.JsonParser;
 import com.norvavo.android.config.key.ApplicationKey;
 import com.norvavo.android.dialog.BetaPasswordLoginDialog;
 import com.norvavo.android.dialog.PasswordLoginDialog;
+import com.norvavo.android.inject.DaggerInjector;
+import com.norvavo.android.model.BugModel;
 import com.norvavo.android.dialog.TestCycleDialog;
 import com.norvavo.android.dialog.report.ReportView;
 import com.norvavo.android.ui.FeedbackActivity;
 import com.norvavo.android.ui.ProblemActivity;
+import com.norvavo.android.ui.ScreenshotEditorActivity;
+import com.norvavo.android.ui.overlay.OverlayView;
+import com.norvavo.android.ui.widget.ScreenshotElementView;
 import com.norvavo.android.survey.view.SurveyActivity;
 import com.norvavo.android.survey.view.SurveyConfirmDialog;
 import com.norvavo.android.survey.view.SurveyDialog;
@@ -35,6 +50,8 @@ import com.norvavo.android.ui.UserListAdapterRow;
 
 import example.qahost.QaHostActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -44,7 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.QaApi;
@@ -63,6 +84,7 @@ public class QaUiJobsTest {
     StubServer server;
     QaApi.App app;
     Application context;
+    ActivityController<QaHostActivity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -71,6 +93,7 @@ public class QaUiJobsTest {
         System.setProperty("qa.server.url", server.url());
         app = qa.addApp("qa-app-key").addUser(TESTER, "secret", "Tess");
         context = RuntimeEnvironment.getApplication();
+        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Applause.started = false;
     }
 
@@ -85,7 +108,7 @@ public class QaUiJobsTest {
         context.getSharedPreferences("sdk.preferences", Context.MODE_PRIVATE).edit().clear().commit();
         Intent intent = new Intent(context, QaHostActivity.class)
                 .putExtra(QaHostActivity.EXTRA_API_KEY, key).putExtra(QaHostActivity.EXTRA_UTEST, utest);
-        Robolectric.buildActivity(QaHostActivity.class, intent).setup();
+        host = Robolectric.buildActivity(QaHostActivity.class, intent).setup();
     }
 
     /** A version 1 key of the beta profile for a server of its own (the stub's). */
@@ -152,12 +175,31 @@ public class QaUiJobsTest {
         awaitSession("quick@example.com");
     }
 
-    /** The SDK activity the last SDK call started, as the system would start it. */
+    /** The SDK activity the last SDK call started, brought to the front over the host as the system does. */
     <T extends Activity> T started(Class<T> type) throws Exception {
-        await(type.getSimpleName(), () -> shadowOf(context).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(context).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = {null};
+        await(type.getSimpleName(), () -> {
+            for (Intent next; intent[0] == null && (next = shadowOf(context).getNextStartedActivity()) != null; ) {
+                intent[0] = next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()) ? next : null;
+            }
+            return intent[0] != null;
+        });
+        if (sdkScreen == null) {
+            host.pause();
+        }
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent[0]).setup();
+        sdkScreen = screen;
+        return screen.get();
+    }
+
+    ActivityController<? extends Activity> sdkScreen;
+
+    /** The SDK activity in front has finished: the host comes back. */
+    void backToHost() {
+        sdkScreen.pause();
+        host.resume();
+        sdkScreen.stop().destroy();
+        sdkScreen = null;
     }
 
     ReportView reportDialogFromTheNotification() throws Exception {
@@ -167,14 +209,18 @@ public class QaUiJobsTest {
         return dialog(ReportView.class);
     }
 
-    @Test
-    public void aProblemWithStepsResultsSeverityAndScreenshotIsStoredAndUploaded() throws Exception {
-        quickLogin();
-        ReportView report = reportDialogFromTheNotification();
+    /** Ticks uploads over the cellular network in the dialog's settings, and goes back. */
+    static ReportView uploadingOverCellular(ReportView report) {
         report.findViewById(R.id.applause_report_settings).performClick();
         ((View) report.getParent()).findViewById(R.id.applause_settings_cellular_upload).performClick();
         ((View) report.getParent()).findViewById(R.id.applause_settings_back).performClick();
-        report.findViewById(R.id.applause_report_problem).performClick();
+        return report;
+    }
+
+    @Test
+    public void aProblemWithStepsResultsSeverityAndScreenshotIsStoredAndUploaded() throws Exception {
+        quickLogin();
+        uploadingOverCellular(reportDialogFromTheNotification()).findViewById(R.id.applause_report_problem).performClick();
 
         ProblemActivity problem = started(ProblemActivity.class);
         type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Play does nothing");
@@ -266,5 +312,97 @@ public class QaUiJobsTest {
         SdkApi.IMPLEMENTATION.goOnline();
         await("the rejection", () -> qa.surveyResults.size() == 2);
         assertEquals("{\"survey_key\":\"s2\",\"action\":\"reject\"}", qa.surveyResults.get(1).toString());
+    }
+
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Picks a way to attach in the report screen's chooser. */
+    static void attach(Activity report, int option) {
+        shadowOf(report).clickMenuItem(R.id.applause_attach_file);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+    }
+
+    /** The next request for a result that an activity made (plain starts are passed over). */
+    static ShadowActivity.IntentForResult request(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        return next.requestCode >= 0 ? next : request(activity);
+    }
+
+    /** Answers the report screen's request to another app or screen. */
+    static void answer(Activity report, Intent result) {
+        shadowOf(report).receiveResult(request(report).intent, Activity.RESULT_OK, result);
+    }
+
+    static void shake() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float force : new float[]{0, 100}) {
+            Thread.sleep(200);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{force, force, force})
+                    .setTimestamp(System.nanoTime()).build());
+        }
+    }
+
+    @Test
+    public void aProblemGetsScreenshotsAGalleryImageACameraImageAndAnEditedOverlay() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        quickLogin();
+        uploadingOverCellular(reportDialogFromTheNotification()).findViewById(R.id.applause_report_problem).performClick();
+        ProblemActivity problem = started(ProblemActivity.class);
+        BugModel bug = DaggerInjector.get().getBug();
+
+        // Another screenshot: the report closes until the next shake.
+        attach(problem, R.id.applause_report_add_screenshot);
+        assertTrue(problem.isFinishing());
+        backToHost();
+        shake();
+        problem = started(ProblemActivity.class);
+        assertEquals(2, bug.getAttachments().size());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png(Color.BLUE)));
+        attach(problem, R.id.applause_report_add_from_gallery);
+        answer(problem, new Intent().setData(picked));
+        await("the gallery image", () -> bug.getAttachments().size() == 3 && bug.getAttachments().get(2).getScreenshotFile().length() > 0);
+
+        attach(problem, R.id.applause_report_add_from_camera);
+        ShadowActivity.IntentForResult capture = request(problem);
+        // The camera app's photo is what the picture's entry then holds.
+        shadowOf(context.getContentResolver()).registerInputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream(png(Color.GREEN)));
+        shadowOf(problem).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        await("the camera image", () -> bug.getAttachments().size() == 4 && bug.getAttachments().get(3).getScreenshotFile().length() > 0);
+
+        // The first screenshot is drawn on in the editor.
+        View first = find(problem.getWindow().getDecorView(), ScreenshotElementView.class, null).findViewById(R.id.applause_screenshot_container);
+        await("the thumbnail", first::hasOnClickListeners);
+        first.performClick();
+        ScreenshotEditorActivity editor = started(ScreenshotEditorActivity.class);
+        View overlay = editor.findViewById(R.id.applause_overlay);
+        await("the screenshot in the editor", () -> ((OverlayView) overlay).isOverlaySet());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + 40 * action, 30, 0));
+        }
+        shadowOf(editor).clickMenuItem(R.id.applause_editor_save);
+        answer(problem, shadowOf(editor).getResultIntent());
+        assertTrue(bug.getAttachments().get(0).getOverlayFile().length() > 0);
+
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Four pictures");
+        shadowOf(problem).clickMenuItem(R.id.applause_send_report);
+        await("the four pictures on the server", () -> qa.attachments.size() == 4);
+        assertTrue(qa.messagesOf("ISSUE").toString().contains("\"message\":\"1) TITLE: Four pictures"));
     }
 }

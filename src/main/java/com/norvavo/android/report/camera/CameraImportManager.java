@@ -25,7 +25,7 @@ public class CameraImportManager {
         // calls before processing return the same entry.
         if (currentUri == null) {
             ContentValues values = new ContentValues(1);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             currentUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
 
