@@ -10,6 +10,8 @@ bash build/unpack-aars.sh $t/test-aar $t/test-classes
 pkgs=() ; res=()
 for d in $t/aar/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
+  # androidx core is there for play-services-base's classes only; its attrs clash with support-compat's
+  case "$(basename "$d")" in core-1.*) continue ;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
   case "$(basename "$d")" in fab-*) p=ext.$p ;; esac
   [ -n "$p" ] && pkgs+=("$p")

@@ -13,7 +13,7 @@ for a in "$aars"/*.aar; do
     # exit code 11: nothing under META-INF to leave out
     [ -e "$j" ] && { unzip -q -o "$j" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
     # but Kotlin finds a library's top-level functions only through its META-INF/*.kotlin_module
-    [ -e "$j" ] && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$out" || [ $? -eq 11 ]; }
+    [ -e "$j" ] && { unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || [ $? -eq 11 ]; }
   done
 done
 exit 0
