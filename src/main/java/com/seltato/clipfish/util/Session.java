@@ -44,8 +44,11 @@ public class Session {
         readLimitAdTracking();
     }
 
+    /**
+     * One session per application (a new application, as in each test, gets a new one).
+     */
     public static synchronized Session getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new Session(context);
         }
         return instance;
