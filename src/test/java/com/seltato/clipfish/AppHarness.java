@@ -2,6 +2,7 @@ package com.seltato.clipfish;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.seltato.clipfish.ui.MainActivity;
 import com.seltato.clipfish.ui.SplashScreenActivity;
 import com.seltato.clipfish.util.Session;
@@ -30,6 +33,8 @@ import java.util.concurrent.Callable;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import stubs.server.AdApi;
 import stubs.server.BackendApi;
@@ -46,11 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's test harness: the app from its start (the launcher under Robolectric) against the stub server.
  * Use it as a rule, {@code @Rule public final AppHarness app = new AppHarness();}: before each test it starts the
  * stub server (backend, player, ads, survey) and points the app at it ({@code clipfish.server.url}); after it, it
- * stops it and drops the app's singletons (Session, ReportingManager), so that each test starts as a new process. {@link #launch(Uri)} starts {@code SplashScreenActivity} as the system does (with an optional deep link),
- * follows it to {@code MainActivity} and waits until its screen shows; {@link #follow} starts the activity the app
- * has just started; {@link #waitFor} runs the main looper (its clock included) while the app's background threads
- * work. A test may change {@code backend.config()} before the launch. The survey stays unreachable unless a test
- * sets {@code peltezo.survey.url} to {@code server.url()}.
+ * stops it and drops the app's singletons (Session, ReportingManager), so that each test starts as a new process.
+ * {@link #launch(Uri)} starts {@code SplashScreenActivity} as the system does (with an optional deep link), follows it
+ * to {@code MainActivity} and waits until its screen shows; {@link #follow} starts the activity the app has just
+ * started; {@link #waitFor} runs the main looper (its clock included) while the app's background threads work;
+ * {@link #texts} is what a screen shows. A test may change {@code backend.config()} before the launch. The survey
+ * stays unreachable unless a test sets {@code peltezo.survey.url} to {@code server.url()}. Tests in this package get
+ * Google Play services on the device ({@link PlayServices}, in this package's robolectric.properties).
  */
 public class AppHarness extends ExternalResource {
 
@@ -176,5 +183,22 @@ public class AppHarness extends ExternalResource {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Google Play services on the device, present and up to date (Robolectric's device has none); set for this
+     * package's tests in its robolectric.properties.
+     */
+    @Implements(GooglePlayServicesUtilLight.class)
+    public static class PlayServices {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 }
