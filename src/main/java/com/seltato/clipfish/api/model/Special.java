@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A special with geoblocking data, read by Gson and passed around as a Parcelable.
  */
-public class Special implements Parcelable, ItemListItem, SupportGeoblocking {
+public class Special implements Parcelable, Content, ItemListItem, SupportGeoblocking {
 
     @SerializedName(value = "id")
     private int id;
@@ -78,6 +78,16 @@ public class Special implements Parcelable, ItemListItem, SupportGeoblocking {
     @Override
     public String getImageUrl() {
         return thumbnailUrl;
+    }
+
+    @Override
+    public String getBlurredImage() {
+        return thumbnailUrl;
+    }
+
+    @Override
+    public String getContentID() {
+        return String.valueOf(id);
     }
 
     public String getIvwTag() {
