@@ -15,8 +15,7 @@ for d in $t/aar/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
   case "$(basename "$d")" in fab-*) p=ext.$p ;; esac
   [ -n "$p" ] && pkgs+=("$p")
-  # androidx.core (for play-services-base 17) repeats support-compat's resources in other formats: its classes only
-  [ -d "$d/res" ] && [[ "$(basename "$d")" != core-1.* ]] && res+=(-S "$d/res")
+  [ -d "$d/res" ] && res+=(-S "$d/res")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" ${own//:/ } | sort -u | paste -sd: -)
 rm -rf $t/generated-sources/r && mkdir -p $t/generated-sources/r

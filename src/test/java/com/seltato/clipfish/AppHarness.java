@@ -17,7 +17,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.seltato.clipfish.ui.MainActivity;
 import com.seltato.clipfish.ui.SplashScreenActivity;
-import com.seltato.clipfish.util.Session;
 
 import de.seltato.reporting.ReportingManager;
 
@@ -51,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's test harness: the app from its start (the launcher under Robolectric) against the stub server.
  * Use it as a rule, {@code @Rule public final AppHarness app = new AppHarness();}: before each test it starts the
  * stub server (backend, player, ads, survey) and points the app at it ({@code clipfish.server.url}); after it, it
- * stops it and drops the app's singletons (Session, ReportingManager), so that each test starts as a new process.
+ * stops it and drops the ReportingManager singleton (it holds the application), so each test starts as a new process.
  * {@link #launch(Uri)} starts {@code SplashScreenActivity} as the system does (with an optional deep link), follows it
  * to {@code MainActivity} and waits until its screen shows; {@link #follow} starts the activity the app has just
  * started; {@link #waitFor} runs the main looper (its clock included) while the app's background threads work;
@@ -78,19 +77,13 @@ public class AppHarness extends ExternalResource {
         System.clearProperty("clipfish.server.url");
         System.clearProperty("peltezo.survey.url");
         server.stop();
-        // the next test's start is a new process: the singletons that hold this test's application go
-        forget(Session.class, ReportingManager.class);
-    }
-
-    private static void forget(Class<?>... singletons) {
-        for (Class<?> singleton : singletons) {
-            try {
-                Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+        // the next test's start is a new process: the reporting singleton that holds this test's application goes
+        try {
+            Field instance = ReportingManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
