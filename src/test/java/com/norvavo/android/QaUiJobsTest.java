@@ -58,6 +58,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import ext.com.github.clans.fab.FloatingActionButton;
+import ext.com.github.clans.fab.FloatingActionMenu;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -343,11 +346,22 @@ public class QaUiJobsTest {
     static void shake() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        await("the shake detector", () -> !shadowOf(sensors).getListeners().isEmpty());
         for (float force : new float[]{0, 100}) {
             Thread.sleep(200);
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{force, force, force})
                     .setTimestamp(System.nanoTime()).build());
         }
+    }
+
+    /** Taps the first thumbnail of the report screen and waits until the editor shows its picture. */
+    ScreenshotEditorActivity editFirstAttachment(Activity report) throws Exception {
+        View first = find(report.getWindow().getDecorView(), ScreenshotElementView.class, null).findViewById(R.id.applause_screenshot_container);
+        await("the thumbnail", first::hasOnClickListeners);
+        first.performClick();
+        ScreenshotEditorActivity editor = started(ScreenshotEditorActivity.class);
+        await("the screenshot in the editor", () -> ((OverlayView) editor.findViewById(R.id.applause_overlay)).isOverlaySet());
+        return editor;
     }
 
     @Test
@@ -387,12 +401,8 @@ public class QaUiJobsTest {
         await("the camera image", () -> bug.getAttachments().size() == 4 && bug.getAttachments().get(3).getScreenshotFile().length() > 0);
 
         // The first screenshot is drawn on in the editor.
-        View first = find(problem.getWindow().getDecorView(), ScreenshotElementView.class, null).findViewById(R.id.applause_screenshot_container);
-        await("the thumbnail", first::hasOnClickListeners);
-        first.performClick();
-        ScreenshotEditorActivity editor = started(ScreenshotEditorActivity.class);
+        ScreenshotEditorActivity editor = editFirstAttachment(problem);
         View overlay = editor.findViewById(R.id.applause_overlay);
-        await("the screenshot in the editor", () -> ((OverlayView) overlay).isOverlaySet());
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + 40 * action, 30, 0));
         }
@@ -404,5 +414,42 @@ public class QaUiJobsTest {
         shadowOf(problem).clickMenuItem(R.id.applause_send_report);
         await("the four pictures on the server", () -> qa.attachments.size() == 4);
         assertTrue(qa.messagesOf("ISSUE").toString().contains("\"message\":\"1) TITLE: Four pictures"));
+    }
+
+    static int icon(FloatingActionMenu menu) {
+        return shadowOf(menu.getMenuIconView().getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aShakeOpensTheReportDialogAndTheEditorsButtonMenuChoosesTheTool() throws Exception {
+        quickLogin();
+        shake();
+        dialog(ReportView.class).findViewById(R.id.applause_report_problem).performClick();
+        ScreenshotEditorActivity editor = editFirstAttachment(started(ProblemActivity.class));
+        FloatingActionMenu menu = (FloatingActionMenu) editor.findViewById(R.id.applause_editor_actions_menu);
+        assertEquals(R.drawable.applause_editor_brush_white_icon, icon(menu));
+
+        // A tap on the picture hides the menu for a full view of it; the next tap brings it back.
+        View overlay = editor.findViewById(R.id.applause_overlay);
+        for (boolean hidden : new boolean[]{true, false}) {
+            long time = hidden ? 0 : 1000;
+            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            overlay.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, 50, 50, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(hidden, menu.isMenuHidden());
+        }
+        // Its button opens the tools, showing "add" until one is chosen; the chosen tool becomes its icon.
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() == View.NO_ID) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(menu.isOpened());
+        assertEquals(R.drawable.applause_fab_add, icon(menu));
+        editor.findViewById(R.id.applause_editor_blur_action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!menu.isOpened());
+        assertEquals(R.drawable.applause_editor_blur_white_icon, icon(menu));
     }
 }
