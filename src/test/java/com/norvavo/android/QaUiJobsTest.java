@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -17,7 +18,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +36,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.norvavo.android.config.key.ApplicationKey;
 import com.norvavo.android.dialog.BetaPasswordLoginDialog;
 import com.norvavo.android.dialog.PasswordLoginDialog;
@@ -52,7 +58,9 @@ import example.qahost.QaHostActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -365,7 +373,7 @@ public class QaUiJobsTest {
     }
 
     @Test
-    public void aProblemGetsScreenshotsAGalleryImageACameraImageAndAnEditedOverlay() throws Exception {
+    public void aProblemGetsScreenshotsGalleryAndCameraImagesAScreenVideoAndAnEditedOverlay() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
@@ -373,6 +381,7 @@ public class QaUiJobsTest {
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capturing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        app.configure("video_bitrate", new JsonPrimitive(800));
         quickLogin();
         uploadingOverCellular(reportDialogFromTheNotification()).findViewById(R.id.applause_report_problem).performClick();
         ProblemActivity problem = started(ProblemActivity.class);
@@ -400,6 +409,23 @@ public class QaUiJobsTest {
         shadowOf(problem).receiveResult(capture.intent, Activity.RESULT_OK, null);
         await("the camera image", () -> bug.getAttachments().size() == 4 && bug.getAttachments().get(3).getScreenshotFile().length() > 0);
 
+        // A screen video: the system grants the capture, the report closes while the host is recorded, and the
+        // video notification's "finish" brings the report back with the video.
+        attach(problem, R.id.applause_report_take_video);
+        Bundle grant = new Bundle();
+        grant.putBinder(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, new ScreenCapture());
+        answer(problem, new Intent().putExtras(grant));
+        assertTrue(problem.isFinishing());
+        backToHost();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).actions[0].actionIntent.send();
+        problem = started(ProblemActivity.class);
+        File video = bug.getAttachments().get(4).getScreenshotFile();
+        assertTrue(video.getName().endsWith(".mp4"));
+        // What the recorder wrote (Robolectric's MediaRecorder writes nothing).
+        byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        java.nio.file.Files.write(video.toPath(), mp4);
+
         // The first screenshot is drawn on in the editor.
         ScreenshotEditorActivity editor = editFirstAttachment(problem);
         View overlay = editor.findViewById(R.id.applause_overlay);
@@ -410,10 +436,11 @@ public class QaUiJobsTest {
         answer(problem, shadowOf(editor).getResultIntent());
         assertTrue(bug.getAttachments().get(0).getOverlayFile().length() > 0);
 
-        type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Four pictures");
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Five attachments");
         shadowOf(problem).clickMenuItem(R.id.applause_send_report);
-        await("the four pictures on the server", () -> qa.attachments.size() == 4);
-        assertTrue(qa.messagesOf("ISSUE").toString().contains("\"message\":\"1) TITLE: Four pictures"));
+        await("the five attachments on the server", () -> qa.attachments.size() == 5);
+        assertTrue(qa.attachments.stream().anyMatch(attachment -> Arrays.equals(mp4, attachment.data)));
+        assertTrue(qa.messagesOf("ISSUE").toString().contains("\"message\":\"1) TITLE: Five attachments"));
     }
 
     static int icon(FloatingActionMenu menu) {
@@ -451,5 +478,23 @@ public class QaUiJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(!menu.isOpened());
         assertEquals(R.drawable.applause_editor_blur_white_icon, icon(menu));
+    }
+
+    /** The system's grant of a screen capture, as its capture dialog hands it back. */
+    static class ScreenCapture extends IMediaProjection.Stub {
+        @Override public void start(IMediaProjectionCallback callback) { }
+        @Override public void stop() { }
+        @Override public boolean canProjectAudio() { return false; }
+        @Override public boolean canProjectVideo() { return true; }
+        @Override public boolean canProjectSecureVideo() { return false; }
+        @Override public int applyVirtualDisplayFlags(int flags) { return flags; }
+        @Override public void registerCallback(IMediaProjectionCallback callback) { }
+        @Override public void unregisterCallback(IMediaProjectionCallback callback) { }
+        @Override public ActivityOptions.LaunchCookie getLaunchCookie() { return null; }
+        @Override public int getTaskId() { return -1; }
+        @Override public void setLaunchCookie(ActivityOptions.LaunchCookie cookie) { }
+        @Override public void setTaskId(int taskId) { }
+        @Override public boolean isValid() { return true; }
+        @Override public void notifyVirtualDisplayCreated(int displayId) { }
     }
 }
