@@ -1,0 +1,189 @@
+package com.seltato.clipfish;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.seltato.clipfish.api.model.VideoItem;
+import com.seltato.clipfish.helper.HistoryHelper;
+import com.seltato.clipfish.ui.ExoPlayerActivity;
+import com.seltato.clipfish.ui.MainActivity;
+
+import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexAdsTest;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.PlayerApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A7-A9 from the app's start: a tapped video plays in the player screen with its ads and reports, the watch progress
+ * comes back as the resume dialog, and the playlist of recommendations plays a tapped video and then the next one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PridenexAdsTest.RealTimeAudioTrack.class)
+public class PlayerScreenTest {
+
+    @Rule
+    public final AppHarness app = new AppHarness();
+
+    @Test
+    public void aTappedVideoPlaysWithTheAdsAndReportsOfTheConfig() throws Exception {
+        MainActivity main = app.launch();
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
+        assertEquals("Berge im Winter", player.getSupportActionBar().getTitle().toString());
+
+        // the preroll from the config's ad server plays through, then the content with its heartbeat
+        play(() -> !app.player.hits("/player/track/heartbeat").isEmpty(), 40);
+        assertTrue(app.ads.pixels.toString(), app.ads.pixels.contains("p-1006 impression ticket"));
+        assertTrue(app.ads.pixels.toString(), app.ads.pixels.contains("p-1006 complete ticket"));
+        assertFalse(app.player.hits("/player/media/v1006.wav").isEmpty());
+        PlayerApi.Hit beat = app.player.hits("/player/track/heartbeat").get(0);
+        assertEquals("1006", beat.query.get("videoid"));
+        assertEquals("video/1006", beat.query.get("ivw"));
+        assertEquals("videoportal", beat.query.get("angebot"));
+    }
+
+    @Test
+    public void theProgressReachedComesBackAsTheResumeDialog() throws Exception {
+        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
+        MainActivity main = app.launch();
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        ActivityController<ExoPlayerActivity> player = start(ExoPlayerActivity.class);
+        play(() -> !app.player.hits("/player/media/v1006.wav").isEmpty(), 10);
+        long until = SystemClock.uptimeMillis() + 6000;
+        play(() -> SystemClock.uptimeMillis() > until, 20);
+        // back to the main screen
+        player.pause().stop().destroy();
+        int progress = new HistoryHelper(main.getSharedPreferences("HISTORY", 0), new Gson()).getProgressForVideo(1006);
+        assertTrue("progress " + progress, progress >= 3);
+
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        Dialog resume = ShadowDialog.getLatestDialog();
+        assertTrue(resume.isShowing());
+        resume.findViewById(R.id.button_video_resume).performClick();
+        Intent again = app.nextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(progress, again.getIntExtra("START_POSITION", -1));
+        assertEquals(1006, ((VideoItem) again.getParcelableExtra("VIDEO")).getId());
+    }
+
+    @Test
+    public void aVideoTappedInThePlaylistPlaysAndThenTheNextOne() throws Exception {
+        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
+        MainActivity main = app.launch();
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
+        RecyclerView playlist = player.findViewById(R.id.playlist);
+        AppHarness.waitFor("the recommendations", () -> playlist.getAdapter() != null && playlist.getAdapter().getItemCount() > 3);
+        String picked = title(playlist, 2);
+        String next = title(playlist, 3);
+        touch(playlist, 2);
+        assertEquals(picked, player.getSupportActionBar().getTitle().toString());
+
+        play(() -> next.equals(player.getSupportActionBar().getTitle().toString()), 60);
+    }
+
+    // ---- how a user works the screens
+
+    /** Clicks the clickable view that shows the text (or holds the view that does). */
+    static void click(View root, String text) throws Exception {
+        AppHarness.waitFor("a view showing " + text, () -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHarness.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The title the list's row at the adapter position shows. */
+    private static String title(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        AppHarness.idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, row);
+        return ((TextView) row.itemView.findViewById(R.id.video_title)).getText().toString();
+    }
+
+    /** A tap on the list's row at the adapter position. */
+    private static void touch(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.idle();
+    }
+
+    /** Starts the activity the app has just started, as the system does, keeping its lifecycle. */
+    private <T extends android.app.Activity> ActivityController<T> start(Class<T> type) throws Exception {
+        Intent intent = app.nextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * Plays until the condition holds; fails after the given seconds of real time. The player's position follows real
+     * time (see the player library's tests); the main looper's clock runs half as fast again, so no tick misses a
+     * second.
+     */
+    static void play(Callable<Boolean> condition, int realSeconds) throws Exception {
+        long start = System.nanoTime();
+        long clockStart = SystemClock.uptimeMillis();
+        while (!condition.call()) {
+            long real = System.nanoTime() - start;
+            if (real > realSeconds * 1_000_000_000L) {
+                fail("condition not met in " + realSeconds + " s");
+            }
+            while (SystemClock.uptimeMillis() - clockStart < real * 3 / 2 / 1_000_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            Thread.sleep(5);
+        }
+    }
+}
