@@ -89,6 +89,7 @@ public class DevApi {
         if (okHttpBuilder == null)
             okHttpBuilder = new OkHttpClient.Builder()
                     .addInterceptor(loggingInterceptor)
+                    .addInterceptor(new BugsnagLoggingInterceptor())
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .addNetworkInterceptor(chain -> {

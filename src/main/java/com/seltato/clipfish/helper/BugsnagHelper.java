@@ -11,14 +11,17 @@ import timber.log.Timber;
 
 public class BugsnagHelper {
     public static void init(Application application) {
-        // Despite the key name, true here means opted out and skips all Bugsnag setup.
-        boolean bugsnagOptOut = application.getSharedPreferences(
+        // The privacy centre stores true while crash reports are on; they are on until it is
+        // switched off. Bugsnag is set up either way: the app's calls into it need it.
+        boolean bugsnagEnabled = application.getSharedPreferences(
                 "AGOF", Context.MODE_PRIVATE)
-                .getBoolean("BUGSNAG_TRACKING_ENABLED", false);
+                .getBoolean("BUGSNAG_TRACKING_ENABLED", true);
         //bugsnag configuration
-        if (!bugsnagOptOut) {
-            configureBugsnag(application);
+        configureBugsnag(application);
+        if (bugsnagEnabled) {
             enableErrorReporting(application);
+        } else {
+            disableErrorReporting();
         }
     }
 

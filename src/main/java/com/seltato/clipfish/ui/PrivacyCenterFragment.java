@@ -147,7 +147,7 @@ public class PrivacyCenterFragment extends Fragment {
 
     private void restoreSwitchStates() {
         limitAdTrackingSwitch.setChecked(preferences.getBoolean("LIMIT_TRACKING_ENABLED", false));
-        bugsnagSwitch.setChecked(preferences.getBoolean("BUGSNAG_TRACKING_ENABLED", false));
+        bugsnagSwitch.setChecked(preferences.getBoolean("BUGSNAG_TRACKING_ENABLED", true));
         agofSwitch.setChecked(preferences.getBoolean("TRACKING_ENABLED", false));
         // GA state is read from AnalyticsHelper, not from the "GA_OFFER" preference that
         // onGaToggled writes.
