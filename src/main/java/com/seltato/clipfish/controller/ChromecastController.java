@@ -220,7 +220,7 @@ public class ChromecastController implements SessionManagerListener<Session> {
             }
 
             if(jsonObj.has("notAvailable")) {
-                videoItem.setAvailable(jsonObj.getBoolean("notAvailable"));
+                videoItem.setAvailable(!jsonObj.getBoolean("notAvailable"));
             }
 
             if (jsonObj.has("poster")) {
@@ -465,7 +465,7 @@ public class ChromecastController implements SessionManagerListener<Session> {
         }
         videoParameters.put("geo_countries", geoAccessList.toString());
         videoParameters.put("geoblocking",
-                selectedMedia.getGeoblockingType().toString());
+                selectedMedia.getGeoblockingType().getTypeAsString());
         videoParameters.put("iphone_ipad", "0");
         videoParameters.put("thumbnailImageBlurUrl", selectedMedia.getBlurredImage());
         videoParameters.put("media_content_thumbnail_large", selectedMedia.getImageUrl());
@@ -473,7 +473,7 @@ public class ChromecastController implements SessionManagerListener<Session> {
         videoParameters.put("media_thumbnail", selectedMedia.getImageUrl());
         videoParameters.put("media_videourl_hls", selectedMedia.getHlsUrl());
         videoParameters.put("media_votevalue", String.valueOf(selectedMedia.getVoting()));
-        videoParameters.put("notAvailable", String.valueOf(selectedMedia.isAvailable()));
+        videoParameters.put("notAvailable", String.valueOf(!selectedMedia.isAvailable()));
         videoParameters.put("poster", selectedMedia.getPosterUrl());
         videoParameters.put("special_ivw_tag", selectedMedia.getSpecialIvwTag());
         videoParameters.put("video_start_ivw_tag", selectedMedia.getVideoStartIvw());

@@ -1,0 +1,75 @@
+package com.seltato.clipfish;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.seltato.clipfish.api.model.VideoItem;
+import com.seltato.clipfish.ui.ExoPlayerActivity;
+import com.seltato.clipfish.ui.ExpandedControlsActivity;
+import com.seltato.clipfish.ui.MainActivity;
+
+import de.cyletra.vp2gen.Arthur;
+import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexAdsTest;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A14 from the app's start: a video goes to the cast device, shows its expanded controls and comes back to the local player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PridenexAdsTest.RealTimeAudioTrack.class)
+public class CastTest {
+
+    @Rule
+    public final AppHarness app = new AppHarness();
+
+    @Test
+    public void aVideoCastFromTheAppComesBackToTheLocalPlayerWhereTheDeviceWas() throws Exception {
+        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
+        MainActivity main = app.launch();
+        SessionManager sessions = CastContext.getSharedInstance(main).getSessionManager();
+        // the user picks the device in the cast dialog
+        sessions.startSession("Wohnzimmer");
+        try {
+            PlayerScreenTest.click(main.getWindow().getDecorView(), "Berge im Winter");
+            ExpandedControlsActivity controls = app.follow(ExpandedControlsActivity.class);
+            RemoteMediaClient device = sessions.getCurrentCastSession().getRemoteMediaClient();
+            assertTrue(device.isPlaying());
+            JSONObject video = device.getMediaInfo().getCustomData().getJSONObject("video");
+            assertEquals("1006", video.getString("video_id"));
+            assertEquals("false", video.getString("notAvailable"));
+            assertEquals("none", video.getString("geoblocking"));
+            assertTrue(AppHarness.texts(controls).contains("Berge im Winter"));
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+            assertEquals(12, device.getApproximateStreamPosition() / 1000);
+
+            // the user stops casting: the local player takes over at the device's position
+            sessions.endCurrentSession(true);
+        } finally {
+            if (sessions.getCurrentCastSession() != null) {
+                sessions.endCurrentSession(true);
+            }
+        }
+        Intent local = app.nextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), local.getComponent().getClassName());
+        assertEquals(1006, ((VideoItem) local.getParcelableExtra("VIDEO")).getId());
+        assertEquals(12, local.getIntExtra("START_POSITION", -1));
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, local).setup().get();
+        PlayerScreenTest.play(() -> Arthur.birth().sword(player).find().getVideoPlayerControl() != null
+                && Arthur.birth().sword(player).find().getVideoPlayerControl().getCurrentPosition() >= 13_000, 20);
+    }
+}
