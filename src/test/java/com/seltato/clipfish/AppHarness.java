@@ -148,8 +148,13 @@ public class AppHarness extends ExternalResource {
 
     /** The texts the activity's window shows, in the order of its view tree. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a window (e.g. a dialog's decor view) or view shows. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -1,7 +1,10 @@
 package com.seltato.clipfish;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.StubServer;
 
 import static com.seltato.clipfish.AppHarness.context;
 import static com.seltato.clipfish.AppHarness.texts;
@@ -86,16 +92,33 @@ public class StartTest {
     }
 
     @Test
-    public void failedConfigOffersARetryThatStartsTheApp() throws Exception {
+    public void failedConfigOffersARetryUntilTheConfigLoads() throws Exception {
         System.setProperty("clipfish.server.url", app.server.url() + "/missing/");
         app.startSplash(null);
         waitFor("the retry dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog notFound = ShadowAlertDialog.getLatestAlertDialog();
+
+        StubServer closed = StubServer.start(new StubServer.Api[]{server -> { }});
+        closed.stop();
+        System.setProperty("clipfish.server.url", closed.url() + "/devapi/");
+        notFound.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the retry dialog for the unreachable server", () -> ShadowAlertDialog.getLatestAlertDialog() != notFound);
         assertNull(shadowOf(context()).getNextStartedActivity());
 
         System.setProperty("clipfish.server.url", app.server.url() + "/devapi/");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         MainActivity main = app.follow(MainActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void withoutNetworkTheHomeScreenSaysSoAndLoadsNothing() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.launch();
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Verbindungsfehler"));
+        assertEquals(1, app.backend.requests().size());
     }
 
     @Test
