@@ -48,6 +48,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
 
     private var pendingRequests = 0
     private val items = java.util.ArrayList<ItemList<out ItemListItem>>()
+    private val bandPositions = java.util.IdentityHashMap<ItemList<out ItemListItem>, Int>()
 
 
     private val devApi: DevApi by lazy {
@@ -179,15 +180,10 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
                     adapterSpecial.itemsPerPage = list.itemsPerPage
                     adapterSpecial.startIndex = list.startIndex
 
-                    // Specials arrive in any order, so each is inserted at its metachannel's index
-                    // when the list is long enough. Otherwise it is appended. For example, if
-                    // channel 2 answers first into an empty list, it lands at index 0. When
-                    // channel 0 answers later, it is inserted before it, restoring the order.
-                    if (position <= items.size) {
-                        items.add(position, adapterSpecial)
-                    } else {
-                        items.add(adapterSpecial)
-                    }
+                    // Specials arrive in any order, so each is inserted after the bands of the
+                    // metachannels before its own, which keeps the metachannels' order.
+                    bandPositions[adapterSpecial] = position
+                    items.add(items.count { bandPositions.getValue(it) < position }, adapterSpecial)
 
                     adapter?.notifyDataSetChanged()
 

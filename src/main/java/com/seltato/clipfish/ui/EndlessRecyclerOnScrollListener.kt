@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
  */
 abstract class EndlessRecyclerOnScrollListener(private val gridLayoutManager: GridLayoutManager) : RecyclerView.OnScrollListener() {
 
-    private var currentPage = 1
+    var currentPage = 1
     /**
      * Starts out busy, so nothing loads until the owner calls setLoading(false).
      */

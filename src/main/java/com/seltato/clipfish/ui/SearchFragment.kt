@@ -37,7 +37,7 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.activity_search, container, false)
+        val view = super.onCreateView(inflater, container, savedInstanceState)
 
         val session = Session.getInstance(activity)
         sort = session.defaultSort

@@ -123,6 +123,11 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
             if (this.items.size != 0 && requestPage == 1) {
                 this.items.clear()
             }
+            // A new query pages from its start again, even where an empty last page ended paging.
+            if (requestPage == 1) scrollListener?.let {
+                it.currentPage = 1
+                view?.findViewById<RecyclerView>(R.id.videoGallery)?.run { removeOnScrollListener(it); addOnScrollListener(it) }
+            }
             devApi.request()
                 ?.searchResults(
                         url,
@@ -337,8 +342,8 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         // A null body skips the append, so the grid is not set up and the loading flag stays as it
         // is.
         if (items is ItemList<*>) {
-            appendItems(items as ItemList<VideoItem>)
             hideEmptyView()
+            appendItems(items as ItemList<VideoItem>)
         }
     }
 
