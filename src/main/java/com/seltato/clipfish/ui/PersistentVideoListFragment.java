@@ -245,7 +245,7 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
                 for (int i = selectedItems.size() - 1; i >= 0; i--) {
                     int idx = selectedItems.get(i);
                     dbAdapter.deleteVideoItem(adapter.getItem(idx).getId());
-                    adapter.activateItem(idx);
+                    videoItems.remove(idx);
                 }
                 dbAdapter.close();
                 mode.finish();
