@@ -2,9 +2,9 @@ package com.seltato.clipfish;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.seltato.clipfish.api.model.VideoItem;
+import com.seltato.clipfish.data.HistoryEntry;
 import com.seltato.clipfish.helper.HistoryHelper;
 import com.seltato.clipfish.ui.ExoPlayerActivity;
 import com.seltato.clipfish.ui.MainActivity;
@@ -36,13 +37,15 @@ import stubs.server.PlayerApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A7-A9 from the app's start: a tapped video plays in the player screen with its ads and reports, the watch progress
- * comes back as the resume dialog, and the playlist of recommendations plays a tapped video and then the next one.
+ * comes back as the resume dialog, and the playlist of recommendations plays a tapped video and then the next one; the
+ * rules they rest on: the resume dialog's 97 % limit and the geoblocking gate.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PridenexAdsTest.RealTimeAudioTrack.class)
@@ -107,6 +110,35 @@ public class PlayerScreenTest {
         assertEquals(picked, player.getSupportActionBar().getTitle().toString());
 
         play(() -> next.equals(player.getSupportActionBar().getTitle().toString()), 60);
+    }
+
+    @Test
+    public void theResumeDialogComesOnlyBeforeTheLastThreePercent() throws Exception {
+        MainActivity main = app.launch();
+        HistoryHelper history = new HistoryHelper(main.getSharedPreferences("HISTORY", 0), new Gson());
+        // 97 % of the 5400 s are 5238 s: past them the video counts as watched and starts over
+        history.addEntry(new HistoryEntry(1006, 5239));
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        Intent over = app.nextStartedActivity();
+        assertEquals(0, over.getIntExtra("START_POSITION", -1));
+
+        history.addEntry(new HistoryEntry(1006, 5238));
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_video_resume).performClick();
+        assertEquals(5238, app.nextStartedActivity().getIntExtra("START_POSITION", -1));
+    }
+
+    @Test
+    public void aVideoBlockedInTheUsersCountryTellsWhyAndDoesNotPlay() throws Exception {
+        app.backend.setCountry("CH");
+        MainActivity main = app.launch(Uri.parse("clipfish://video/1007"));
+        Dialog blocked = ShadowDialog.getLatestDialog();
+        assertTrue(blocked.isShowing());
+        assertEquals(main.getString(R.string.geoblocked_message),
+                ((TextView) blocked.findViewById(android.R.id.message)).getText().toString());
+        AppHarness.idle();
+        assertNull(shadowOf(AppHarness.context()).getNextStartedActivity());
     }
 
     // ---- how a user works the screens
