@@ -1,18 +1,28 @@
 package com.seltato.clipfish;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.seltato.clipfish.push.WatchboxGcmListenerService;
+import com.seltato.clipfish.ui.SplashScreenActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A15 from the app's start: the main screen registers the app for push with the GCM stand-in and keeps its token. */
+/**
+ * A15 from the app's start: the main screen registers the app for push with the GCM stand-in and keeps its token; a
+ * push message shows as a notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -20,7 +30,7 @@ public class PushTest {
     public final AppHarness app = new AppHarness();
 
     @Test
-    public void theMainScreenRegistersForPushWithTheAppsSender() throws Exception {
+    public void theMainScreenRegistersForPushAndAMessageShowsAsANotification() throws Exception {
         Context context = AppHarness.context();
         SharedPreferences push = context.getSharedPreferences("PushHelper", 0);
         app.launch();
@@ -29,5 +39,18 @@ public class PushTest {
                 push.getString("registration_id", null));
         assertEquals(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode,
                 push.getInt("app_version", 0));
+
+        // a message for the app arrives: it shows as a notification that opens the video's link
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", context.getString(R.string.gcm_sender_id)).putExtra("title", "Neu: Berge im Winter")
+                .putExtra("message", "Ein Film über die Alpen.").putExtra("url", "clipfish://video/1006");
+        Robolectric.buildService(WatchboxGcmListenerService.class, message).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(0);
+        assertEquals("Neu: Berge im Winter", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Ein Film über die Alpen.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("clipfish://video/1006", tap.getDataString());
     }
 }
