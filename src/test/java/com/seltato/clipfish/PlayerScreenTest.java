@@ -18,6 +18,7 @@ import com.seltato.clipfish.helper.HistoryHelper;
 import com.seltato.clipfish.ui.ExoPlayerActivity;
 import com.seltato.clipfish.ui.MainActivity;
 
+import de.cyletra.vp2gen.Arthur;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexAdsTest;
 
 import java.time.Duration;
@@ -43,7 +44,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A7-A9 from the app's start: a tapped video plays in the player screen with its ads and reports, the watch progress
+ * A7-A9 from the app's start: a tapped video plays in the player screen with its ads, reports and controls, the watch progress
  * comes back as the resume dialog, and the playlist of recommendations plays a tapped video and then the next one; the
  * rules they rest on: the resume dialog's 97 % limit and the geoblocking gate.
  */
@@ -70,6 +71,16 @@ public class PlayerScreenTest {
         assertEquals("1006", beat.query.get("videoid"));
         assertEquals("video/1006", beat.query.get("ivw"));
         assertEquals("videoportal", beat.query.get("angebot"));
+
+        // the app's controls: full screen shows the player alone, back leaves it; the play button pauses
+        Arthur.birth().sword(player).find().getPlayerViewFragment().getVideoRootView().performClick();
+        play(() -> player.findViewById(R.id.btn_toggleFullscreen) != null, 5);
+        player.findViewById(R.id.btn_toggleFullscreen).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.playlist_container).getVisibility());
+        player.onBackPressed();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.playlist_container).getVisibility());
+        player.findViewById(R.id.btn_play).performClick();
+        assertFalse(Arthur.birth().sword(player).find().getVideoPlayerControl().isPlaying());
     }
 
     @Test
