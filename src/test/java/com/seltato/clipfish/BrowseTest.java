@@ -82,6 +82,12 @@ public class BrowseTest {
         grid.scrollBy(0, 100_000);
         waitFor("the 51st special", () -> grid.getAdapter().getItemCount() == 51);
         assertTrue(app.backend.requests().toString().contains("GET /devapi/metachannels?id=3&page=2&max-results=50&"));
+
+        grid.scrollToPosition(0);
+        waitFor("the grid's top", () -> grid.getChildCount() > 0 && grid.getChildAdapterPosition(grid.getChildAt(0)) == 0);
+        tap(grid, 0);
+        waitFor("the series Das Archiv", () -> shown(main) instanceof SpecialFragment
+                && "Das Archiv".equals(main.getSupportActionBar().getTitle()));
     }
 
     @Test
@@ -129,9 +135,40 @@ public class BrowseTest {
         waitFor("its second page", () -> results.getAdapter().getItemCount() == 30
                 && app.backend.requests().toString().contains("search/Folge?searchtype=relevance&page=2&"));
 
+        String tapped = title(results.getChildAt(results.getChildCount() - 1));
+        tap(results, results.getChildCount() - 1);
+        Intent player = app.nextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(tapped, ((VideoItem) player.getParcelableExtra("VIDEO")).getTitle());
+
         field.setQuery("Zeppelin", false);
         View empty = ((View) results.getParent()).findViewById(R.id.searchEmptyView);
         waitFor("the empty text", () -> results.getAdapter().getItemCount() == 0 && empty.isShown());
+    }
+
+    @Test
+    public void searchAsksOnlyForTheSettledQueryOfTwoLettersOrMore() throws Exception {
+        MainActivity main = app.launch();
+        pick(main, "Suche");
+        SearchActivity search = app.follow(SearchActivity.class);
+        SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
+        RecyclerView results = search.getSupportFragmentManager().findFragmentByTag("SearchFragment").getView()
+                .findViewById(R.id.videoGallery);
+
+        field.setQuery("K", false);
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor("a second and a half", () -> System.currentTimeMillis() > settled);
+        field.setQuery("Kü", false);
+        field.setQuery("Küs", false);
+        field.setQuery("Küste", false);
+        waitFor("the results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3);
+        List<String> searches = new ArrayList<>();
+        for (String request : app.backend.requests()) {
+            if (request.startsWith("GET /devapi/search/") && request.contains("&page=1&")) {
+                searches.add(request.substring(0, request.indexOf('?')));
+            }
+        }
+        assertEquals(Arrays.asList("GET /devapi/search/Küste"), searches);
     }
 
     // ---- a user's moves
@@ -144,6 +181,8 @@ public class BrowseTest {
         NavigationView navigation = main.findViewById(R.id.navigation);
         waitFor("the drawer entry " + entry, () -> texts(main).contains(entry));
         click(navigation, entry);
+        // The drawer closes itself by an animation that runs on drawn frames, which are not drawn here: end it.
+        drawer.closeDrawer(GravityCompat.START, false);
         idle();
     }
 

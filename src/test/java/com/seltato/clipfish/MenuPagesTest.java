@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.seltato.clipfish.ui.ExoPlayerActivity;
+import com.seltato.clipfish.api.model.VideoItem;
 import com.seltato.clipfish.ui.FavoritesFragment;
+import com.seltato.clipfish.ui.HomeFragment;
 import com.seltato.clipfish.ui.ImprintActivity;
 import com.seltato.clipfish.ui.MainActivity;
 import com.seltato.clipfish.ui.PrivacyActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.seltato.clipfish.AppHarness.context;
 import static com.seltato.clipfish.AppHarness.texts;
@@ -40,6 +43,7 @@ import static com.seltato.clipfish.BrowseTest.click;
 import static com.seltato.clipfish.BrowseTest.list;
 import static com.seltato.clipfish.BrowseTest.longPress;
 import static com.seltato.clipfish.BrowseTest.pick;
+import static com.seltato.clipfish.BrowseTest.shown;
 import static com.seltato.clipfish.BrowseTest.tap;
 import static com.seltato.clipfish.BrowseTest.title;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,33 @@ public class MenuPagesTest {
         click(main.getWindow().getDecorView(), "Löschen");
         waitFor("the emptied list", () -> list.getAdapter().getItemCount() == 0 && list.getChildCount() == 0);
         assertEquals(Collections.emptyList(), favourites());
+    }
+
+    @Test
+    public void favouritesDropVideosNoLongerAvailableAndDeleteAllEmptiesTheTableAfterAsking() throws Exception {
+        VideoItemDbAdapter db = new VideoItemDbAdapter(context(), VideoItemTable.FAVORITES).open();
+        for (int id : new int[]{1008, 1003}) {
+            VideoItem video = new VideoItem();
+            video.setId(id);
+            db.addVideoItem(video);
+        }
+        db.close();
+        MainActivity main = app.launch();
+        pick(main, "Favoriten");
+        RecyclerView list = list(main, FavoritesFragment.class, R.id.persistent_list);
+        waitFor("the available favourite", () -> list.getChildCount() == 1 && title(list.getChildAt(0)).equals("Die Küste, Folge 3"));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing() && texts(notice.getWindow().getDecorView()).contains("Hinweis"));
+        assertEquals(Arrays.asList("1003"), favourites());
+
+        longPress(list, 0);
+        click(main.getWindow().getDecorView(), "Alle löschen");
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue(texts(question.getWindow().getDecorView()).contains("Alle Favoriten löschen?"));
+        click(question.getWindow().getDecorView(), "Ja");
+        assertEquals(Collections.emptyList(), favourites());
+        assertEquals("Alle Favoriten gelöscht", ShadowToast.getTextOfLatestToast());
+        waitFor("the home screen", () -> shown(main) instanceof HomeFragment);
     }
 
     @Test
