@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.seltato.clipfish.adapter.VideoItemListAdapter;
 import com.seltato.clipfish.api.model.VideoItem;
 import com.seltato.clipfish.data.HistoryEntry;
 import com.seltato.clipfish.helper.HistoryHelper;
@@ -109,7 +110,6 @@ public class PlayerScreenTest {
 
     @Test
     public void aVideoTappedInThePlaylistPlaysAndThenTheNextOne() throws Exception {
-        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
         MainActivity main = app.launch();
         click(main.getWindow().getDecorView(), "Berge im Winter");
         ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
@@ -117,10 +117,18 @@ public class PlayerScreenTest {
         AppHarness.waitFor("the recommendations", () -> playlist.getAdapter() != null && playlist.getAdapter().getItemCount() > 3);
         String picked = title(playlist, 2);
         String next = title(playlist, 3);
+        int id = ((VideoItemListAdapter) playlist.getAdapter()).getItems().get(1).getId();
         touch(playlist, 2);
         assertEquals(picked, player.getSupportActionBar().getTitle().toString());
 
-        play(() -> next.equals(player.getSupportActionBar().getTitle().toString()), 60);
+        // its preroll, the content with its end report, its postroll, then the next one
+        play(() -> next.equals(player.getSupportActionBar().getTitle().toString()), 90);
+        assertTrue(app.ads.pixels.toString(), app.ads.pixels.contains("po-" + id + " complete ticket"));
+        boolean ended = false;
+        for (PlayerApi.Hit hit : app.player.hits("/player/track/event")) {
+            ended |= "4".equals(hit.query.get("event")) && String.valueOf(id).equals(hit.query.get("videoid"));
+        }
+        assertTrue(app.player.hits("/player/track/event").toString(), ended);
     }
 
     @Test
