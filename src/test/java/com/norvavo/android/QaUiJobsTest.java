@@ -78,6 +78,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.QaApi;
 import stubs.server.StubServer;
@@ -372,8 +373,8 @@ public class QaUiJobsTest {
         return editor;
     }
 
-    @Test
-    public void aProblemGetsScreenshotsGalleryAndCameraImagesAScreenVideoAndAnEditedOverlay() throws Exception {
+    /** A device with a camera app, whose host may read the pictures. */
+    void withGalleryAndCamera() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
@@ -381,6 +382,11 @@ public class QaUiJobsTest {
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capturing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+    }
+
+    @Test
+    public void aProblemGetsScreenshotsGalleryAndCameraImagesAScreenVideoAndAnEditedOverlay() throws Exception {
+        withGalleryAndCamera();
         app.configure("video_bitrate", new JsonPrimitive(800));
         quickLogin();
         uploadingOverCellular(reportDialogFromTheNotification()).findViewById(R.id.applause_report_problem).performClick();
@@ -478,6 +484,44 @@ public class QaUiJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(!menu.isOpened());
         assertEquals(R.drawable.applause_editor_blur_white_icon, icon(menu));
+    }
+
+    @Test
+    public void aWrongPasswordIsToldInTheLoginDialogWhichStaysForAnotherTry() throws Exception {
+        startHost("qa-app-key", false);
+        PasswordLoginDialog login = dialog(PasswordLoginDialog.class);
+        type(login, R.id.applause_login_email_edit, TESTER);
+        type(login, R.id.applause_login_password_edit, "guessed");
+        login.findViewById(R.id.applause_login_btn_login).performClick();
+        TextView error = (TextView) login.findViewById(R.id.applause_login_error_text);
+        await("the error", error::isShown);
+        assertEquals("Wrong e-mail or password.", error.getText().toString());
+
+        type(login, R.id.applause_login_password_edit, "secret");
+        login.findViewById(R.id.applause_login_btn_login).performClick();
+        awaitSession(TESTER);
+        assertEquals(1, qa.sessions.size());
+    }
+
+    @Test
+    public void incompleteReportsAreRefusedWithAMessageAndBackDiscardsTheDraft() throws Exception {
+        quickLogin();
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_problem).performClick();
+        ProblemActivity problem = started(ProblemActivity.class);
+        type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "  ");
+        shadowOf(problem).clickMenuItem(R.id.applause_send_report);
+        assertEquals("Please give the problem a title.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!problem.isFinishing());
+        problem.onBackPressed();
+        assertTrue(DaggerInjector.get().getBug().isEmpty());
+        backToHost();
+
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_feedback).performClick();
+        FeedbackActivity feedback = started(FeedbackActivity.class);
+        type(feedback.getWindow().getDecorView(), R.id.applause_feedback_description_edittext, "No stars given");
+        shadowOf(feedback).clickMenuItem(R.id.applause_send_report);
+        assertEquals("Please write your feedback and give a rating.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!feedback.isFinishing());
     }
 
     /** The system's grant of a screen capture, as its capture dialog hands it back. */
