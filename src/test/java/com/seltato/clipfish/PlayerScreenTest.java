@@ -20,6 +20,7 @@ import com.seltato.clipfish.ui.ExoPlayerActivity;
 import com.seltato.clipfish.ui.MainActivity;
 
 import de.cyletra.vp2gen.Arthur;
+import de.infonline.lib.IOLSession;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexAdsTest;
 
 import java.time.Duration;
@@ -60,8 +61,13 @@ public class PlayerScreenTest {
     public void aTappedVideoPlaysWithTheAdsAndReportsOfTheConfig() throws Exception {
         MainActivity main = app.launch();
         click(main.getWindow().getDecorView(), "Berge im Winter");
+        int agofBefore = IOLSession.events().size();
         ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
         assertEquals("Berge im Winter", player.getSupportActionBar().getTitle().toString());
+        // the player screen reports the video's measurement codes
+        IOLSession.Event shown = IOLSession.events().get(agofBefore);
+        assertEquals("v1006", shown.category);
+        assertEquals(app.server.url() + "/player/track/ivw/videoportal/video/1006", shown.comment);
 
         // the preroll from the config's ad server plays through, then the content with its heartbeat
         play(() -> !app.player.hits("/player/track/heartbeat").isEmpty(), 40);
