@@ -51,6 +51,7 @@ import com.norvavo.android.ui.overlay.OverlayView;
 import com.norvavo.android.ui.widget.ScreenshotElementView;
 import com.norvavo.android.survey.view.SurveyActivity;
 import com.norvavo.android.survey.view.SurveyConfirmDialog;
+import com.norvavo.android.survey.view.SurveyDeclineDialog;
 import com.norvavo.android.survey.view.SurveyDialog;
 import com.norvavo.android.ui.UserListAdapterRow;
 
@@ -293,8 +294,8 @@ public class QaUiJobsTest {
                 .replace('\'', '"')).getAsJsonObject();
     }
 
-    @Test
-    public void aBetaTesterLogsInAndAnswersOneSurveyAndRejectsTheNext() throws Exception {
+    /** A beta build whose server offers survey s1; its tester logs in through the beta dialog. */
+    QaApi.App betaLoginWithSurvey() throws Exception {
         String beta = betaKey("betakey");
         QaApi.App betaApp = qa.addApp(beta).addUser("beta@example.com", "", "Bea");
         betaApp.surveys.add(survey("s1", "About the player"));
@@ -302,7 +303,12 @@ public class QaUiJobsTest {
         BetaPasswordLoginDialog login = dialog(BetaPasswordLoginDialog.class);
         type(login, R.id.applause_login_email_edit, "beta@example.com");
         login.findViewById(R.id.applause_login_btn_login).performClick();
+        return betaApp;
+    }
 
+    @Test
+    public void aBetaTesterLogsInAndAnswersOneSurveyAndRejectsTheNext() throws Exception {
+        QaApi.App betaApp = betaLoginWithSurvey();
         SurveyDialog prompt = dialog(SurveyDialog.class);
         assertEquals("About the player", ((TextView) prompt.findViewById(R.id.applause_generic_dialog_title)).getText().toString());
         prompt.findViewById(R.id.applause_generic_dialog_right_btn).performClick();
@@ -522,6 +528,25 @@ public class QaUiJobsTest {
         shadowOf(feedback).clickMenuItem(R.id.applause_send_report);
         assertEquals("Please write your feedback and give a rating.", ShadowToast.getTextOfLatestToast());
         assertTrue(!feedback.isFinishing());
+    }
+
+    @Test
+    public void theSurveyScreenHoldsBackAnUnansweredQuestionAndBackDeclinesAfterAsking() throws Exception {
+        betaLoginWithSurvey();
+        dialog(SurveyDialog.class).findViewById(R.id.applause_generic_dialog_right_btn).performClick();
+        SurveyActivity survey = started(SurveyActivity.class);
+        type(survey.getWindow().getDecorView(), R.id.applause_survey_input_edittext, "Only this one");
+        survey.findViewById(R.id.applause_survey_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shown(SurveyConfirmDialog.class));
+        assertTrue(!survey.findViewById(R.id.applause_survey_button).isEnabled());
+
+        survey.onBackPressed();
+        dialog(SurveyDeclineDialog.class).findViewById(R.id.applause_generic_dialog_right_btn).performClick();
+        assertTrue(survey.isFinishing());
+        SdkApi.IMPLEMENTATION.goOnline();
+        await("the rejection", () -> qa.surveyResults.size() == 1);
+        assertEquals("{\"survey_key\":\"s1\",\"action\":\"reject\"}", qa.surveyResults.get(0).toString());
     }
 
     /** The system's grant of a screen capture, as its capture dialog hands it back. */
