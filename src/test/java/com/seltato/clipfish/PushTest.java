@@ -53,4 +53,24 @@ public class PushTest {
         assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("clipfish://video/1006", tap.getDataString());
     }
+
+    @Test
+    public void aKeptTokenServesWhileTheAppVersionStaysAndIsRenewedAfterAnUpdate() throws Exception {
+        Context context = AppHarness.context();
+        SharedPreferences push = context.getSharedPreferences("PushHelper", 0);
+        int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        push.edit().putString("registration_id", "kept").putInt("app_version", version).commit();
+        app.launch();
+        Thread.sleep(300);
+        AppHarness.idle();
+        assertEquals("kept", push.getString("registration_id", null));
+
+        // an update: the next start registers again
+        push.edit().putInt("app_version", version - 1).commit();
+        app.launch();
+        AppHarness.waitFor("the new registration", () -> !"kept".equals(push.getString("registration_id", null)));
+        assertEquals(GoogleCloudMessaging.getInstance(context).register(context.getString(R.string.gcm_sender_id)),
+                push.getString("registration_id", null));
+        assertEquals(version, push.getInt("app_version", 0));
+    }
 }
