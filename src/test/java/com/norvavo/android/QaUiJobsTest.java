@@ -437,6 +437,8 @@ public class QaUiJobsTest {
         // What the recorder wrote (Robolectric's MediaRecorder writes nothing).
         byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
         java.nio.file.Files.write(video.toPath(), mp4);
+        // Five is the limit: the report offers no more attaching.
+        assertTrue(!shadowOf(problem).getOptionsMenu().findItem(R.id.applause_attach_file).isVisible());
 
         // The first screenshot is drawn on in the editor.
         ScreenshotEditorActivity editor = editFirstAttachment(problem);
