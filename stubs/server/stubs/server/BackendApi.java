@@ -159,10 +159,11 @@ public class BackendApi implements StubServer.Api {
         return found;
     }
 
+    /** The special's available videos: as in search and recommendations, a removed one is only in videolist answers. */
     private List<JsonObject> videosOfSpecial(int specialId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject video : videos()) {
-            if (video.get("special").getAsInt() == specialId) {
+            if (video.get("special").getAsInt() == specialId && available(video)) {
                 found.add(video);
             }
         }

@@ -69,6 +69,26 @@ public class BrowseTest {
     }
 
     @Test
+    public void tilesOfOtherSpecialsThanSeriesPlayTheSpecialsNewestVideoFromTheBandAndFromTheGrid() throws Exception {
+        MainActivity main = app.launch();
+        pick(main, "Kategorien");
+        RecyclerView bands = list(main, CategoriesFragment.class, R.id.recyclerview);
+        waitFor("the bands", () -> bands.getChildCount() == 3);
+        View films = bands.getChildAt(1);
+        click(films.findViewById(R.id.recyclerview_recyclerview), "Filme");
+        Intent player = app.nextStartedActivity();
+        assertEquals(ExoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Die Reise zum Meer", ((VideoItem) player.getParcelableExtra("VIDEO")).getTitle());
+
+        films.findViewById(R.id.recyclerview_showAll).performClick();
+        RecyclerView grid = list(main, CategoryFragment.class, R.id.recyclerview);
+        waitFor("the film special", () -> grid.getChildCount() == 1);
+        tap(grid, 0);
+        player = app.nextStartedActivity();
+        assertEquals("Die Reise zum Meer", ((VideoItem) player.getParcelableExtra("VIDEO")).getTitle());
+    }
+
+    @Test
     public void categoryGridLoadsItsNextPageAtTheEnd() throws Exception {
         MainActivity main = app.launch();
         pick(main, "Kategorien");
