@@ -1,6 +1,8 @@
 package com.seltato.clipfish;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A7-A9 from the app's start: a tapped video plays in the player screen with its ads, reports and controls, the watch progress
  * comes back as the resume dialog, and the playlist of recommendations plays a tapped video and then the next one; the
- * rules they rest on: the resume dialog's 97 % limit and the geoblocking gate.
+ * rules they rest on: the resume dialog's 97 % limit and the geoblocking and age gates.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PridenexAdsTest.RealTimeAudioTrack.class)
@@ -163,6 +165,21 @@ public class PlayerScreenTest {
         assertEquals(main.getString(R.string.geoblocked_message),
                 ((TextView) blocked.findViewById(android.R.id.message)).getText().toString());
         AppHarness.idle();
+        assertNull(shadowOf(AppHarness.context()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVideoRatedFromSixteenTellsWhyAndItsButtonOpensTheMainScreenWithoutIt() throws Exception {
+        app.startSplash(Uri.parse("clipfish://video/1201"));
+        AppHarness.waitFor("the info dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(info.isShowing());
+        assertEquals(AppHarness.context().getString(R.string.fsk_info_message),
+                ((TextView) info.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(AppHarness.context()).getNextStartedActivity());
+        info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity main = app.follow(MainActivity.class);
+        assertFalse(main.getIntent().hasExtra("VideoItem"));
         assertNull(shadowOf(AppHarness.context()).getNextStartedActivity());
     }
 
