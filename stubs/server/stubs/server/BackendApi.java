@@ -170,7 +170,10 @@ public class BackendApi implements StubServer.Api {
         return found;
     }
 
-    /** The other available videos: first those of the same special, then of the same category, then the most viewed. */
+    /**
+     * The requested video first (the player screen's header and mark, the cast queue rely on it), then the other available
+     * videos: first those of the same special, then of the same category, then the most viewed.
+     */
     private JsonArray recommendations(int videoId) {
         JsonObject current = findVideo(videoId);
         List<JsonObject> others = new ArrayList<>();
@@ -183,6 +186,9 @@ public class BackendApi implements StubServer.Api {
             others.sort(Comparator.<JsonObject>comparingInt(v -> same(v, current, "special") ? 0 : 1)
                     .thenComparingInt(v -> same(v, current, "category") ? 0 : 1)
                     .thenComparing(Comparator.comparingInt((JsonObject v) -> v.get("media_views").getAsInt()).reversed()));
+        }
+        if (current != null && available(current)) {
+            others.add(0, current);
         }
         JsonArray items = new JsonArray();
         for (JsonObject video : others) {

@@ -123,11 +123,14 @@ public class PlayerScreenTest {
         ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
         RecyclerView playlist = player.findViewById(R.id.playlist);
         AppHarness.waitFor("the recommendations", () -> playlist.getAdapter() != null && playlist.getAdapter().getItemCount() > 3);
+        // the requested video comes first: the header shows it
+        assertEquals("Berge im Winter", title(playlist, 0));
         String picked = title(playlist, 2);
         String next = title(playlist, 3);
         int id = ((VideoItemListAdapter) playlist.getAdapter()).getItems().get(1).getId();
         touch(playlist, 2);
         assertEquals(picked, player.getSupportActionBar().getTitle().toString());
+        assertEquals(picked, title(playlist, 0));
 
         // its preroll, the content with its end report, its postroll, then the next one
         play(() -> next.equals(player.getSupportActionBar().getTitle().toString()), 90);
