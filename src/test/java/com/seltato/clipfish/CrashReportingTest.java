@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A17 from the app's start: a crash is reported with the last API answer, until the user switches crash reports off in
- * the privacy centre; the next start keeps them off.
+ * the privacy centre, and again once switched on; the next start keeps them off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
@@ -40,7 +40,7 @@ public class CrashReportingTest {
     private final List<String> reports = new CopyOnWriteArrayList<>();
 
     @Test
-    public void crashesAreReportedWithTheLastApiAnswerUntilSwitchedOff() throws Exception {
+    public void crashesAreReportedWithTheLastApiAnswerWhileSwitchedOn() throws Exception {
         MainActivity main = app.launch();
         receiveReports();
         crash("first crash");
@@ -60,8 +60,13 @@ public class CrashReportingTest {
         crash("second crash");
         Thread.sleep(500);
         assertNull(report("second crash"));
+        // switched on again, the next crash is reported at once
+        crashReports.performClick();
+        crash("crash after switching on");
+        AppHarness.waitFor("the crash report", () -> report("crash after switching on") != null);
 
-        // the next start keeps them off
+        // switched off, the next start keeps them off
+        crashReports.performClick();
         BugsnagHelper.init(AppHarness.context());
         receiveReports();
         crash("third crash");

@@ -3,6 +3,7 @@ package com.seltato.clipfish.helper;
 import android.app.Application;
 import android.content.Context;
 
+import com.bugsnag.android.BeforeNotify;
 import com.bugsnag.android.Bugsnag;
 import com.bugsnag.android.Configuration;
 import com.seltato.clipfish.R;
@@ -10,6 +11,10 @@ import com.seltato.clipfish.R;
 import timber.log.Timber;
 
 public class BugsnagHelper {
+    /** Bugsnag keeps every beforeNotify callback: this one drops the reports while reporting is switched off. */
+    private static volatile boolean reportingEnabled;
+    private static final BeforeNotify REPORT_WHILE_ENABLED = report -> reportingEnabled;
+
     public static void init(Application application) {
         // The privacy centre stores true while crash reports are on; they are on until it is
         // switched off. Bugsnag is set up either way: the app's calls into it need it.
@@ -38,19 +43,19 @@ public class BugsnagHelper {
      */
     public static void disableErrorReporting() {
         Bugsnag.disableExceptionHandler();
-        Bugsnag.beforeNotify(report -> false);
+        reportingEnabled = false;
+        Bugsnag.beforeNotify(REPORT_WHILE_ENABLED);
         Timber.d("Bugsnag OptOut is enabled: ExceptionHandler is disabled. Error reporting," +
                 "is disabled");
     }
 
     /**
-     * Calls Bugsnag.init again through configureBugsnag on every call, then turns reporting back
-     * on.
+     * Sets Bugsnag up (a second Bugsnag.init keeps the first client), then turns reporting back on.
      */
     public static void enableErrorReporting(Application application) {
         configureBugsnag(application);
         Bugsnag.enableExceptionHandler();
-        Bugsnag.beforeNotify(report -> true);
+        reportingEnabled = true;
         Timber.d("Bugsnag OptOut is disabled: ExceptionHandler is enabled. Error reporting," +
                 "is enabled");
     }
