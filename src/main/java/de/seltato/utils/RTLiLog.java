@@ -23,11 +23,7 @@ public class RTLiLog {
         }
     }
 
-    public static void d(String tag, String message) {
-        debug(tag, message);
-    }
-
-        public static void info(String tag, String message) {
+    public static void info(String tag, String message) {
         if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(message)) {
             return;
         }

@@ -222,18 +222,10 @@ public class QaUiJobsTest {
         return dialog(ReportView.class);
     }
 
-    /** Ticks uploads over the cellular network in the dialog's settings, and goes back. */
-    static ReportView uploadingOverCellular(ReportView report) {
-        report.findViewById(R.id.applause_report_settings).performClick();
-        ((View) report.getParent()).findViewById(R.id.applause_settings_cellular_upload).performClick();
-        ((View) report.getParent()).findViewById(R.id.applause_settings_back).performClick();
-        return report;
-    }
-
     @Test
     public void aProblemWithStepsResultsSeverityAndScreenshotIsStoredAndUploaded() throws Exception {
         quickLogin();
-        uploadingOverCellular(reportDialogFromTheNotification()).findViewById(R.id.applause_report_problem).performClick();
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_problem).performClick();
 
         ProblemActivity problem = started(ProblemActivity.class);
         type(problem.getWindow().getDecorView(), R.id.applause_problem_title_edittext, "Play does nothing");
@@ -395,7 +387,7 @@ public class QaUiJobsTest {
         withGalleryAndCamera();
         app.configure("video_bitrate", new JsonPrimitive(800));
         quickLogin();
-        uploadingOverCellular(reportDialogFromTheNotification()).findViewById(R.id.applause_report_problem).performClick();
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_problem).performClick();
         ProblemActivity problem = started(ProblemActivity.class);
         BugModel bug = DaggerInjector.get().getBug();
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.seltato.clipfish.push.WatchboxGcmListenerService;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +49,8 @@ public class PushTest {
         Robolectric.buildService(WatchboxGcmListenerService.class, message).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(0);
+        // Android 8 and later drop a notification without a channel unless the app targets an SDK before them
+        assertTrue(shown.getChannelId() != null || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         assertEquals("Neu: Berge im Winter", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ein Film über die Alpen.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
