@@ -84,8 +84,8 @@ public class PridenexMidroll extends Pridenex {
     }
 
     private void addAdVideos(List<Ad> ads, CutlistController cutlistController, VideoPlayer player, final AdVideo inBumper, final AdVideo outBumper) {
-        // Nothing is added unless both bumpers are set, even for ads that would not need a bumper.
-        if (ads.isEmpty() || cutlistController == null || player == null || inBumper == null || outBumper == null) {
+        // The bumpers are optional: addBumper skips a missing one.
+        if (ads.isEmpty() || cutlistController == null || player == null) {
             return;
         }
 
