@@ -48,6 +48,7 @@ import de.cyletra.vp2gen.broker.trigger.EverySecond;
 import de.cyletra.vp2gen.broker.trigger.NSATrigger;
 import de.cyletra.vp2gen.broker.trigger.Percent;
 import de.cyletra.vp2gen.broker.trigger.Prepare;
+import de.cyletra.vp2gen.broker.trigger.Second;
 import de.cyletra.vp2gen.broker.trigger.SurfacChanged;
 import de.cyletra.vp2gen.broker.trigger.SurfaceClicked;
 import de.cyletra.vp2gen.broker.trigger.VideoChanged;
@@ -67,6 +68,7 @@ import de.cyletra.vp2gen.plugin.Heartbeat;
 import de.cyletra.vp2gen.plugin.LogWriter;
 import de.cyletra.vp2gen.plugin.TrackingEvent;
 import de.cyletra.vp2gen.plugin.ad.pridenex.Pridenex;
+import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexMidroll;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexPostroll;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexPreroll;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexTracker;
@@ -219,8 +221,8 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     }
 
     /**
-     * Preroll and postroll from the ad server, their tracking pixels, the click-through and the
-     * countdown.
+     * Preroll, the midrolls at the cut list's marks (seconds of content) and postroll from the ad
+     * server, their tracking pixels, the click-through and the countdown.
      */
     private void scheduleAds(PluginBroker broker, VideoItem item, Config.ConfigItems.ConfigAdvertising advertising) {
         AdRequestor requestor = Pridenex.createAdRequestor(advertising.getPridenexHostName(), null, advertising.getAppName());
@@ -233,6 +235,10 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
         broker.schedule(new PridenexPostroll.Builder(this).setAdRequestor(requestor).setContentVideo(contentVideo)
                 .setContentForm(contentForm).setCategory(item.getCategory()).setTags(advertising.getPridenexAdTagsList())
                 .setIsHighSpeedConnection(wifi).build()).once().before(new Prepare());
+        broker.schedule(new PridenexMidroll.Builder(this).setAdRequestor(requestor).setContentVideo(contentVideo)
+                .setContentForm(contentForm).setCategory(item.getCategory()).setTags(advertising.getPridenexAdTagsList())
+                .setIsHighSpeedConnection(wifi).build()).recurring().on(new Second().anyOf(item.getPridenexCutlist()))
+                .onlyIf(new Content());
 
         Tracker tracker = new Tracker();
         track(broker, tracker, PridenexTracker.Occurrence.IMPRESSION).on(new VideoChanged()).onlyIf(new IsPrideNexAdVideo());
