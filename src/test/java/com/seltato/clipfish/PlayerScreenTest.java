@@ -186,6 +186,20 @@ public class PlayerScreenTest {
         assertNull(shadowOf(AppHarness.context()).getNextStartedActivity());
     }
 
+    @Test
+    public void aVideoWithACutListPlaysItsMidrollAtTheMarkAndThenGoesOn() throws Exception {
+        MainActivity main = app.launch();
+        click(main.getWindow().getDecorView(), "Die Küste, Folge 1");
+        ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
+        // its cut list's mark at 10 s of content: the midroll from the ad server plays through with its pixels
+        play(() -> app.ads.pixels.contains("m-1001-10 complete ticket"), 40);
+        for (String event : new String[]{"impression", "start", "firstQuartile", "midpoint", "thirdQuartile"}) {
+            assertTrue(app.ads.pixels.toString(), app.ads.pixels.contains("m-1001-10 " + event + " ticket"));
+        }
+        // then the content goes on past the mark (an ad lasts 3 s)
+        play(() -> Arthur.birth().sword(player).find().getVideoPlayerControl().getCurrentPosition() > 12000, 15);
+    }
+
     // ---- how a user works the screens
 
     /** Clicks the clickable view that shows the text (or holds the view that does). */
