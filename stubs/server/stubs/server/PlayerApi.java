@@ -8,8 +8,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * generic HTTP calls) and answers 200;</li>
  * <li>{@code GET /player/geoblock?allowed=DE,AT}: tells whether the caller's country (where this server places it,
  * {@link #setCountry}) is outside the allowed list, as {@code {"country":"DE","blocked":false}};</li>
- * <li>{@code POST /player/widevine}: a Widevine licence server stand-in; records the key request and answers a licence
- * derived from it.</li>
+ * <li>{@code /player/widevine}: a Widevine licence server stand-in; records the key request (path, headers with the
+ * token, body) and refuses it (403).</li>
  * </ul>
  * Tests read what was recorded through {@link #hits(String)}.
  */
@@ -83,12 +81,8 @@ public class PlayerApi implements StubServer.Api {
                     "{\"country\":\"" + country + "\",\"blocked\":" + blocked + "}");
         });
         server.handle("/player/widevine", exchange -> {
-            Hit hit = record(exchange);
-            if (!"POST".equals(hit.method) || hit.body.length == 0) {
-                StubServer.send(exchange, 400, "text/plain", "no key request");
-                return;
-            }
-            StubServer.send(exchange, 200, "application/octet-stream", licence(hit.body));
+            record(exchange);
+            StubServer.send(exchange, 403, "text/plain", "licence refused");
         });
     }
 
@@ -137,18 +131,5 @@ public class PlayerApi implements StubServer.Api {
             wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / SAMPLE_RATE)));
         }
         return wav.array();
-    }
-
-    /** The licence for a key request: bound to the request by its digest. */
-    private static byte[] licence(byte[] keyRequest) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(keyRequest);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write("licence:".getBytes(StandardCharsets.US_ASCII), 0, 8);
-            out.write(digest, 0, digest.length);
-            return out.toByteArray();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

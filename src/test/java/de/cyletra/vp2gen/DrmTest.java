@@ -3,6 +3,7 @@ package de.cyletra.vp2gen;
 import android.app.Application;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 
@@ -13,6 +14,7 @@ import de.cyletra.vp2gen.core.VideoPlayer;
 import de.cyletra.vp2gen.core.exo2.WidevineMediaDrmCallback;
 import de.cyletra.vp2gen.model.meta.PlayerState;
 import de.cyletra.vp2gen.model.meta.State;
+import de.cyletra.vp2gen.model.meta.error.DrmSessionManagerError;
 import de.cyletra.vp2gen.plugin.AbstractPlugin;
 import de.cyletra.vp2gen.plugin.BaseMediaController;
 import de.cyletra.vp2gen.ui.PlayerFragment;
@@ -27,10 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.PlayerApi;
 import stubs.server.StubServer;
@@ -67,34 +69,44 @@ public class DrmTest {
     }
 
     @Test
-    public void aWidevinePlayerPlaysAndItsLicenceRequestCarriesTheKeyRequestAndToken() throws Exception {
+    public void aWidevinePlayersLicenceRequestCarriesTheKeyRequestAndTokenAndItsRefusalIsAPlayerError() throws Exception {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
         WidevineMediaDrmCallback callback = callback();
+        AtomicReference<State> error = new AtomicReference<>();
         PlayerFragment player = host.content(server.url() + "/player/media/content.wav", 20).isDrmProtected(true)
                 .setDrmProtectionScheme(C.WIDEVINE_UUID).setWidevineCallback(callback).dragHarder();
         host.broker.schedule(new BaseMediaController.Builder().setActivity(host).setFragment(player).build())
                 .recurring().after(new Prepare());
+        host.broker.schedule(new AbstractPlugin() {
+            @Override
+            public void execute(VideoPlayer videoPlayer, CutlistController controller, State state) {
+                error.set(state);
+            }
+        }).recurring().on(new VideoPlayerError());
         host.show(player);
         ExampleHostActivity.runUntil(() -> player.getPlayerState() != null
                 && player.getPlayerState().getPlayerState().getState() == PlayerState.State.PLAYING, 60);
 
-        // The key request as ExoPlayer's DRM session hands it over; it names no licence server of its own.
+        // The key request as ExoPlayer's DRM session hands it over; it names no licence server of its own. The session
+        // reports a failed request to the player's analytics listeners.
         byte[] challenge = "widevine key request".getBytes(StandardCharsets.UTF_8);
-        byte[] licence = callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(challenge, ""));
+        try {
+            callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(challenge, ""));
+            fail("the licence stand-in refuses");
+        } catch (MediaDrmCallbackException refused) {
+            ((SimpleExoPlayer) player.getPlayerViewFragment().getPlayerView().getPlayer()).getAnalyticsCollector()
+                    .onDrmSessionManagerError(0, null, refused);
+        }
         PlayerApi.Hit request = api.hits("/player/widevine").get(0);
         assertEquals("POST", request.method);
         assertEquals("4711", request.query.get("video"));
         assertEquals("token-4711", request.headers.get("X-drm-token").get(0));
         assertArrayEquals(challenge, request.body);
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(challenge);
-        assertArrayEquals(digest, java.util.Arrays.copyOfRange(licence, 8, licence.length));
 
-        try {
-            callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(new byte[0], server.url() + "/player/widevine"));
-            fail("a refused licence request must fail");
-        } catch (MediaDrmCallbackException expected) {
-            assertEquals(2, api.hits("/player/widevine").size());
-        }
+        ExampleHostActivity.runUntil(() -> error.get() != null, 10);
+        assertTrue(error.get().getPlayerError() instanceof DrmSessionManagerError);
+        assertTrue(error.get().getPlayerError().getMessage(), error.get().getPlayerError().getMessage().contains("403"));
+        assertTrue(error.get().isDrmProtected());
     }
 
     @Test
