@@ -25,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (series), metachannels (channels of specials), the home screen's playlists and special modules, and the config.
  * Paging ({@code page}, {@code max-results}), sorting ({@code sort}/{@code searchtype}), search and recommendations
  * are computed from the request. {@code {base}} in the data stands for this server's URL; stream URLs point at the
- * player stand-in's media ({@code /player/media/}).
+ * player stand-in's media ({@code /player/media/}); a protected video ({@code drm}) names its Widevine licence server
+ * ({@code media_videourl_wv}, the player stand-in's) and its {@code token}.
  */
 public class BackendApi implements StubServer.Api {
 
@@ -315,7 +316,7 @@ public class BackendApi implements StubServer.Api {
         video.remove("genre");
         String stream = "{base}/player/media/v" + id + ".wav?seconds=" + Math.min(length, STREAM_SECONDS);
         video.addProperty("media_videourl_hls", stream);
-        video.addProperty("media_videourl_wv", stream);
+        defaults(video, "media_videourl_wv", stream);
         video.addProperty("link", "{base}/video/" + id);
         for (String image : new String[]{"media_thumbnail", "media_content_thumbnail_large", "poster", "media_image_blur"}) {
             video.addProperty(image, "");
