@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 import com.google.gson.Gson;
 import com.seltato.clipfish.adapter.VideoItemListAdapter;
 import com.seltato.clipfish.api.model.VideoItem;
@@ -22,10 +26,15 @@ import com.seltato.clipfish.ui.ExoPlayerActivity;
 import com.seltato.clipfish.ui.MainActivity;
 
 import de.cyletra.vp2gen.Arthur;
+import de.cyletra.vp2gen.core.exo2.WidevineMediaDrmCallback;
+import de.cyletra.vp2gen.ui.PlayerFragment;
 import de.infonline.lib.IOLSession;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexAdsTest;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -39,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.PlayerApi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -198,6 +208,40 @@ public class PlayerScreenTest {
         }
         // then the content goes on past the mark (an ad lasts 3 s)
         play(() -> Arthur.birth().sword(player).find().getVideoPlayerControl().getCurrentPosition() > 12000, 15);
+    }
+
+    @Test
+    public void aProtectedVideoAsksItsLicenceServerWithItsTokenAndTheRefusalShowsThePlaybackError() throws Exception {
+        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
+        MainActivity main = app.launch();
+        click(main.getWindow().getDecorView(), "Der Tresor");
+        ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
+        play(() -> !app.player.hits("/player/media/v1301.wav").isEmpty(), 10);
+
+        // the key request as ExoPlayer's DRM session makes it through the callback the screen gave the player (Robolectric
+        // has no MediaDrm), and the session's report of the failure to the player's listeners
+        PlayerFragment fragment = Arthur.birth().sword(player).find();
+        Field handed = PlayerFragment.class.getDeclaredField("widevineMediaDrmCallback");
+        handed.setAccessible(true);
+        WidevineMediaDrmCallback callback = (WidevineMediaDrmCallback) handed.get(fragment);
+        byte[] challenge = "widevine key request".getBytes(StandardCharsets.UTF_8);
+        try {
+            callback.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(challenge, ""));
+            fail("the licence stand-in refuses");
+        } catch (MediaDrmCallbackException refused) {
+            ((SimpleExoPlayer) fragment.getPlayerViewFragment().getPlayerView().getPlayer()).getAnalyticsCollector()
+                    .onDrmSessionManagerError(0, null, refused);
+        }
+        PlayerApi.Hit request = app.player.hits("/player/widevine").get(0);
+        assertEquals("token-1301", request.headers.get("X-drm-token").get(0));
+        assertArrayEquals(challenge, request.body);
+
+        play(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+        assertEquals(player.getString(R.string.playback_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        Map<String, String> report = app.player.hits("/player/track/error").get(0).query;
+        assertEquals("DrmSessionManagerError", report.get("errorcode"));
+        assertEquals("widevine", report.get("drmtype"));
     }
 
     // ---- how a user works the screens

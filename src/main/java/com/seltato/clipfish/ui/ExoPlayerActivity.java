@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.seltato.clipfish.R;
@@ -54,6 +55,7 @@ import de.cyletra.vp2gen.broker.trigger.SurfaceClicked;
 import de.cyletra.vp2gen.broker.trigger.VideoChanged;
 import de.cyletra.vp2gen.broker.trigger.VideoFinished;
 import de.cyletra.vp2gen.broker.trigger.VideoPlayerError;
+import de.cyletra.vp2gen.core.exo2.WidevineMediaDrmCallback;
 import de.cyletra.vp2gen.interfaces.NetworkOperationInterface;
 import de.cyletra.vp2gen.model.AbstractVideo;
 import de.cyletra.vp2gen.model.AdVideo;
@@ -79,6 +81,9 @@ import de.seltato.reporting.ReportingManager;
 import de.seltato.reporting.interfaces.AgofReportable;
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable;
 import de.seltato.reporting.interfaces.Reportable;
+
+import java.util.Collections;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -195,8 +200,16 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
         contentVideo.setTrackingInfo(trackingInfo);
 
         PluginBroker broker = new PluginBroker();
+        // A protected video's licence comes from its Widevine URL, asked with its DRM token.
         playerFragment = Arthur.birth().sword(this).drag().setPluginBroker(broker).setContent(contentVideo)
-                .setAutostart(true).setContentFinishedListener(this::onContentFinished).dragHarder();
+                .setAutostart(true).setContentFinishedListener(this::onContentFinished)
+                .isDrmProtected(item.isDrmProtected()).setDrmProtectionScheme(C.WIDEVINE_UUID)
+                .setWidevineCallback(new WidevineMediaDrmCallback(item.getWidevineUrl()) {
+                    @Override
+                    protected Map<String, String> getRequestHeaderMap() {
+                        return Collections.singletonMap("X-Drm-Token", item.getDrmToken());
+                    }
+                }).dragHarder();
         schedulePlugins(broker, item);
         Arthur.birth().sword(this).putBack(playerFragment, R.id.video_content);
 
