@@ -5,6 +5,7 @@ import android.media.AudioTrack;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -82,6 +83,18 @@ public class ExampleHostActivity extends Activity {
     /** Moves the running player back into its container. */
     public void exitFullscreen() {
         Arthur.birth().sword(this).putBack(Arthur.birth().sword(this).find(), containerId);
+    }
+
+    /** A finger's tap at the middle of the view: down and up dispatched to its window at that point. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

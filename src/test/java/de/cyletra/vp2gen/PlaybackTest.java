@@ -69,8 +69,11 @@ public class PlaybackTest {
         assertFalse(api.hits("/player/media/content.wav").isEmpty());
 
         ViewGroup videoRoot = player.getPlayerViewFragment().getVideoRootView();
-        videoRoot.performClick();
+        // the controller shown at the start fades out; a tap on the video brings it back
+        ExampleHostActivity.runUntil(() -> videoRoot.findViewWithTag("VideoControllerViewTag") == null, 60);
+        ExampleHostActivity.tap(videoRoot);
         View controller = videoRoot.findViewWithTag("VideoControllerViewTag");
+        assertNotNull(controller);
         controller.findViewById(R.id.play_pause_imagebutton).performClick();
         ExampleHostActivity.runUntil(() -> state(player) == PlayerState.State.PAUSED, 60);
         long pausedAt = position(player);

@@ -128,7 +128,7 @@ public class PridenexAdsTest {
         TextView countdown = countdown(player);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertTrue(countdown.getText().toString(), Arrays.asList("1", "2", "3").contains(countdown.getText().toString()));
-        player.getPlayerViewFragment().getVideoRootView().performClick();
+        ExampleHostActivity.tap(player.getPlayerViewFragment().getVideoRootView());
         Intent browser = shadowOf(host).getNextStartedActivity();
         assertEquals(server.url() + "/pridenex/click?ad=p-4711", browser.getDataString());
 
