@@ -26,6 +26,7 @@ import com.seltato.clipfish.ui.ExoPlayerActivity;
 import com.seltato.clipfish.ui.MainActivity;
 
 import de.cyletra.vp2gen.Arthur;
+import de.cyletra.vp2gen.ExampleHostActivity;
 import de.cyletra.vp2gen.core.exo2.WidevineMediaDrmCallback;
 import de.cyletra.vp2gen.ui.PlayerFragment;
 import de.infonline.lib.IOLSession;
@@ -91,9 +92,13 @@ public class PlayerScreenTest {
         assertEquals("video/1006", beat.query.get("ivw"));
         assertEquals("videoportal", beat.query.get("angebot"));
 
+        // once the controls shown at the start have faded, a tap on the video shows the app's at its bottom, not ExoPlayer's
+        play(() -> player.findViewById(R.id.btn_toggleFullscreen) == null, 10);
+        ViewGroup video = Arthur.birth().sword(player).find().getPlayerViewFragment().getVideoRootView();
+        ExampleHostActivity.tap(video);
+        assertFalse(Arthur.birth().sword(player).find().getPlayerViewFragment().getPlayerView().isControllerVisible());
+        assertEquals(bottom(video), bottom(player.findViewById(R.id.lower_row)));
         // the app's controls: full screen shows the player alone, back leaves it; the play button pauses
-        Arthur.birth().sword(player).find().getPlayerViewFragment().getVideoRootView().performClick();
-        play(() -> player.findViewById(R.id.btn_toggleFullscreen) != null, 5);
         player.findViewById(R.id.btn_toggleFullscreen).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.playlist_container).getVisibility());
         player.onBackPressed();
@@ -293,6 +298,13 @@ public class PlayerScreenTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppHarness.idle();
+    }
+
+    /** The bottom edge of the view in its window. */
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     /** Starts the activity the app has just started, as the system does, keeping its lifecycle. */
