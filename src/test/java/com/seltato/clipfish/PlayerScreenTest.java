@@ -82,7 +82,16 @@ public class PlayerScreenTest {
         assertEquals("v1006", shown.category);
         assertEquals(app.server.url() + "/player/track/ivw/videoportal/video/1006", shown.comment);
 
-        // the preroll from the config's ad server plays through, then the content with its heartbeat
+        // a tap on the preroll from the config's ad server (under the controls shown at its start) opens its click-through
+        ViewGroup video = Arthur.birth().sword(player).find().getPlayerViewFragment().getVideoRootView();
+        play(() -> app.ads.pixels.contains("p-1006 start ticket"), 20);
+        ExampleHostActivity.tap(video);
+        play(() -> shadowOf(player).peekNextStartedActivity() != null, 5);
+        Intent click = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, click.getAction());
+        assertEquals(app.server.url() + "/pridenex/click?ad=p-1006", click.getDataString());
+
+        // the preroll plays through, then the content with its heartbeat
         play(() -> !app.player.hits("/player/track/heartbeat").isEmpty(), 40);
         assertTrue(app.ads.pixels.toString(), app.ads.pixels.contains("p-1006 impression ticket"));
         assertTrue(app.ads.pixels.toString(), app.ads.pixels.contains("p-1006 complete ticket"));
@@ -94,7 +103,6 @@ public class PlayerScreenTest {
 
         // once the controls shown at the start have faded, a tap on the video shows the app's at its bottom, not ExoPlayer's
         play(() -> player.findViewById(R.id.btn_toggleFullscreen) == null, 10);
-        ViewGroup video = Arthur.birth().sword(player).find().getPlayerViewFragment().getVideoRootView();
         ExampleHostActivity.tap(video);
         assertFalse(Arthur.birth().sword(player).find().getPlayerViewFragment().getPlayerView().isControllerVisible());
         assertEquals(bottom(video), bottom(player.findViewById(R.id.lower_row)));

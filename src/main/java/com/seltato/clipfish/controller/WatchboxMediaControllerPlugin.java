@@ -96,6 +96,13 @@ public class WatchboxMediaControllerPlugin extends AbstractPlugin {
                 public boolean onDown(MotionEvent e) {
                     return true;
                 }
+
+                // The shown controls cover the video: a single tap on them counts as a tap on the
+                // video (its click listener shows the controls again and opens an ad's click-through).
+                @Override
+                public boolean onSingleTapConfirmed(MotionEvent e) {
+                    return playerFragment.getPlayerViewFragment().getVideoRootView().performClick();
+                }
             });
             controllerView.setOnFullscreenToggleListener(new OnFullscreenToggleListener() {
                 @Override
