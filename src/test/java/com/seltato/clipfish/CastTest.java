@@ -1,7 +1,9 @@
 package com.seltato.clipfish;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
@@ -28,7 +30,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A14 from the app's start: a video goes to the cast device, shows its expanded controls and comes back to the local player. */
+/**
+ * A14 from the app's start: the cast button connects the device; a video goes there from the main screen, shows its
+ * expanded controls and comes back to the local player.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PridenexAdsTest.RealTimeAudioTrack.class)
 public class CastTest {
@@ -41,9 +46,8 @@ public class CastTest {
         app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
         MainActivity main = app.launch();
         SessionManager sessions = CastContext.getSharedInstance(main).getSessionManager();
-        // the user picks the device in the cast dialog
-        sessions.startSession("Wohnzimmer");
         try {
+            tapCastButton(main);
             PlayerScreenTest.click(main.getWindow().getDecorView(), "Berge im Winter");
             ExpandedControlsActivity controls = app.follow(ExpandedControlsActivity.class);
             RemoteMediaClient device = sessions.getCurrentCastSession().getRemoteMediaClient();
@@ -71,5 +75,13 @@ public class CastTest {
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, local).setup().get();
         PlayerScreenTest.play(() -> Arthur.birth().sword(player).find().getVideoPlayerControl() != null
                 && Arthur.birth().sword(player).find().getVideoPlayerControl().getCurrentPosition() >= 13_000, 20);
+    }
+
+    /** A tap on the cast button in the screen's toolbar (the device chooser it opens is the host's: the device connects). */
+    private static void tapCastButton(Activity screen) throws Exception {
+        View toolbar = screen.findViewById(R.id.toolbar);
+        AppHarness.waitFor("the cast button", () -> toolbar.findViewById(R.id.media_route_action) != null);
+        toolbar.findViewById(R.id.media_route_action).performClick();
+        AppHarness.idle();
     }
 }
