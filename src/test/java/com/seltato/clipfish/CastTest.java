@@ -3,20 +3,26 @@ package com.seltato.clipfish;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.seltato.clipfish.adapter.VideoItemListAdapter;
 import com.seltato.clipfish.api.model.VideoItem;
 import com.seltato.clipfish.ui.ExoPlayerActivity;
 import com.seltato.clipfish.ui.ExpandedControlsActivity;
 import com.seltato.clipfish.ui.MainActivity;
 
 import de.cyletra.vp2gen.Arthur;
+import de.cyletra.vp2gen.core.exo2.ExoPlayerControls;
 import de.cyletra.vp2gen.plugin.ad.pridenex.PridenexAdsTest;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -27,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A14 from the app's start: the cast button connects the device; a video goes there from the main screen, shows its
- * expanded controls and comes back to the local player.
+ * expanded controls and comes back to the local player; one playing in the player screen goes there with its
+ * recommendations queued.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PridenexAdsTest.RealTimeAudioTrack.class)
@@ -73,8 +81,40 @@ public class CastTest {
         assertEquals(1006, ((VideoItem) local.getParcelableExtra("VIDEO")).getId());
         assertEquals(12, local.getIntExtra("START_POSITION", -1));
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, local).setup().get();
-        PlayerScreenTest.play(() -> Arthur.birth().sword(player).find().getVideoPlayerControl() != null
-                && Arthur.birth().sword(player).find().getVideoPlayerControl().getCurrentPosition() >= 13_000, 20);
+        PlayerScreenTest.play(() -> control(player) != null && control(player).getCurrentPosition() >= 13_000, 20);
+    }
+
+    @Test
+    public void aSessionConnectedInThePlayerScreenTakesOverItsVideoWithTheRecommendationsQueued() throws Exception {
+        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
+        MainActivity main = app.launch();
+        PlayerScreenTest.click(main.getWindow().getDecorView(), "Berge im Winter");
+        ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
+        RecyclerView playlist = player.findViewById(R.id.playlist);
+        AppHarness.waitFor("the recommendations", () -> playlist.getAdapter() != null && playlist.getAdapter().getItemCount() > 3);
+        PlayerScreenTest.play(() -> control(player) != null && control(player).getCurrentPosition() >= 5_000, 20);
+        SessionManager sessions = CastContext.getSharedInstance(main).getSessionManager();
+        try {
+            tapCastButton(player);
+            app.follow(ExpandedControlsActivity.class);
+            RemoteMediaClient device = sessions.getCurrentCastSession().getRemoteMediaClient();
+            assertTrue(device.isPlaying());
+            assertEquals("1006", device.getMediaInfo().getCustomData().getJSONObject("video").getString("video_id"));
+            assertFalse(control(player).isPlaying());
+            assertEquals(control(player).getCurrentPosition(), device.getApproximateStreamPosition(), 1500);
+            // the video first, then the other recommendations
+            List<Integer> queued = new ArrayList<>();
+            for (MediaQueueItem item : device.getQueueItems()) {
+                queued.add(item.getMedia().getCustomData().getJSONObject("video").getInt("video_id"));
+            }
+            List<Integer> recommended = new ArrayList<>();
+            for (VideoItem item : ((VideoItemListAdapter) playlist.getAdapter()).getItems()) {
+                recommended.add(item.getId());
+            }
+            assertEquals(recommended, queued);
+        } finally {
+            sessions.endCurrentSession(true);
+        }
     }
 
     /** A tap on the cast button in the screen's toolbar (the device chooser it opens is the host's: the device connects). */
@@ -83,5 +123,9 @@ public class CastTest {
         AppHarness.waitFor("the cast button", () -> toolbar.findViewById(R.id.media_route_action) != null);
         toolbar.findViewById(R.id.media_route_action).performClick();
         AppHarness.idle();
+    }
+
+    private static ExoPlayerControls control(ExoPlayerActivity player) {
+        return Arthur.birth().sword(player).find().getVideoPlayerControl();
     }
 }

@@ -23,11 +23,13 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.gson.Gson;
 import com.seltato.clipfish.R;
 import com.seltato.clipfish.api.enums.ContentForm;
 import com.seltato.clipfish.api.model.VideoItem;
 import com.seltato.clipfish.api.model.config.Config;
+import com.seltato.clipfish.controller.ChromecastController;
 import com.seltato.clipfish.controller.WatchboxMediaControllerPlugin;
 import com.seltato.clipfish.data.HistoryEntry;
 import com.seltato.clipfish.helper.HistoryHelper;
@@ -113,6 +115,7 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     private ContentVideo contentVideo;
     private PlayerFragment playerFragment;
     private PlaylistFragment playlistFragment;
+    private ChromecastController chromecastController;
     private Toolbar toolbar;
     private int videoHeight;
     private boolean fullscreen;
@@ -131,6 +134,9 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
 
         config = Session.getInstance(this).getConfig();
         historyHelper = new HistoryHelper(getSharedPreferences("HISTORY", MODE_PRIVATE), new Gson());
+        if (!Utils.isAmazonDevice()) {
+            initChromecast();
+        }
 
         VideoItem item = getIntent().getParcelableExtra("VIDEO");
         if (item == null) {
@@ -153,6 +159,7 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.playlist_container, playlistFragment, "PlaylistFragment").commit();
         }
+        playlistFragment.setChromecastController(chromecastController);
         applyLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
@@ -186,6 +193,9 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
         if (actionBar != null) {
             actionBar.setTitle(Html.fromHtml(item.getTitle() == null ? "" : item.getTitle()));
         }
+        if (castVideo(item, startPosition)) {
+            return;
+        }
 
         contentVideo = new ContentVideo();
         contentVideo.setId(String.valueOf(item.getId()));
@@ -214,6 +224,37 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
         Arthur.birth().sword(this).putBack(playerFragment, R.id.video_content);
 
         ReportingManager.report((Reportable) this);
+    }
+
+    /**
+     * A cast session connected while a video plays here takes it over where it is.
+     */
+    private void initChromecast() {
+        chromecastController = new ChromecastController(this);
+        chromecastController.setCastStateListener(state -> {
+            if (contentVideo != null && chromecastController.isConnected()) {
+                play(videoItem, contentVideo.getPosition(), TrackingInfo.StartType.RESUME);
+            }
+        });
+    }
+
+    /**
+     * While a cast session is connected the video plays on the device from the position (seconds) instead of here,
+     * and the playlist queues the recommendations after it there.
+     */
+    private boolean castVideo(VideoItem item, int startPosition) {
+        if (chromecastController == null || !chromecastController.isConnected()) {
+            return false;
+        }
+        contentVideo = null;
+        if (playerFragment != null) {
+            playerFragment.pausePlayer();
+        }
+        chromecastController.loadVideo(item, startPosition);
+        if (playlistFragment != null) {
+            playlistFragment.queueOnCastDevice();
+        }
+        return true;
     }
 
     private void schedulePlugins(PluginBroker broker, VideoItem item) {
@@ -365,8 +406,19 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (chromecastController != null) {
+            chromecastController.onResume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         saveProgress();
+        if (chromecastController != null) {
+            chromecastController.onPause();
+        }
         super.onPause();
     }
 
@@ -425,6 +477,11 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_exo_player, menu);
+        if (chromecastController != null) {
+            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_action);
+        } else {
+            menu.removeItem(R.id.media_route_action);
+        }
         return true;
     }
 

@@ -366,6 +366,16 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
         chromecastController = controller;
     }
 
+    /**
+     * Queues the recommendations after the current video on the cast device, which has just been given that video.
+     */
+    public void queueOnCastDevice() {
+        int index = items.indexOf(videoItem);
+        if (chromecastController != null && index > -1) {
+            chromecastController.queueItems(items.subList(index, items.size()));
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StartNextMovieEvent event) {
         playNext(2);
