@@ -2,6 +2,7 @@ package com.norvavo.android.conditions.network;
 
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -47,9 +48,10 @@ public class WifiNetworkingCondition implements ConditionModel {
 		// Fetch the information that is always available
 		WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 		fetchMacAddress(connectionInfo);
-		// Throws if the device reports no wifi network info; address, medium and security are
+		// Skipped if the device reports no wifi network info; address, medium and security are
 		// gathered only while connected.
-		if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+		NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()) {
 			fetchConnectedNetworkInfo(connectionInfo);
 		}
 	}
