@@ -200,13 +200,12 @@ public class Dao implements DbInterface {
         values.put("test_cycle_id", testCycle.getId());
         values.put("test_cycle_name", testCycle.getName());
 
-        // With no where clause, this sets the test cycle on every session row, not only the
-        // current one.
+        // Sets the test cycle on the current session row only.
         return sqLiteDatabase.update(
                 "SESSIONS",
                 values,
-                null,
-                null
+                "session_id=?",
+                new String[]{ Long.toString(sessionId)}
         );
     }
 
