@@ -143,9 +143,13 @@ public class NavigationCenter {
             synchronized (NavigationCenter.this) {
                 // Assumes a current dialog is set when a cancel arrives; a null one would throw
                 // here.
+                ApplauseDialog cancelledDialog = currentApplauseDialog;
                 currentApplauseDialog.onCancelled();
-                currentApplauseDialog = null;
-                currentBundle = null;
+                // A dialog that dismissed itself on cancel (the login dialog) has already shown the
+                // next queued one.
+                if (currentApplauseDialog == cancelledDialog) {
+                    dismissDialog(cancelledDialog);
+                }
             }
         }
     }
