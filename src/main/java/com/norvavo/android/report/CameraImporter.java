@@ -32,11 +32,11 @@ public class CameraImporter implements Runnable {
         boolean success = DaggerInjector.get().getBitmapUtils().copyAndTrim(photoUri, screenshotFile);
         AbstractAttachmentModel attachmentModel = DaggerInjector.get().getAttachmentModel();
         if (success) {
-            // finished() is signalled only on success here, unlike GalleryImporter, which signals
-            // on both outcomes.
+            // finished() is signalled on both outcomes here, as in GalleryImporter.
             DaggerInjector.get().getImageOperationManager().finished();
         } else {
             attachmentModel.removeAttachment(attachment);
+            DaggerInjector.get().getImageOperationManager().finished();
         }
     }
 }
