@@ -32,6 +32,9 @@ public class VideoImporter extends GalleryImporter {
             return false;
         }
         String extractedDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (extractedDuration == null) {
+            return false;
+        }
         // Duration metadata is in milliseconds; integer division truncates, so 60999 ms gives 60
         // and passes, while 61000 ms is rejected.
         long duration = Long.parseLong(extractedDuration) / 1000;
@@ -47,6 +50,9 @@ public class VideoImporter extends GalleryImporter {
             return false;
         }
         String extractedDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (extractedDuration == null) {
+            return false;
+        }
         long duration = Long.parseLong(extractedDuration) / 1000;
 
         return duration <= 60 && files.copy(new File(videoSource), screenshotPath);
