@@ -72,9 +72,9 @@ public class RecordingInfo {
             // Example: portrait 1440x2560 display with a 1920x1080 camera gives video 1080x1920;
             // both are smaller, so height becomes 1080*2560/1440 = 1920.
             if (videoWidth < calculatedWidth || videoHeight < calculatedHeight) {
-                if (isLandscape) {
-                    // Only one side is rescaled from the other, so the result keeps the display
-                    // ratio but either side may still be larger than the camera frame.
+                if (videoWidth * calculatedHeight > videoHeight * calculatedWidth) {
+                    // The limiting side is kept and the other rescaled, so the result keeps the
+                    // display ratio and fits within the camera frame.
                     videoWidth = videoHeight * calculatedWidth / calculatedHeight;
                 } else {
                     videoHeight = videoWidth * calculatedHeight / calculatedWidth;
