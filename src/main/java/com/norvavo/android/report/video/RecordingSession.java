@@ -186,15 +186,16 @@ public class RecordingSession {
         stopRecordingTimeout();
         showStopToastIfNeeded(intent);
 
-        // One exception skips the remaining releases; the error is only logged and the attachment
-        // flow continues.
+        // One exception skips the remaining stop calls; the error is only logged, the recorder and
+        // display are still released and the attachment flow continues.
         try {
             projection.stop();
             recorder.stop();
-            recorder.release();
-            display.release();
         } catch (Exception e) {
             Log.e(TAG, "Error while cleaning up recorder", e);
+        } finally {
+            recorder.release();
+            display.release();
         }
 
         // Close the notification shade.
