@@ -203,16 +203,19 @@ public class ScreenshotHelper {
         // to Screenshot.take.
         final View viewToCapture = viewHierarchy.get(viewHierarchy.size() - 1);
         File outFile = Files.getRandomImageFile();
-        prepareGLWrappers(viewToCapture);
-        prepareTextureViewWrappers(viewToCapture);
-        // Runs after prepareGLWrappers because it reads that method's map entries.
-        prepareOpenGLViewWrappers(viewToCapture);
-        Screenshot.take(viewHierarchy, context, outFile);
-        // Teardown runs in reverse order of setup; the GL map is cleared last because the earlier
-        // steps no longer need it.
-        removeOpenGLWrappers(viewToCapture);
-        removeTextureViewWrappers(viewToCapture);
-        removeGLWrappers();
+        try {
+            prepareGLWrappers(viewToCapture);
+            prepareTextureViewWrappers(viewToCapture);
+            // Runs after prepareGLWrappers because it reads that method's map entries.
+            prepareOpenGLViewWrappers(viewToCapture);
+            Screenshot.take(viewHierarchy, context, outFile);
+        } finally {
+            // Teardown runs in reverse order of setup; the GL map is cleared last because the earlier
+            // steps no longer need it.
+            removeOpenGLWrappers(viewToCapture);
+            removeTextureViewWrappers(viewToCapture);
+            removeGLWrappers();
+        }
         screenShotCallback.screenShotTaken(outFile.getAbsolutePath());
     }
 	
