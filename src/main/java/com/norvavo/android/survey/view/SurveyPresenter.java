@@ -36,6 +36,7 @@ public class SurveyPresenter {
     SurveyValidator validator;
     SurveyActivity surveyActivity;
     QuestionAdapter questionAdapter;
+    boolean finishPending = false;
 
     public SurveyPresenter() {
         SurveyInjector.get().inject(this);
@@ -59,6 +60,7 @@ public class SurveyPresenter {
             // key falls back to an empty string.
             survey = Survey.fromString(extras.getExtras().getString(SURVEY_KEY, ""));
             response = new SurveyResult();
+            finishPending = false;
         }
     }
 
@@ -70,6 +72,10 @@ public class SurveyPresenter {
         this.surveyActivity = surveyActivity;
         this.questionAdapter = questionAdapter;
         this.questionAdapter.draw(survey, response);
+        if (finishPending) {
+            finishPending = false;
+            this.surveyActivity.finish();
+        }
     }
 
     public void pause() {
@@ -145,7 +151,11 @@ public class SurveyPresenter {
     }
 
     public void finishSurvey() {
-        surveyActivity.finish();
+        if (surveyActivity != null) {
+            surveyActivity.finish();
+        } else {
+            finishPending = true;
+        }
         sdkApi.goOnline();
     }
 
