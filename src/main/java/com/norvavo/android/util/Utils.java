@@ -90,14 +90,16 @@ public final class Utils {
             return views;
         }
 
+        if (clazz.isInstance(view)) {
+            views.add(view);
+        }
+
         if (view instanceof ViewGroup) {
             ViewGroup container = (ViewGroup) view;
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
                 views.addAll(findViewsByClass(child, clazz));
             }
-        } else if (clazz.isInstance(view)) {
-            views.add(view);
         }
         return views;
     }
