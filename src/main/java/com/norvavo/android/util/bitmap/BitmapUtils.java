@@ -45,7 +45,7 @@ public class BitmapUtils {
         try
         {
             out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            retValue = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         catch (Exception e) {
             e.printStackTrace();
