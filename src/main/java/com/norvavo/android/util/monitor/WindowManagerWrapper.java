@@ -63,9 +63,9 @@ public class WindowManagerWrapper {
                 }
                 context=((ContextWrapper) context).getBaseContext();
             }
-            // Reached only when no Activity turned up in the wrapper chain; the cast then throws
-            // ClassCastException unless the context is itself an Activity.
-            return (Activity) content.getContext();
+            // Reached only when no Activity turned up in the wrapper chain; the window is then
+            // skipped and the next one is examined.
+            continue;
         }
         return null;
     }
