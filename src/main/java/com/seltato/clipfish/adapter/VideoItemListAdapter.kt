@@ -157,7 +157,7 @@ class VideoItemListAdapter(private val items: List<VideoItem>) : RecyclerViewAda
                     }
                 }
             })
-        } else {
+        } else if (viewType != TOP_ITEM) {
             val item = getItemAt(position)
             item?.let { item ->
                 viewHolder.videoGenre.text = item.genre
