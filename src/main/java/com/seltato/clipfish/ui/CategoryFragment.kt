@@ -116,6 +116,12 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
     private fun loadSpecials() {
         if (!Utils.isNetworkConnected(activity!!)) {
             Utils.showErrorDialog(activity)
+            // The scroll listener set loading and advanced the page; undo both so the page is
+            // asked for again once connected.
+            if (loading) {
+                requestPage--
+                loading = false
+            }
             return
         }
 
@@ -134,7 +140,7 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
                     progressWrapper?.visibility = View.GONE
                     // Only the first entry of the response holds the specials. An empty body
                     // leaves loading true, so no further pages are requested.
-                    response.body()?.items?.get(0)?.let { theSpecials ->
+                    response.body()?.items?.firstOrNull()?.let { theSpecials ->
                         if (requestPage == 1) {
                             items.clear()
                         }
@@ -195,7 +201,7 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
     }
 
     private fun playVideo(item: VideoItem) {
-        (activity as MainActivity).playVideo(item, item.videoStartIvw, item.agofCode)
+        (activity as? MainActivity)?.playVideo(item, item.videoStartIvw, item.agofCode)
     }
 
     override fun onItemListItemClicked(itemListItem: ItemListItem) {
