@@ -439,8 +439,8 @@ public class PlaylistFragment extends Fragment implements ItemTouchListenerAdapt
     }
 
     public void playPrevious(int trigger) {
-        // With an empty list, or a video not in it, indexOf gives -1 here, and get(-2) throws.
-        if (isFirstItem(videoItem)) {
+        // With an empty list, or a video not in it, there is no previous item to play.
+        if (isFirstItem(videoItem) || !items.contains(videoItem)) {
             return;
         }
 
