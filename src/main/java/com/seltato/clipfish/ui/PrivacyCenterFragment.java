@@ -1,5 +1,6 @@
 package com.seltato.clipfish.ui;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -119,17 +120,19 @@ public class PrivacyCenterFragment extends Fragment {
         } else {
             // The advertising id lookup blocks, so it runs off the main thread; the UI update is
             // posted back to it afterwards.
+            final Activity activity = getActivity();
             new Thread(() -> {
                 try {
-                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getActivity());
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
                     limitAdTracking = adInfo.isLimitAdTrackingEnabled();
 
                 } catch (IOException | GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
                     Timber.w("Error by getting Google advertisement identifier id%s", e.getMessage());
                 }
                 // Runs even when the lookup failed, keeping the previous limitAdTracking value.
-                // getActivity() is null if the fragment was detached meanwhile.
-                getActivity().runOnUiThread(() ->
+                // The activity is captured up front, since getActivity() is null if the fragment
+                // was detached meanwhile.
+                activity.runOnUiThread(() ->
                         PrivacyCenterFragment.this.onLimitAdTrackingToggled(limitAdTrackingSwitch));
             }).start();
         }
