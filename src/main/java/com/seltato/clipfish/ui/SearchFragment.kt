@@ -20,6 +20,7 @@ import de.seltato.reporting.ReportingManager
 import de.seltato.reporting.interfaces.AgofReportable
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,6 +30,8 @@ import java.util.concurrent.TimeUnit
 class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenReportable {
 
     private var searchView: SearchView? = null
+
+    private var searchDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +91,8 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
 
         // A new query always restarts at page 1; keeping the old page would load results from the
         // middle of the new list.
-        searchViewViewHandler()?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
+        searchDisposable?.dispose()
+        searchDisposable = searchViewViewHandler()?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
             requestPage = 1
             url = it?.queryText().toString()
 
@@ -137,6 +141,8 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
         super.onDestroyView()
     }
 
