@@ -185,17 +185,26 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
                 @Override
                 public void onResponse(@NonNull Call<List<Special>> call, @NonNull Response<List<Special>> response1) {
                     List<Special> specialList = response1.body();
-                    // An empty or missing list leaves the splash open; no activity is started.
+                    // An empty or missing list opens the main screen without content.
                     if (specialList == null || specialList.isEmpty()) {
+                        openMainWithContent(null);
+                        return;
+                    }
+                    int specialId;
+                    try {
+                        specialId = Integer.parseInt(deeplinkSpecialId);
+                    } catch (NumberFormatException e) {
+                        openMainWithContent(null);
                         return;
                     }
                     for (Special special : specialList) {
-                        // Throws NumberFormatException for a non-numeric special id. If several
-                        // specials match, MainActivity is started once per match.
-                        if (special.getId() == Integer.parseInt(deeplinkSpecialId)) {
+                        // Only the first matching special is opened.
+                        if (special.getId() == specialId) {
                             openMainWithContent(special);
+                            return;
                         }
                     }
+                    openMainWithContent(null);
                 }
 
                 @Override
