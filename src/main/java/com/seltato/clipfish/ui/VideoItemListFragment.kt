@@ -141,9 +141,13 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
             devApi.request()?.specialById(url)?.enqueue(object : Callback<ItemList<SpecialById>> {
                 override fun onResponse(call: Call<ItemList<SpecialById>>, response: Response<ItemList<SpecialById>>) {
                     val items = response.body()
-                    // A null or empty special response returns without hiding the progress view or
-                    // showing the empty view.
+                    // A null or empty special response hides the progress view and shows the empty
+                    // view when nothing is listed yet.
                     if (items == null || !items.hasItems()) {
+                        if (listAdapter.itemCount == 0) {
+                            showEmptyView()
+                        }
+                        view?.findViewById<RelativeLayout>(R.id.progressWrapper)?.visibility = View.GONE
                         return
                     }
 
@@ -227,6 +231,7 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
 
     override fun onDestroyView() {
         super.onDestroyView()
+        gridInitialized = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -339,11 +344,16 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         }
 
         val items = response?.body()
-        // A null body skips the append, so the grid is not set up and the loading flag stays as it
-        // is.
+        // A null body skips the append; the loading flag is cleared and the empty view is shown
+        // when nothing is listed yet.
         if (items is ItemList<*>) {
             hideEmptyView()
             appendItems(items as ItemList<VideoItem>)
+        } else {
+            scrollListener?.setLoading(false)
+            if (listAdapter.itemCount == 0) {
+                showEmptyView()
+            }
         }
     }
 
@@ -369,7 +379,7 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
             // An empty page ends paging by removing the endless-scroll listener.
             scrollListener?.let { view?.findViewById<RecyclerView>(R.id.videoGallery)?.removeOnScrollListener(it) }
         }
-        if (!gridInitialized) {
+        if (!gridInitialized && view != null) {
             setupGallery()
         }
         if (scrollListener != null) {
