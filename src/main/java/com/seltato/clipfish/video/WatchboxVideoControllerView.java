@@ -98,6 +98,7 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
             // 3600000 ms is one hour, which keeps the controls visible for the whole drag.
             show(3600000);
             userSeeking = true;
+            pendingProgress = -1;
             // Stops the progress loop so it cannot move the thumb while the user holds it.
             handler.removeMessages(HANDLER_CODE_SHOW_PROGRESS);
         }
@@ -112,6 +113,7 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
             show(fadeOutTime);
             // Restarts the progress loop that onStartTrackingTouch stopped.
             handler.sendEmptyMessage(HANDLER_CODE_SHOW_PROGRESS);
+            if (pendingProgress < 0) return;
             long d = (long) mediaPlayer.getDuration();
             long newPosition = d * pendingProgress / 1000L;
             if (!userSeeking) {
