@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class AbstractInfiniteAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ItemsLoader<T> itemsLoader;
-    private ArrayList<T> items;
+    private ArrayList<T> items = new ArrayList<>();
 
     private Context context;
 
