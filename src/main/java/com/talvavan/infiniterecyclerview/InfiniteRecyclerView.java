@@ -48,7 +48,7 @@ public class InfiniteRecyclerView extends RecyclerView {
                 // fires once the first visible position reaches 35.
                 if (!adapter.isLoading() && (totalItemCount - visibleItemCount) <= (firstVisibleItem+5)) {
                     // Posting runs the load after this scroll callback instead of during it.
-                    post(adapter::loadNextPage);
+                    post(() -> { if (!adapter.isLoading()) adapter.loadNextPage(); });
                 }
             }
         });
