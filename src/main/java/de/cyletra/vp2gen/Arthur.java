@@ -34,10 +34,12 @@ public final class Arthur {
     public void giveUp(Activity activity) {
         final Stone stoneBuilder = new Stone(activity);
         PlayerFragment fragment = stoneBuilder.find();
-        // If no fragment is tagged "ExoFragment", remove() receives null. commitAllowingStateLoss
+        // If no fragment is tagged "ExoFragment", there is nothing to remove. commitAllowingStateLoss
         // lets this run after the activity has saved its state, at the cost of the removal being
         // lost on restore.
-        activity.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        if (fragment != null) {
+            activity.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     public static class Stone {
