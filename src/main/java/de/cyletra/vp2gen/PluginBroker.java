@@ -62,8 +62,8 @@ public final class PluginBroker {
     /**
      * Every executor skipped for time, trigger or a failed condition counts the latch down once.
      * Every executed plugin counts it down once through its finished or aborted callback. A latch
-     * sized to the executor count therefore reaches zero once all have been handled. Two paths
-     * break this: a null conditionTime and a failed StateTrigger match skip the executor without
+     * sized to the executor count therefore reaches zero once all have been handled. One path
+     * breaks this: a missing When or a null conditionTime skips the executor without
      * counting down.
      */
     private void internalExecute(CountDownLatch executionLatchTracker, When.ConditionTime conditionTime,
@@ -80,9 +80,9 @@ public final class PluginBroker {
             for (Executor executor : registeredExecutor) {
                 When when = executor.getWhen();
                 // An executor whose once() or recurring() result was never configured has no time
-                // and is ignored. Its When itself is null if neither method was called, and
-                // getWhen() then throws here.
-                if (when.conditionTime == null) {
+                // and is ignored. Its When itself is null if neither method was called, and it is
+                // ignored as well.
+                if (when == null || when.conditionTime == null) {
                     continue;
                 }
 
@@ -106,6 +106,9 @@ public final class PluginBroker {
                 // State and conditions are only checked when a player is given
                 if (player != null && registeredTrigger instanceof StateTrigger) {
                     if (!((StateTrigger) registeredTrigger).match(state)) {
+                        if (executionLatchTracker != null) {
+                            executionLatchTracker.countDown();
+                        }
                         continue;
                     }
                 }
