@@ -25,7 +25,8 @@ public class SecondsLeft extends StateTrigger {
 
     @Override
     public boolean match(State state) {
-        if (state != null && state.getPlayerState().getVideoSequence() != null) {
+        if (state != null && state.getPlayerState().getVideoSequence() != null
+                && state.getPlayerState().getVideoSequence().getVideo() != null) {
             // Remaining time is duration minus truncated position, e.g. 120 - 95 = 25.
             int duration = state.getPlayerState().getVideoSequence().getVideo().getDuration();
             int currentSeconds = (int) state.getPlayerState().getCurrentPosition();
