@@ -13,8 +13,8 @@ public abstract class Trigger {
 
     @Override
     public int hashCode() {
-        // Identity hash is kept even though equals is class-based.
-        return super.hashCode();
+        // Hash is derived from the simple class name, matching the class-based equals.
+        return getClass().getSimpleName().hashCode();
     }
 
     public boolean valid() {
