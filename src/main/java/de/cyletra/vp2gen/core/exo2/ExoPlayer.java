@@ -312,9 +312,8 @@ public class ExoPlayer implements StatePropagator, VideoPlayer {
     }
 
     private DrmSessionManager getDrmSessionManager(UUID protectionScheme) throws UnsupportedDrmException {
-        // A DRM session manager is built only while no video sequence is set; otherwise null is
-        // passed and the player gets no DRM support.
-        return currentVideoSequence == null ? buildDrmSessionManager(protectionScheme) : null;
+        // A DRM session manager is built whether or not a video sequence is already set.
+        return buildDrmSessionManager(protectionScheme);
     }
 
     private DrmSessionManager buildDrmSessionManager(UUID protectionScheme)
