@@ -284,14 +284,13 @@ public final class Cutlist {
 
         /**
          * A play-to-end sequence is never reported finished here. A cut part counts as finished
-         * only when its position equals the duration exactly, so a position that skips past it
-         * does not match.
+         * once its position reaches or passes the duration.
          */
         public boolean isFinished() {
             if (playCompletely()) {
                 return false;
             }
-            return getVideo().getPosition() == duration;
+            return getVideo().getPosition() >= duration;
         }
 
         @Override
