@@ -50,7 +50,7 @@ public class AdCornerLogo extends AbstractPlugin {
 		final View child = root.findViewById(viewId);
 		// With no player nothing changes, so a logo added earlier stays until a later call sees a
 		// non-ad video.
-		if (videoPlayer != null) {
+		if (videoPlayer != null && videoPlayer.getState().getPlayerState().getVideoSequence() != null) {
 			if (videoPlayer.getState().getPlayerState().getVideoSequence().getVideo() instanceof PridenexAdVideo) {
 				// Already showing for this ad, so adding again would stack a second logo.
 				if (child != null) {
