@@ -36,8 +36,7 @@ public class BaseMediaController extends AbstractPlugin {
         // root view.
         videoControllerView = fragment.getPlayerViewFragment().getVideoRootView().findViewWithTag(VIDEO_CONTROLLER_TAG);
         if (videoControllerView == null) {
-            // Needs a non-null player here, since its player control is attached to the new
-            // controller.
+            // The player control of a given player is attached to the new controller.
             initializeMediaControls(videoPlayer);
         }
         // Hidden before re-anchoring so show attaches it to the current root view.
@@ -49,7 +48,9 @@ public class BaseMediaController extends AbstractPlugin {
     protected void initializeMediaControls(VideoPlayer videoPlayer) {
         this.videoControllerView = new VideoControllerView(activity);
         this.videoControllerView.setTag(VIDEO_CONTROLLER_TAG);
-        this.videoControllerView.setMediaPlayer(videoPlayer.getPlayerControl());
+        if (videoPlayer != null) {
+            this.videoControllerView.setMediaPlayer(videoPlayer.getPlayerControl());
+        }
     }
 
     public static class Builder {
