@@ -131,18 +131,18 @@ public class ErrorReporting extends AbstractPlugin {
     private boolean isLivestream;
 
     /**
-     * Copies every builder field as it stands. Unset object fields stay null, and device and
-     * logLevel overwrite their field initializers, so leaving them unset makes them null. isFree
+     * Copies the builder fields. Unset object fields stay null, except device and logLevel, which
+     * keep their field initializers when unset. isFree
      * and isLivestream default to false.
      */
     private ErrorReporting(Builder builder) {
         this.endpoint = builder.endpoint;
         this.httpClient = builder.httpClient;
         this.videoErrorCallback = builder.errorCallback;
-        this.device = builder.device;
+        this.device = builder.device != null ? builder.device : this.device;
         this.config = builder.playerConfig;
         this.page = builder.page;
-        this.logLevel = builder.logLevel;
+        this.logLevel = builder.logLevel != null ? builder.logLevel : this.logLevel;
         this.playerFragment = builder.playerFragment;
         this.contentId = builder.contentId;
         this.isFree = builder.isFree;
@@ -170,7 +170,7 @@ public class ErrorReporting extends AbstractPlugin {
         httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
             }
 
             @Override
