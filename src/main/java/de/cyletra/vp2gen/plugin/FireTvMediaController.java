@@ -47,7 +47,9 @@ public class FireTvMediaController extends AbstractPlugin {
         // The tag must stay VIDEO_CONTROLLER_TAG so the findViewWithTag lookup in execute can find
         // this view.
         videoControllerView.setTag(VIDEO_CONTROLLER_TAG);
-        videoControllerView.setMediaPlayer(videoSequencePlayer.getPlayerControl());
+        if (videoSequencePlayer != null) {
+            videoControllerView.setMediaPlayer(videoSequencePlayer.getPlayerControl());
+        }
     }
 
     public static class Builder {
