@@ -61,7 +61,7 @@ public class LogWriter extends AbstractPlugin {
         }
 
         if (logEntries.size() > MAX_ENTRIES) {
-            logEntries = logEntries.subList(MAX_ENTRIES, logEntries.size() - 1);
+            logEntries.subList(0, logEntries.size() - MAX_ENTRIES).clear();
         }
 
         // States without an event are skipped, so only actual events produce entries.
