@@ -49,6 +49,8 @@ public class UniversalHttpPlugin extends AbstractPlugin {
         RequestBody requestBody = null;
         if (body != null) {
             requestBody = RequestBody.create(this.mediaType, body);
+        } else if (this.httpMethod == HttpMethod.POST || this.httpMethod == HttpMethod.PUT) {
+            requestBody = RequestBody.create((MediaType) null, new byte[0]);
         }
 
         // The HTTP method must be set in the builder, since switching on a null enum throws. GET
@@ -95,12 +97,15 @@ public class UniversalHttpPlugin extends AbstractPlugin {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (wasTerminated) {
+                    response.close();
                     return;
                 }
 
                 if (responseListener != null) {
                     // The body is read fully into a string here, on the worker thread.
                     responseListener.onResult(response.body().string());
+                } else {
+                    response.close();
                 }
                 finished();
             }
