@@ -110,6 +110,8 @@ public class VideoControllerView extends FrameLayout
 			// timeout is restored on release.
 			show(3600000L);
 
+			lastSeeked = -1;
+
 			isDragging = true;
 
 			// Stops periodic refreshes from moving the thumb under the user's finger.
@@ -129,7 +131,12 @@ public class VideoControllerView extends FrameLayout
 
 			handler.sendEmptyMessage(SHOW_PROGRESS);
 
-			// ensure current position is set
+			// ensure current position is set, unless the thumb was not moved during this touch
+			if (lastSeeked < 0)
+			{
+				return;
+			}
+
 			long newposition = ((long) playerControl.getDuration() * lastSeeked) / 1000L;
 
 			if (!isDragging)
