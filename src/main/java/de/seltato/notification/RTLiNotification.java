@@ -79,7 +79,8 @@ public class RTLiNotification {
                     .setContentTitle(title)
                     .setContentText(text)
                     .setContentIntent(contentIntent)
-                    .setAutoCancel(autoCancel);
+                    .setAutoCancel(autoCancel)
+                    .setOngoing(ongoing);
 
             // A zero resource id means no icon was set, so neither icon is applied.
             if (smallIconRes != 0) {
