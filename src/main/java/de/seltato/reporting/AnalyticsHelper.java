@@ -65,16 +65,20 @@ public final class AnalyticsHelper {
         RTLiUtils.getPreferences(context, "SP_AnalyticsHelper").edit().putBoolean("optOutActive_analytics", true).commit();
         RTLiLog.info("AnalyticsHelper", "Analytics OptOut is enabled: reporting to /dev/null");
 
-        // Rerunning init pushes the new opt-out flag into GoogleAnalytics; this needs init to have
-        // run earlier, or config is null.
-        AnalyticsHelper.init(context, config);
+        // Rerunning init pushes the new opt-out flag into GoogleAnalytics; this only happens once
+        // init has run earlier, otherwise the stored flag is read by the first init.
+        if (config != null) {
+            AnalyticsHelper.init(context, config);
+        }
     }
 
     public static void optIn(Context context) {
         RTLiUtils.getPreferences(context, "SP_AnalyticsHelper").edit().remove("optOutActive_analytics").commit();
         RTLiLog.info("AnalyticsHelper", "Analytics OptOut is disabled: delegating reports to GAV4");
 
-        AnalyticsHelper.init(context, config);
+        if (config != null) {
+            AnalyticsHelper.init(context, config);
+        }
     }
 
     public static boolean isEnabled(Context context) {
