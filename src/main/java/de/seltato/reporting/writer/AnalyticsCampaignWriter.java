@@ -8,7 +8,7 @@ import de.seltato.reporting.interfaces.Reportable;
 import de.seltato.utils.RTLiLog;
 
 /**
- * Sends campaign data as an event hit on the given tracker.
+ * Sends campaign data as a screen view hit on the given tracker.
  */
 public class AnalyticsCampaignWriter extends Writer {
 
@@ -30,7 +30,7 @@ public class AnalyticsCampaignWriter extends Writer {
 
     private void sendCampaign(AnalyticsCampaignReportable reportable) {
         if (reportable != null) {
-            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
 
             // The screen name is set on the tracker, so it persists for later hits.
             if (reportable.getScreenName() != null) {
