@@ -144,14 +144,24 @@ public class ScAdInfo {
 	}
 
 	/**
-	 * The cast is unchecked, so a value of another JSON type passes here and fails later at the
-	 * assignment, outside the catch.
+	 * Numbers are narrowed to int for an int default, JSON null yields the default, and with a null
+	 * default the value is returned as text.
 	 */
 	private <T> T getValueOrDefault(@NonNull JSONObject info, @NonNull String name, @Nullable T defaultValue) {
 		if (info.has(name)) {
 			try {
+				Object value = info.get(name);
+				if (value == JSONObject.NULL) {
+					return defaultValue;
+				}
+				if (defaultValue instanceof Integer && value instanceof Number) {
+					value = ((Number) value).intValue();
+				}
+				if (defaultValue == null) {
+					value = String.valueOf(value);
+				}
 				//noinspection unchecked
-				return (T) info.get(name);
+				return (T) value;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return defaultValue;
