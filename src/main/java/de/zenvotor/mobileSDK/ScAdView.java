@@ -175,6 +175,7 @@ public class ScAdView extends RelativeLayout {
 		if (webView != null) {
 			webView.removeJavascriptInterface("androidAppProxy");
 			removeView(webView);
+			webView.destroy();
 		}
 
 		// reset values
@@ -694,8 +695,8 @@ public class ScAdView extends RelativeLayout {
 
 	/**
 	 * Listener calls are posted to the UI thread one by one, and finalCallback runs on
-	 * callbackExecutor once the number of finished calls reaches listeners.size(). With no
-	 * listeners registered nothing is posted, so finalCallback never runs.
+	 * callbackExecutor once the number of finished calls reaches the listener count taken under
+	 * the lock. With no listeners registered finalCallback is submitted directly.
 	 */
 	private void notifyListenersThen(@NonNull final ListenerCaller caller,
 									 @Nullable final Runnable finalCallback) {
@@ -704,12 +705,15 @@ public class ScAdView extends RelativeLayout {
 				listenerLock.lock();
 				try {
 					final AtomicInteger postCount = new AtomicInteger(0);
+					final int listenerCount = listeners.size();
+					if (listenerCount == 0 && finalCallback != null)
+						callbackExecutor.submit(finalCallback);
 					for (final ScListener listener : listeners) {
 						post(new Runnable() {
 							@Override public void run() {
 								caller.call(listener);
 								if (finalCallback != null)
-									if (postCount.incrementAndGet() == listeners.size())
+									if (postCount.incrementAndGet() == listenerCount)
 										callbackExecutor.submit(new Runnable() {
 											@Override public void run() {
 												finalCallback.run();
