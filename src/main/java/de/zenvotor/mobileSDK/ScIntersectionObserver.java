@@ -89,7 +89,7 @@ class ScIntersectionObserver {
         if (webView != null) {
             // The offset is made relative to the root view, so window decor and insets are not
             // counted.
-            Point offsetOnScreen = getOffsetOnScreen(new Point(webView.getLeft(), webView.getTop()), webView, webView.getRootView());
+            Point offsetOnScreen = getOffsetOnScreen(new Point(0, 0), webView, webView.getRootView());
             postIntersection(offsetOnScreen.x, offsetOnScreen.y, ScreenSizeUtil.getScreenWidth(context), ScreenSizeUtil.getScreenHeight(context));
         }
     }
