@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,8 +148,8 @@ class ScScriptInjector extends WebViewClient {
         String type = "script.type = 'text/javascript';";
         // Base64 with NO_WRAP keeps quotes, newlines and backslashes in the script from breaking
         // the single-quoted atob literal.
-        String innerHTML = "script.innerHTML = window.atob('" + Base64.encodeToString(js.getBytes(),
-                Base64.NO_WRAP) + "');";
+        String innerHTML = "script.innerHTML = decodeURIComponent(escape(window.atob('"
+                + Base64.encodeToString(js.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP) + "')));";
         String append = "parent.appendChild(script)";
         String injectEndPoint = "javascript:(function() {" + parent + script + type + innerHTML + append
                 + "})()";
