@@ -82,9 +82,8 @@ class ScSdkCache {
                                 connection.connect();
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                                 StringBuilder builder = new StringBuilder();
-                                // Reading stops at the first empty line, so content after a blank
-                                // line is dropped; every kept line ends with "\n".
-                                for (String line = reader.readLine(); line != null && !line.isEmpty(); line = reader.readLine()) {
+                                // Every line read ends with "\n".
+                                for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                                     builder.append(line).append("\n");
                                 }
                                 final String sdk =  builder.toString();
@@ -108,6 +107,14 @@ class ScSdkCache {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (sdk != null) {
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onSdkLoaded(sdk);
+                                    }
+                                });
+                            }
                         }
                     }
                 });
