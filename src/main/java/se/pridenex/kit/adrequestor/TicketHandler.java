@@ -191,7 +191,7 @@ public class TicketHandler {
 	 * Takes the tag uri, tracking events and creatives of source and merges them into target
 	 * @param target
 	 * @param source
-	 * @return false if the number of creatives differs
+	 * @return false if the number of creatives differs or a linear creative faces a non-linear one
 	 */
 	private boolean mergeAd(Ad target, Ad source) {
 		// Creatives are matched by position, so a source creative at index i merges into the
@@ -213,6 +213,9 @@ public class TicketHandler {
 				// A linear source creative must face a linear target at the same position. Media
 				// files are replaced, not appended.
 				if (sourceCreatives.get(i) instanceof LinearCreative) {
+					if (!(targetCreatives.get(i) instanceof LinearCreative)) {
+						return false;
+					}
 					LinearCreative targetCreative = (LinearCreative) targetCreatives.get(i);
 					LinearCreative sourceCreative = (LinearCreative) sourceCreatives.get(i);
 					ReflectHelper.setDoubleField(targetCreative, "duration", sourceCreative.getDuration());
