@@ -450,7 +450,7 @@ class Vast2Parser {
 		for (int i = 0; i < trackingList.getLength(); i++) {
 			Element e = (Element) trackingList.item(i);
 			String event = e.getAttribute("event");
-			if (trackingEventsToParse.contains(event)) {
+			if (trackingEventsToParse.contains(event) && !trackingEvents.containsKey(event)) {
 				trackingEvents.put(event, new ArrayList<String>());
 			}
 			if (trackingEvents.containsKey(event)) {
