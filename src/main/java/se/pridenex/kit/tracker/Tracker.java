@@ -223,11 +223,15 @@ public class Tracker {
     }
 
     private String appendCacheBuster(String url) {
-        return url.concat("&rnd=".concat(((Long)(new Random().nextLong())).toString()));
+        return url.concat((url.indexOf('?') < 0 ? "?rnd=" : "&rnd=").concat(((Long)(new Random().nextLong())).toString()));
     }
 
     private void sendTrackingRequests(Map<String, List<String>> trackingEvents, final String eventName) {
         List<String> trackingEventList = trackingEvents.get(eventName);
+
+        if (trackingEventList == null) {
+            return;
+        }
 
         for (final String url : trackingEventList) {
             // Only http and https URLs are requested. Anything else, not only an empty string, is
