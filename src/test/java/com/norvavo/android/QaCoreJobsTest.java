@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.QaApi;
 import stubs.server.StubServer;
@@ -129,6 +133,23 @@ public class QaCoreJobsTest {
         assertEquals("qa-app-key", session.loginRequest.get("application_key").getAsString());
         assertTrue(session.loginRequest.getAsJsonObject("initial_condition").has("build"));
         await("the server's session in the SDK", () -> !DaggerInjector.get().getSession().isLocal());
+    }
+
+    @Test
+    public void aDeviceThatReportsNoWifiStillStartsASession() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A phone on mobile data only (Robolectric's network infos carry no type name of their own).
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(connectivity).setActiveNetworkInfo(mobile);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        returningTester();
+        startHost("qa-app-key", null);
+
+        QaApi.Session session = awaitSession(TESTER);
+        assertTrue(session.loginRequest.getAsJsonObject("initial_condition").getAsJsonObject("networking")
+                .getAsJsonObject("interfaces").has("wifi"));
     }
 
     @Test
