@@ -49,6 +49,7 @@ import com.norvavo.android.ui.ProblemActivity;
 import com.norvavo.android.ui.ScreenshotEditorActivity;
 import com.norvavo.android.ui.overlay.OverlayView;
 import com.norvavo.android.ui.widget.ScreenshotElementView;
+import com.norvavo.android.survey.di.SurveyInjector;
 import com.norvavo.android.survey.view.SurveyActivity;
 import com.norvavo.android.survey.view.SurveyConfirmDialog;
 import com.norvavo.android.survey.view.SurveyDeclineDialog;
@@ -176,6 +177,27 @@ public class QaUiJobsTest {
         Log.e("HostTag", "tested in cycle eight");
         SdkApi.IMPLEMENTATION.goOnline();
         await("the chosen cycle on the packets", () -> qa.packets.toString().contains("\"ut_test_cycle_id\":8"));
+    }
+
+    @Test
+    public void aSurveyWaitingBehindTheTestCycleChoiceIsOfferedOnceTheChoiceIsCancelled() throws Exception {
+        String beta = betaKey("betakey");
+        QaApi.App betaApp = qa.addApp(beta).addUser("beta@example.com", "", "Bea")
+                .addTestCycle("beta@example.com", 7, "Cycle seven").addTestCycle("beta@example.com", 8, "Cycle eight");
+        betaApp.surveys.add(survey("s1", "About the player"));
+        startHost(beta, true);
+        BetaPasswordLoginDialog login = dialog(BetaPasswordLoginDialog.class);
+        type(login, R.id.applause_login_email_edit, "beta@example.com");
+        login.findViewById(R.id.applause_login_btn_login).performClick();
+        dialog(TestCycleDialog.class);
+        // The survey arrives after the chooser and waits behind it.
+        await("the survey", () -> SurveyInjector.get().getSurveyStorage().getToShow() != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shown(SurveyDialog.class));
+
+        ShadowDialog.getLatestDialog().onBackPressed();
+        dialog(SurveyDialog.class);
     }
 
     /** Logs in as a tester whom the server lists, with a tap on the row of the quick-login dialog. */
