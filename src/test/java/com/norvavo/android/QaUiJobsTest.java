@@ -471,6 +471,21 @@ public class QaUiJobsTest {
         assertTrue(qa.messagesOf("ISSUE").toString().contains("\"message\":\"1) TITLE: Five attachments"));
     }
 
+    @Test
+    public void aGalleryVideoThatGivesNoLengthIsRefusedAndLeftOut() throws Exception {
+        withGalleryAndCamera();
+        quickLogin();
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_problem).performClick();
+        ProblemActivity problem = started(ProblemActivity.class);
+
+        Uri picked = Uri.parse("content://media/external/video/media/3");
+        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        attach(problem, R.id.applause_report_add_video_from_gallery);
+        answer(problem, new Intent().setData(picked));
+        await("the refusal", () -> "The image could not be added.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DaggerInjector.get().getBug().getAttachments().size());
+    }
+
     static int icon(FloatingActionMenu menu) {
         return shadowOf(menu.getMenuIconView().getDrawable()).getCreatedFromResId();
     }
