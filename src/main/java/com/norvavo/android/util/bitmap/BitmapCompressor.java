@@ -51,11 +51,12 @@ public class BitmapCompressor implements Runnable {
 
     /**
      * Takes ownership of bm, which is always recycled on return, even when the file cannot be
-     * opened. Returns false only when the target file cannot be opened.
+     * opened. Returns false when the target file cannot be opened or the bitmap is not written.
      */
     public static boolean rotateAndCompress(File targetFile,int rotation, Bitmap bm)
     {
         FileOutputStream out = null;
+        boolean retValue = true;
 
         int quality = DaggerInjector.get().getBootstrapConfiguration().getImageQuality();
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -71,7 +72,7 @@ public class BitmapCompressor implements Runnable {
             out = new FileOutputStream(targetFile);
             if(rotation == 0)
             {
-                bm.compress(format, quality, out);
+                retValue = bm.compress(format, quality, out);
             }
             else
             {
@@ -81,7 +82,7 @@ public class BitmapCompressor implements Runnable {
                 // width and height swap.
                 Bitmap rotatedBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
                         bm.getHeight(), matrix, true);
-                rotatedBm.compress(format, quality, out);
+                retValue = rotatedBm.compress(format, quality, out);
                 rotatedBm.recycle();
             }
 
@@ -104,6 +105,6 @@ public class BitmapCompressor implements Runnable {
             }
             bm.recycle();
         }
-        return true;
+        return retValue;
     }
 }
