@@ -308,6 +308,22 @@ public class QaUiJobsTest {
                 .replace('\'', '"')).getAsJsonObject();
     }
 
+    @Test
+    public void leavingTheThanksScreenAtOnceStillSendsTheAnswersAndClosesItOnReturn() throws Exception {
+        betaLoginWithSurvey();
+        dialog(SurveyDialog.class).findViewById(R.id.applause_generic_dialog_right_btn).performClick();
+        SurveyActivity survey = started(SurveyActivity.class);
+        survey.findViewById(12).performClick();
+        type(survey.getWindow().getDecorView(), R.id.applause_survey_input_edittext, "Stutters");
+        survey.findViewById(R.id.applause_survey_button).performClick();
+        dialog(SurveyConfirmDialog.class).findViewById(R.id.applause_generic_dialog_right_btn).performClick();
+        sdkScreen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await("the answers", () -> qa.surveyResults.size() == 1);
+        sdkScreen.restart().resume();
+        assertTrue(survey.isFinishing());
+    }
+
     /** A beta build whose server offers survey s1; its tester logs in through the beta dialog. */
     QaApi.App betaLoginWithSurvey() throws Exception {
         String beta = betaKey("betakey");
