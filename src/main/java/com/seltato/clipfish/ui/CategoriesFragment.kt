@@ -266,7 +266,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
     private fun playVideo(item: ItemListItem?) {
         // Start the playback of the video
         if (item != null) {
-            (activity as MainActivity).playVideo(item as VideoItem, item.videoStartIvw, item.agofCode)
+            (activity as? MainActivity)?.playVideo(item as VideoItem, item.videoStartIvw, item.agofCode)
         }
     }
 
