@@ -138,16 +138,15 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
             callSpecialList?.enqueue(object : Callback<ItemList<SpecialList>> {
                 override fun onResponse(call: Call<ItemList<SpecialList>>, response: Response<ItemList<SpecialList>>) {
                     progressWrapper?.visibility = View.GONE
-                    // Only the first entry of the response holds the specials. An empty body
-                    // leaves loading true, so no further pages are requested.
+                    // Only the first entry of the response holds the specials.
                     response.body()?.items?.firstOrNull()?.let { theSpecials ->
                         if (requestPage == 1) {
                             items.clear()
                         }
                         items.addAll(theSpecials.specials)
                         itemAdapter.notifyDataSetChanged()
-                        loading = false
                     }
+                    loading = false
                 }
 
                 override fun onFailure(call: Call<ItemList<SpecialList>>, t: Throwable) {
