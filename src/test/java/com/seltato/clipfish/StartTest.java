@@ -92,6 +92,14 @@ public class StartTest {
     }
 
     @Test
+    public void specialLinkToNoKnownSpecialOpensTheMainScreen() throws Exception {
+        for (String link : new String[]{"clipfish://special/4242", "clipfish://special/stadt"}) {
+            MainActivity main = app.launch(Uri.parse(link));
+            assertTrue(link, main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        }
+    }
+
+    @Test
     public void failedConfigOffersARetryUntilTheConfigLoads() throws Exception {
         System.setProperty("clipfish.server.url", app.server.url() + "/missing/");
         app.startSplash(null);
