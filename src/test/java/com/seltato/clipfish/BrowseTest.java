@@ -1,6 +1,9 @@
 package com.seltato.clipfish;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -108,6 +111,27 @@ public class BrowseTest {
         tap(grid, 0);
         waitFor("the series Das Archiv", () -> shown(main) instanceof SpecialFragment
                 && "Das Archiv".equals(main.getSupportActionBar().getTitle()));
+    }
+
+    @Test
+    public void categoryGridReachedAtTheEndOfflineLoadsItsNextPageOnceOnline() throws Exception {
+        MainActivity main = app.launch();
+        pick(main, "Kategorien");
+        RecyclerView bands = list(main, CategoriesFragment.class, R.id.recyclerview);
+        waitFor("the Archiv band", () -> bands.getChildCount() == 3);
+        bands.getChildAt(2).findViewById(R.id.recyclerview_showAll).performClick();
+        RecyclerView grid = list(main, CategoryFragment.class, R.id.recyclerview);
+        waitFor("the first page of 50", () -> grid.getAdapter().getItemCount() == 50);
+
+        ConnectivityManager connectivity = (ConnectivityManager) AppHarness.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        grid.scrollBy(0, 100_000);
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 100_000);
+        waitFor("the 51st special", () -> grid.getAdapter().getItemCount() == 51);
     }
 
     @Test
