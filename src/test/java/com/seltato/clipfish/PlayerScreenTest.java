@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.MediaController;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.C;
@@ -113,6 +115,33 @@ public class PlayerScreenTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.playlist_container).getVisibility());
         player.findViewById(R.id.btn_play).performClick();
         assertFalse(Arthur.birth().sword(player).find().getVideoPlayerControl().isPlaying());
+    }
+
+    @Test
+    @Config(qualifiers = "w1100dp-h1800dp")
+    public void aTouchOnTheSeekBarsThumbKeepsThePosition() throws Exception {
+        app.backend.config().getAsJsonObject("advertising").addProperty("pridenex", false);
+        MainActivity main = app.launch();
+        click(main.getWindow().getDecorView(), "Berge im Winter");
+        ExoPlayerActivity player = app.follow(ExoPlayerActivity.class);
+        MediaController.MediaPlayerControl control = Arthur.birth().sword(player).find().getVideoPlayerControl();
+        play(() -> control.getCurrentPosition() > 5000 && player.findViewById(R.id.btn_toggleFullscreen) == null, 20);
+        ExampleHostActivity.tap(Arthur.birth().sword(player).find().getPlayerViewFragment().getVideoRootView());
+        player.findViewById(R.id.btn_play).performClick();
+        int at = control.getCurrentPosition();
+
+        // down and up on the thumb (the pixel whose per mille is the bar's progress), as a finger that does not move
+        SeekBar bar = player.findViewById(R.id.seek_bar);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        int x = bar.getPaddingLeft();
+        while (Math.round((x - bar.getPaddingLeft()) * 1000f / width) < bar.getProgress()) {
+            x++;
+        }
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        AppHarness.idle();
+        assertEquals(at, control.getCurrentPosition(), 500);
     }
 
     @Test
