@@ -65,7 +65,7 @@ public class DwellReporting extends AbstractPlugin {
 		httpClient.newCall(request.build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				Log.d(TAG, e.getMessage());
+				Log.d(TAG, String.valueOf(e.getMessage()));
 			}
 
 			@Override
