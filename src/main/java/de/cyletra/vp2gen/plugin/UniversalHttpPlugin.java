@@ -81,7 +81,7 @@ public class UniversalHttpPlugin extends AbstractPlugin {
         this.call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException error) {
-                Log.d(TAG, error.getMessage());
+                Log.d(TAG, String.valueOf(error.getMessage()));
                 // Once terminated, the listener is not called, since terminate has already
                 // signalled finished.
                 if (wasTerminated) {
