@@ -124,4 +124,18 @@ public class HttpPluginsTest {
         assertEquals("{\"video\":\"4711\"}", new String(hit.body, StandardCharsets.UTF_8));
         assertEquals("recorded", answer.get());
     }
+
+    @Test
+    public void aPostWithoutABodyIsSentAndPlaybackStarts() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav", 20).dragHarder();
+        host.broker.schedule(new UniversalHttpPlugin.Builder().setEndpoint(server.url() + "/player/track/pixel?page=start")
+                .setMethod(UniversalHttpPlugin.HttpMethod.POST).setHttpClient(httpClient).build())
+                .once().before(new Prepare());
+        host.show(player);
+
+        ExampleHostActivity.runUntil(() -> player.getPlayerState() != null
+                && player.getPlayerState().getPlayerState().getState() == PlayerState.State.PLAYING, 60);
+        assertEquals("POST", api.hits("/player/track/pixel").get(0).method);
+    }
 }
