@@ -99,6 +99,23 @@ public class PlaybackTest {
         ExampleHostActivity.runUntil(finished::get, 60);
     }
 
+    @Test
+    public void touchingTheSeekBarsThumbWithoutMovingItKeepsThePosition() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=30", 30).dragHarder();
+        host.broker.schedule(new BaseMediaController.Builder().setActivity(host).setFragment(player).build())
+                .recurring().on(new SurfaceClicked());
+        host.show(player);
+
+        ExampleHostActivity.runUntil(() -> position(player) >= 2, 60);
+        ViewGroup videoRoot = player.getPlayerViewFragment().getVideoRootView();
+        ExampleHostActivity.tap(videoRoot);
+        SeekBar seekBar = videoRoot.findViewWithTag("VideoControllerViewTag").findViewById(R.id.seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertTrue(player.getVideoPlayerControl().getCurrentPosition() >= 2000);
+    }
+
     private static long position(PlayerFragment player) {
         return player.getPlayerState() == null ? -1 : player.getPlayerState().getPlayerState().getCurrentPosition();
     }
