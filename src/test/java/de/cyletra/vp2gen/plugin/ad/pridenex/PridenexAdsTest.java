@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import se.pridenex.kit.adrequestor.AdRequestor;
 import se.pridenex.kit.tracker.Tracker;
@@ -148,6 +149,38 @@ public class PridenexAdsTest {
         expected.add("p-4711 click ticket");
         Thread.sleep(200);
         assertEquals(sorted(expected), sorted(ads.pixels));
+    }
+
+    @Test
+    public void aMidrollPlaysAtItsMarkWhenTheTicksStepPastIt() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        AtomicBoolean finished = new AtomicBoolean();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=10", 10)
+                .setContentFinishedListener(() -> finished.set(true)).dragHarder();
+        AdRequestor requestor = Pridenex.createAdRequestor(server.url() + "/pridenex/ticket", "player", "publisher");
+        host.broker.schedule(new PridenexMidroll.Builder(host).setAdRequestor(requestor).setContentVideo(host.content)
+                .setContentForm(Pridenex.ContentForm.LONG).build())
+                .recurring().on(new Second().anyOf(2)).onlyIf(new Content());
+        List<String> played = new CopyOnWriteArrayList<>();
+        AtomicReference<CutlistController> cutlist = new AtomicReference<>();
+        host.broker.schedule(new AbstractPlugin() {
+            @Override
+            public void execute(VideoPlayer videoPlayer, CutlistController controller, State state) {
+                cutlist.set(controller);
+                String path = videoPlayer.getState().getPlayerState().getVideoSequence().getVideo().getUri().getPath();
+                if (played.isEmpty() || !played.get(played.size() - 1).equals(path)) {
+                    played.add(path);
+                }
+            }
+        }).recurring().on(new VideoChanged());
+        host.show(player);
+
+        runUntil(() -> cutlist.get() != null && cutlist.get().getMidrollDuration() > 0, 30);
+        // the main thread is held up for a moment, so the next tick comes a second or more past the mark
+        Thread.sleep(2500);
+        runUntil(finished::get, 60);
+        assertEquals(Arrays.asList("/player/media/content.wav", "/pridenex/media/m-4711-2-180.mp4",
+                "/player/media/content.wav"), played);
     }
 
     /**
