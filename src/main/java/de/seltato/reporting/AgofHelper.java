@@ -63,9 +63,10 @@ public final class AgofHelper {
     }
 
     public static void applyConfig(Context context) {
-        // Reuses the last config; if init has never run, config is null and an opted-in user will
-        // reach getAgofId on null.
-        AgofHelper.init(context, config);
+        // Reuses the last config; if init has never run, the stored flag is read by the first init.
+        if (config != null) {
+            AgofHelper.init(context, config);
+        }
     }
 
 
