@@ -104,6 +104,26 @@ public class ZenvotorAdViewTest {
                 && player.getVideoPlayerControl().isPlaying(), 10);
     }
 
+    @Test
+    public void anAdSlotWhoseInfoHoldsANumericAdIdIsShown() throws Exception {
+        ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=120", 120).dragHarder();
+        ZenvotorAdCallBuilder adCall = new ZenvotorAdCallBuilder.Builder().setVast("vast3").setShare("share")
+                .setContentLength(30).setDeviceSettings(ZenvotorAdCallBuilder.ANDROID_PHONE).setPackageName("app")
+                .setAdvertisingId("ifa").setStreamId("stream").setPlayerWidth(640).setPlayerHeight(360)
+                .setTargetingParameter("j4").setContentForm("long").build();
+        host.broker.schedule(new ZenvotorAdViewPlugin.Builder(host).setFragment(player).setAdCallBuilder(adCall)
+                .setAdTypes(Collections.singletonList(ZenvotorAdViewPlugin.AdType.PREROLL)).build()).once().after(new Prepare());
+        host.show(player);
+        ExampleHostActivity.runUntil(() -> webView(player) != null, 30);
+        Object bridge = shadowOf(webView(player)).getJavascriptInterface("androidAppProxy");
+
+        call(bridge, "onEventCallback", "{\"event\": {\"type\": \"AdSlotStarted\", \"issuer\": \"SmartPlay\", \"timestamp\": 1},"
+                + " \"info\": {\"adId\": 4711, \"duration\": 15.5}}");
+        View container = player.getPlayerViewFragment().getVideoRootView().findViewById(R.id.adViewContainer);
+        ExampleHostActivity.runUntil(() -> container.getVisibility() == View.VISIBLE, 10);
+    }
+
     private static WebView webView(PlayerFragment player) {
         if (player.getPlayerViewFragment() == null || player.getPlayerViewFragment().getVideoRootView() == null) {
             return null;
