@@ -155,6 +155,21 @@ public class AdRequestorTest {
     }
 
     @Test
+    public void repeatedCreativeViewAndAcceptInvitationLeaveTrackingWorking() throws Exception {
+        Ad ad = request(server.url() + "/pridenex/ticket", "p", null).get(0);
+        LinearCreative creative = (LinearCreative) ad.getCreatives().get(0);
+
+        Tracker tracker = new Tracker();
+        for (int i = 0; i < 2; i++) {
+            tracker.trackCreative(creative, "creativeView");
+            tracker.trackCreative(creative, "acceptInvitation");
+        }
+        tracker.trackCreative(creative, "start");
+        awaitPixels(1);
+        assertEquals(Arrays.asList("p-42 start ticket"), api.pixels);
+    }
+
+    @Test
     public void unreadableTicketIsReportedAndAnswersNoAds() throws Exception {
         List<Ad> ads = request(server.url() + "/pridenex/click", "po", null);
 
