@@ -139,6 +139,21 @@ public class ReportingTest {
         assertEquals(before, IOLSession.events().size());
     }
 
+    @Test
+    public void optingOutAndInBeforeReportingIsSetUpHoldsAtItsStart() throws Exception {
+        setStatic(AnalyticsHelper.class, "config", null);
+        setStatic(AgofHelper.class, "config", null);
+        AnalyticsHelper.disable(application);
+        AgofHelper.disable(application);
+        AgofHelper.enable(application);
+
+        AgofConfig agofConfig = new AgofConfig();
+        agofConfig.setAgofId("offer");
+        ReportingManager.getInstance(application).withAnalytics(new AnalyticsConfig(R.xml.tracker)).withAgof(agofConfig);
+        assertTrue(GoogleAnalytics.getInstance(application).getAppOptOut());
+        assertTrue(IOLSession.isRunning());
+    }
+
     /** A screen as the app's screens are: analytics screen name and AGOF comment from getApiKey2, AGOF category from getDevApi2. */
     private static final class Screen implements AgofReportable, AnalyticsScreenReportable {
         private final String apiKey2;
