@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A16 from the app's start: its screens report to analytics and AGOF, and the main screen runs the survey-invitation session. */
+/** From the app's start: its screens report to analytics and AGOF, and the main screen runs the survey-invitation session. */
 @RunWith(RobolectricTestRunner.class)
 public class AppReportingTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browsing from the app's start against the stub server: categories (A3), a category's grid (A4), a special (A5), search (A6). */
+/** Browsing from the app's start against the stub server: categories, a category's grid, a special, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class BrowseTest {

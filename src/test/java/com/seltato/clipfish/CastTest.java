@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A14 from the app's start: the cast button connects the device; a video goes there from the main screen, shows its
+ * From the app's start: the cast button connects the device; a video goes there from the main screen, shows its
  * expanded controls and comes back to the local player; one playing in the player screen goes there with its
  * recommendations queued.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A17 from the app's start: a crash is reported with the last API answer, until the user switches crash reports off in
+ * From the app's start: a crash is reported with the last API answer, until the user switches crash reports off in
  * the privacy centre, and again once switched on; the next start keeps them off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer's pages and the start's dialogs: privacy centre (A11), imprint (A12), rating, feedback and info popup (A13). */
+/** The drawer's pages and the start's dialogs: privacy centre, imprint, rating, feedback and info popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPagesTest {
     @Rule

@@ -61,7 +61,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A7-A9 from the app's start: a tapped video plays in the player screen with its ads, reports and controls, the watch progress
+ * From the app's start: a tapped video plays in the player screen with its ads, reports and controls, the watch progress
  * comes back as the resume dialog, and the playlist of recommendations plays a tapped video and then the next one; the
  * rules they rest on: the resume dialog's 97 % limit and the geoblocking and age gates.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A15 from the app's start: the main screen registers the app for push with the GCM stand-in and keeps its token; a
+ * From the app's start: the main screen registers the app for push with the GCM stand-in and keeps its token; a
  * push message shows as a notification.
  */
 @RunWith(RobolectricTestRunner.class)

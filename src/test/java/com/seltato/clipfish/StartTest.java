@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start (A1) and its deep links (A2), from the launcher against the stub server. */
+/** The app's start and its deep links, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P2: VAST ads from the stand-in play before, inside and after the content through the player, with
+ * VAST ads from the stand-in play before, inside and after the content through the player, with
  * their tracking pixels, the click-through and the countdown, set up as a host app sets them up.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P7: the zenvotor ad view's WebView runs the SDK from the app's assets, and what the SDK reports back
+ * The zenvotor ad view's WebView runs the SDK from the app's assets, and what the SDK reports back
  * through its bridge pauses the content for the ad slot, shows the ad and resumes the content after it.
  */
 @RunWith(RobolectricTestRunner.class)
