@@ -49,7 +49,7 @@ public class GpsLocationCondition implements ConditionModel {
             return json;
         }
         JsonUtils.safePut(json, "provider", location.getProvider());
-        JsonUtils.safePut(json, "accuracy", (double) location.getAccuracy());
+        JsonUtils.safePut(json, "accuracy", location.getAccuracy());
         if (configuration.mode == Applause.Mode.QA) {
             JsonUtils.safePut(json, "latitude", location.getLatitude());
             JsonUtils.safePut(json, "longitude", location.getLongitude());
