@@ -79,7 +79,7 @@ public class NetworkConditionWatcher {
 
 					// The connection callback runs on the SDK executor, not on the broadcast
 					// thread, and only when the attached network info says connected.
-					NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+					NetworkInfo netInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 					if (netInfo != null && netInfo.isConnected()) {
 					  Runnable event = new Runnable() {
 							@Override
