@@ -104,8 +104,8 @@ public class ScreenshotElementView extends LinearLayout implements
 
         screenshotSmall = (ImageView) findViewById(R.id.applause_screenshot_small);
         screenshotOverlay = (ImageView) findViewById(R.id.applause_screenshot_overlay);
-        screenshotContainer = (View) findViewById(R.id.applause_screenshot_container);
-        screenshotLoader = (View) findViewById(R.id.applause_screenshot_loader);
+        screenshotContainer = findViewById(R.id.applause_screenshot_container);
+        screenshotLoader = findViewById(R.id.applause_screenshot_loader);
         videoPlayButton = (ImageView) findViewById(R.id.applause_video_play_button);
         
         // Picks a level of the play button's drawable.
