@@ -52,7 +52,7 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Rounds to the nearest step; at 25 points per step, progress 60 gives 2.4, so step 2.
 		int step = Math.round((float) progress / pointsPerStep);
-		Severity severity = Severity.fromInt(Float.valueOf(step).intValue());
+		Severity severity = Severity.fromInt(step);
 		// While dragging only the look changes; the bug is updated in normalizeProgress.
 		updateProgress(severity);
 	}
@@ -79,7 +79,7 @@ public class ProblemSeverityFragment extends Fragment implements SeekBar.OnSeekB
 	void normalizeProgress(int progress) {
 		// normalizing the progress
 		int step = Math.round((float) progress / pointsPerStep);
-		Severity severity = Severity.fromInt(Float.valueOf(step).intValue());
+		Severity severity = Severity.fromInt(step);
 		// calculate progress according to the step
 		float normalizedProgress = (float) severity.getValue() * pointsPerStep;
 
