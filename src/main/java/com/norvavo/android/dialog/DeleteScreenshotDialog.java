@@ -3,6 +3,7 @@ package com.norvavo.android.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,7 @@ public class DeleteScreenshotDialog extends Dialog implements View.OnClickListen
 		super.onCreate(state);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the custom layout draw its own frame.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.applause_dialog_generic);
 		
 		titleTextView = (TextView) findViewById(R.id.applause_generic_dialog_title);
