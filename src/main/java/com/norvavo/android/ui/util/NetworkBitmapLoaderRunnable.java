@@ -38,13 +38,11 @@ public class NetworkBitmapLoaderRunnable implements Runnable {
      * Returns null on any failure: bad URL, I/O error or decode error.
      */
     Bitmap downloadImageFromUrl(String imageUrl) {
-        Bitmap b;
         InputStream is = null;
         try {
             URL url = new URL(imageUrl);
             is = url.openStream();
-            b = bitmapUtils.decode(is);
-            return b;
+            return bitmapUtils.decode(is);
         } catch (Exception e) {
             return null;
         } finally {
