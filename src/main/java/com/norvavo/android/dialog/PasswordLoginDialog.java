@@ -44,8 +44,7 @@ public class PasswordLoginDialog extends LoginDialog {
 	    }
 	}
 	header = (TextView) findViewById(R.id.applause_login_header2);
-	String brand_name = getBrandName();
-	String headerString = context.getString(R.string.applause_login_prefixed_title, brand_name);
+	String headerString = context.getString(R.string.applause_login_prefixed_title, getBrandName());
 	header.setText(headerString);
     }
 
