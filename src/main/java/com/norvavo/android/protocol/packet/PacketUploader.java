@@ -194,35 +194,35 @@ public class PacketUploader {
      */
     boolean processResponse(final JSONObject response) {
         Protocol.SC.StatusType status = retrievePacketResponseStatus(response);
-        boolean sendPacketAgain;
+        boolean handled;
 
-        // OK and BAD_SESSION both return true, so the packet is deleted; despite the variable
-        // name, true means "do not resend".
+        // OK and BAD_SESSION both return true, so the packet is deleted; true means "do not
+        // resend".
         switch (status) {
             case OK: {
                 // upload_urls is optional; a missing key gives null, which processUploadUrlKeys
                 // ignores.
                 processUploadUrlKeys(response.optJSONObject("upload_urls"));
-                sendPacketAgain = true;
+                handled = true;
                 break;
             }
             case BAD_SESSION: {
-                sendPacketAgain = true;
+                handled = true;
                 break;
             }
             case INTERNAL_ERROR: {
                 String msg = "Internal server error occurred while trying to send packet " + response;
                 Log.w(TAG, msg);
-                sendPacketAgain = false;
+                handled = false;
                 break;
             }
             default: {
                 String msg = "Unexpected status response from the server: " + status;
                 Log.e(TAG, msg);
-                sendPacketAgain = false;
+                handled = false;
             }
         }
-        return sendPacketAgain;
+        return handled;
     }
 
     Protocol.SC.StatusType retrievePacketResponseStatus(final JSONObject resp) {
