@@ -34,8 +34,8 @@ public class CoreApiAdapter extends BaseApiAdapter implements ApiInterface {
     }
 
     @Override
-    public JSONObject messages(String endpoint) throws ApiException {
-        return doRequestWithLogs("device/messages", new MessagesRequest(endpoint));
+    public JSONObject messages(String request) throws ApiException {
+        return doRequestWithLogs("device/messages", new MessagesRequest(request));
     }
 
     @Override
