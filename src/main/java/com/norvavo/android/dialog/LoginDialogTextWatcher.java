@@ -21,9 +21,9 @@ public class LoginDialogTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 	// Reads both fields, not s, so a change in either field updates the button.
 	boolean emailEmpty = TextUtils.isEmpty(emailEditText.getText());
-	boolean password = !TextUtils.isEmpty(passwordEditText.getText());
+	boolean hasPassword = !TextUtils.isEmpty(passwordEditText.getText());
 	// Enabled only when both email and password are non-empty.
-	loginBtn.setEnabled(!emailEmpty && password);
+	loginBtn.setEnabled(!emailEmpty && hasPassword);
     }
 
     @Override
