@@ -170,9 +170,9 @@ public class OverlayView extends View {
     }
 
     private void touchUp(float x, float y) {
-        double touchUp = Math.hypot(mX - x, mY - y);
+        double distance = Math.hypot(mX - x, mY - y);
 
-        if (touchUp < TOUCH_TOLERANCE && path.isEmpty()) {
+        if (distance < TOUCH_TOLERANCE && path.isEmpty()) {
             // A tap without movement leaves nothing to draw
             return;
         }
@@ -271,13 +271,13 @@ public class OverlayView extends View {
 
                 // Distance in bitmap pixels since the last event. mX and mY keep their last value
                 // between gestures, so the first move can span from the end of the last stroke.
-                float path = (float) Math.hypot(mX - x, mY - y);
+                float distance = (float) Math.hypot(mX - x, mY - y);
 
                 float rat = 30;
 
                 // One stamp per 30 px of travel, at least one. Example: 75 px gives ceil(2.5) = 3
                 // stamps at fractions 0, 1/3 and 2/3 back toward the previous point.
-                float multiplier = Math.max(1, path / rat);
+                float multiplier = Math.max(1, distance / rat);
 
                 multiplier = (float) Math.ceil(multiplier);
 
