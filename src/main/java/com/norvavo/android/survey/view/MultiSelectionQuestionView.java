@@ -63,7 +63,7 @@ public class MultiSelectionQuestionView extends QuestionView {
     Definition definition = question.getDefinition();
     List<Option> options = question.getDefinition().getMixedOptions();
 
-    String tipText = setTipText(
+    String tipText = buildTipText(
             definition.getMinNumberOfChoices(), definition.getMaxNumberOfChoices(), options.size());
     tipTextView.setText(tipText);
 
@@ -96,7 +96,7 @@ public class MultiSelectionQuestionView extends QuestionView {
    * 1..3 gives up to 3. 2..5 gives at least 2. 2..3 gives either 2 or 3. 2..4 gives between 2 and
    * 4.
    */
-  String setTipText(long min, long max, int optionNumber) {
+  String buildTipText(long min, long max, int optionNumber) {
     String tipText;
 
     if (max == min) {
