@@ -128,21 +128,21 @@ public class StepsLayout extends LinearLayout implements StepsOperations {
 
     @Override
     public void addAfter(int position) {
-        StepView sl = createStep();
+        StepView newStep = createStep();
 
-        sl.setPosition(position + 1);
+        newStep.setPosition(position + 1);
 
-        addView(sl, position + 1);
+        addView(newStep, position + 1);
 
         resetPositionNumbers();
         updateAddButtons();
 
         for (int i = 0; i < getChildCount(); i++) {
-            StepView sl2 = (StepView) getChildAt(i);
-            if (sl2 == sl) {
-                sl2.setFocus();
+            StepView step = (StepView) getChildAt(i);
+            if (step == newStep) {
+                step.setFocus();
             } else {
-                sl2.clearFocus();
+                step.clearFocus();
             }
         }
 
@@ -164,24 +164,24 @@ public class StepsLayout extends LinearLayout implements StepsOperations {
     @Override
     public void updateAddButtons() {
         for (int i = 0; i < getChildCount(); i++) {
-            StepView sl = (StepView) getChildAt(i);
+            StepView step = (StepView) getChildAt(i);
 
-            StepView sl2 = null;
+            StepView nextStep = null;
 
             // A row shows add-after only when it and the next row both have text, so the trailing
             // row and the row before it never show it.
             if (i < getChildCount() - 1) {
-                sl2 = (StepView) getChildAt(i + 1);
+                nextStep = (StepView) getChildAt(i + 1);
             }
 
-            if (TextUtils.isEmpty(sl.getText())) {
-                sl.showAddAfterButton(false);
-            } else if (sl2 == null) {
-                sl.showAddAfterButton(false);
-            } else if (TextUtils.isEmpty(sl2.getText())) {
-                sl.showAddAfterButton(false);
+            if (TextUtils.isEmpty(step.getText())) {
+                step.showAddAfterButton(false);
+            } else if (nextStep == null) {
+                step.showAddAfterButton(false);
+            } else if (TextUtils.isEmpty(nextStep.getText())) {
+                step.showAddAfterButton(false);
             } else {
-                sl.showAddAfterButton(true);
+                step.showAddAfterButton(true);
             }
         }
 
@@ -206,9 +206,9 @@ public class StepsLayout extends LinearLayout implements StepsOperations {
 
     void resetPositionNumbers() {
         for (int i = 0; i < getChildCount(); i++) {
-            StepView sl = (StepView) getChildAt(i);
+            StepView step = (StepView) getChildAt(i);
 
-            sl.setPosition(i);
+            step.setPosition(i);
         }
     }
 
