@@ -35,21 +35,21 @@ public class HorizontalList extends HorizontalScrollView {
     }
     
     public void init(ScreenshotsAdapter adapter){
-        LinearLayout l = new LinearLayout(getContext());
-        l.setOrientation(LinearLayout.HORIZONTAL);
-        l.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout row = new LinearLayout(getContext());
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         for (int i=0;i<adapter.getCount();i++){
             // Each item is created with the row as its parent, then clickable is set so it can
             // receive taps.
-            View v = adapter.getView(i, l);
+            View v = adapter.getView(i, row);
             v.setClickable(true);
-            l.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+            row.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         }
         
         // The row reuses this view's own layout params, so it must be called after this view has
         // params.
-        this.addView(l, getLayoutParams());
+        this.addView(row, getLayoutParams());
     }
     
     
