@@ -88,11 +88,11 @@ public class SystemConditionWatcher {
 
             // update the memory count
             if (memoryTotals.length() != 0) {
-                JSONObject tmp = new JSONObject();
-                JsonUtils.safePut(tmp, "memory", memoryTotals);
+                JSONObject conditionJson = new JSONObject();
+                JsonUtils.safePut(conditionJson, "memory", memoryTotals);
 
                 JSONObject delta = new JSONObject();
-                JsonUtils.safePut(delta, "system", tmp);
+                JsonUtils.safePut(delta, "system", conditionJson);
                 DaggerInjector.get().getAbstractClient().putCondition(delta, BootstrapConfiguration.Filter.SYSTEM);
             }
 
@@ -110,11 +110,11 @@ public class SystemConditionWatcher {
         public void onReceive(Context context, Intent intent) {
             // Checked again because the receiver could be registered for more actions.
             if (intent.getAction().equals(Intent.ACTION_LOCALE_CHANGED)) {
-                JSONObject tmp = new JSONObject();
-                JsonUtils.safePut(tmp, "locale", Locale.getDefault().getDisplayName());
+                JSONObject conditionJson = new JSONObject();
+                JsonUtils.safePut(conditionJson, "locale", Locale.getDefault().getDisplayName());
 
                 JSONObject delta = new JSONObject();
-                JsonUtils.safePut(delta, "system", tmp);
+                JsonUtils.safePut(delta, "system", conditionJson);
                 DaggerInjector.get().getAbstractClient().putCondition(delta, BootstrapConfiguration.Filter.SYSTEM);
             }
         }
