@@ -65,10 +65,10 @@ public class Network {
         return Uri.parse(useUrl);
     }
 
-    public JSONObject sendRequest(final String request, final String params, String method, String contentType) throws IOException {
+    public JSONObject sendRequest(final String request, final String params, String username, String password) throws IOException {
         URL url = new URL(getURL(request));
         // The provider must return a JsonRequest or this cast throws.
-        JsonRequest json = (JsonRequest) requestProvider.getApiRequest(url, method, contentType);
+        JsonRequest json = (JsonRequest) requestProvider.getApiRequest(url, username, password);
         // Checked before connect because connect casts the connection to HttpURLConnection.
         if (!json.isValid()) {
             throw new IOException("Protocol failed. HTTP(S) only supported");
@@ -184,8 +184,8 @@ public class Network {
      */
     public static class RequestProvider {
 
-        public AbstractRequest getApiRequest(final URL url, String method, String contentType) {
-            return new JsonRequest(url, method, contentType);
+        public AbstractRequest getApiRequest(final URL url, String username, String password) {
+            return new JsonRequest(url, username, password);
         }
 
         public AbstractRequest getUploadRequest(final URL url) {
