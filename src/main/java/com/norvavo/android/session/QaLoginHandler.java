@@ -28,10 +28,10 @@ public class QaLoginHandler extends LoginHandler {
 	}
 
 	public void setOnLoginFinishedListener(
-			OnLoginFinishedListener OnLoginFinishedListener) {
+			OnLoginFinishedListener listener) {
 		// A null listener is ignored and the current one is kept.
-		if (OnLoginFinishedListener != null) {
-			this.finishedListener = OnLoginFinishedListener;
+		if (listener != null) {
+			this.finishedListener = listener;
 		}
 	}
 
