@@ -17,14 +17,14 @@ public class AuthStorage {
         DaggerInjector.get().inject(this);
     }
 
-    public void setAuth(CharSequence u, CharSequence p) {
+    public void setAuth(CharSequence username, CharSequence password) {
         // An empty or null username keeps any stored credentials rather than overwriting them.
-        if (u == null || u.length() == 0) {
+        if (username == null || username.length() == 0) {
             // shouldn't be saved
             return;
         }
 
-        preferencesStore.putUsernameAndPassword(u, p);
+        preferencesStore.putUsernameAndPassword(username, password);
     }
 
     public String getUsername() {
