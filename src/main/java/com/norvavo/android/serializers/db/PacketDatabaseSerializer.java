@@ -13,15 +13,15 @@ public class PacketDatabaseSerializer implements DatabaseSerializer<PacketModel>
 
     @Override
     public PacketModel fromDatabase(Cursor c) {
-        PacketModel pkgModel = new PacketModel();
+        PacketModel packetModel = new PacketModel();
         // Column names are prefixed with the table name, e.g. "PACKETS_packet_id", so the query
         // must alias its joined columns to match.
-        pkgModel.setRowId(c.getLong(c.getColumnIndex(join("PACKETS", "packet_id"))));
+        packetModel.setRowId(c.getLong(c.getColumnIndex(join("PACKETS", "packet_id"))));
         SessionModel sessionModel = new SessionModel();
         sessionModel.setKey(c.getString(c.getColumnIndex(join("SESSIONS", "session_key"))));
         sessionModel.setTestCycleId(c.getLong(c.getColumnIndex(join("SESSIONS", "test_cycle_id"))));
-        pkgModel.session = sessionModel;
-        return pkgModel;
+        packetModel.session = sessionModel;
+        return packetModel;
     }
 
     @Override
