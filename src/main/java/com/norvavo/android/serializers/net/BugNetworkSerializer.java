@@ -9,19 +9,19 @@ public class BugNetworkSerializer {
 	 * Copies the bug fields onto a new problem message.
 	 */
 	public static ProblemMessage toNetwork(BugModel bug) {
-		ProblemMessage packet = new ProblemMessage();
-		packet.setLocalIssueId(bug.getIssueId());
-		packet.setTimestamp(bug.getTimestamp());
-		packet.setMessage(bug.getTitle());
-		packet.setActualResult(bug.getActualResult());
-		packet.setExpectedResult(bug.getExpectedResult());
-		packet.setActionPerformed(bug.getActionsStr());
-		packet.setSeverity(bug.getSeverity());
-		// One empty image attachment is added per counted attachment, so the packet carries
+		ProblemMessage problemMessage = new ProblemMessage();
+		problemMessage.setLocalIssueId(bug.getIssueId());
+		problemMessage.setTimestamp(bug.getTimestamp());
+		problemMessage.setMessage(bug.getTitle());
+		problemMessage.setActualResult(bug.getActualResult());
+		problemMessage.setExpectedResult(bug.getExpectedResult());
+		problemMessage.setActionPerformed(bug.getActionsStr());
+		problemMessage.setSeverity(bug.getSeverity());
+		// One empty image attachment is added per counted attachment, so the message carries
 		// placeholders matching the count, not the image data.
 		for (int i = 0; i < bug.getAttachmentsCount(); i++) {
-			packet.addAttachment(new ImageAttachmentModel());
+			problemMessage.addAttachment(new ImageAttachmentModel());
 		}
-		return packet;
+		return problemMessage;
 	}
 }

@@ -9,8 +9,8 @@ public class ConditionNetworkSerializer {
 
 		// The condition data goes in through the constructor, and only the timestamp is set
 		// afterwards.
-		ConditionMessage cm = new ConditionMessage(conditionModel.getData());
-		cm.setTimestamp(conditionModel.getTimestamp());
-		return cm;
+		ConditionMessage conditionMessage = new ConditionMessage(conditionModel.getData());
+		conditionMessage.setTimestamp(conditionModel.getTimestamp());
+		return conditionMessage;
 	}
 }

@@ -6,20 +6,20 @@ import com.norvavo.android.model.ImageAttachmentModel;
 
 public class FeedbackNetworkSerializer {
 	public static FeedbackMessage toNetwork(FeedbackModel feedback) {
-		FeedbackMessage packet = new FeedbackMessage();
-		packet.setLocalIssueId(feedback.getIssueId());
-		packet.setRating(feedback.getRating());
+		FeedbackMessage feedbackMessage = new FeedbackMessage();
+		feedbackMessage.setLocalIssueId(feedback.getIssueId());
+		feedbackMessage.setRating(feedback.getRating());
 		// Placeholder attachments are added only when the feedback opts in; otherwise the count is
 		// ignored.
 		if (feedback.isIncludeAttachment()) {
 			for (int i = 0; i < feedback.getAttachmentsCount(); i++) {
-				packet.addAttachment(new ImageAttachmentModel());
+				feedbackMessage.addAttachment(new ImageAttachmentModel());
 			}
 		}
-		packet.setTimestamp(feedback.getTimestamp());
-		packet.setMessage(feedback.getFeedback());
+		feedbackMessage.setTimestamp(feedback.getTimestamp());
+		feedbackMessage.setMessage(feedback.getFeedback());
 		// All tags go in as one addTag call.
-		packet.addTag(feedback.getTags());
-		return packet;
+		feedbackMessage.addTag(feedback.getTags());
+		return feedbackMessage;
 	}
 }
