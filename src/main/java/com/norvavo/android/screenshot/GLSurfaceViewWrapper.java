@@ -182,16 +182,16 @@ public class GLSurfaceViewWrapper implements GLSurfaceView.GLWrapper {
         for (int y = 0; y < (height + 1) / 2; y++) {
             for (int x = 0; x < width; x++) {
                 int i = y * width + x;
-                int pixelIjk = pixels[i];
+                int pixel = pixels[i];
 
                 // swap y
                 i = (height - 1 - y) * width + x;
                 int pixelInvertedY = pixels[i];
 
                 // swap colors (RGBA->BGRA or vice-versa)
-                pixels[i] = (pixelIjk & 0xFF00FF00)
-                        | ((pixelIjk << 16) & 0x00FF0000)
-                        | ((pixelIjk >> 16) & 0x000000FF);
+                pixels[i] = (pixel & 0xFF00FF00)
+                        | ((pixel << 16) & 0x00FF0000)
+                        | ((pixel >> 16) & 0x000000FF);
 
                 // swap colors and swap y
                 pixels[y * width + x] = (pixelInvertedY & 0xFF00FF00)
