@@ -29,9 +29,9 @@ public class TextureViewWrapper extends View {
         }
         final int[] location = new int[2];
         view.getLocationInWindow(location);
-        final int[] location2 = new int[2];
-        view.getLocationOnScreen(location2);
-        // Uses window coordinates, not screen coordinates; location2 is computed but never read.
+        final int[] locationOnScreen = new int[2];
+        view.getLocationOnScreen(locationOnScreen);
+        // Uses window coordinates, not screen coordinates; locationOnScreen is computed but never read.
         canvas.drawBitmap(viewBitmap, location[0], location[1], null);
     }
 
