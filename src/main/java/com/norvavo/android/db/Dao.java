@@ -493,8 +493,7 @@ public class Dao implements DbInterface {
         ContentValues values = serializer.toDatabase(logModel);
         values.put("packet_id", currentPacketId);
 
-        long inserted = sqLiteDatabase.insert("LOGS", null, values);
-        return inserted;
+        return sqLiteDatabase.insert("LOGS", null, values);
     }
 
     long putAttachment(ImageAttachmentModel attachmentModel) {
@@ -510,8 +509,7 @@ public class Dao implements DbInterface {
         DatabaseSerializer serializer = DatabaseSerializer.Factory.getSerializer(BaseModel.Type.SESSION);
 
         ContentValues values = serializer.toDatabase(sessionModel);
-        long inserted = sqLiteDatabase.insert("SESSIONS", null, values);
-        return inserted;
+        return sqLiteDatabase.insert("SESSIONS", null, values);
     }
 
     List<BaseMessage> getMessages(long packetId) {
@@ -547,9 +545,7 @@ public class Dao implements DbInterface {
     }
 
     List<CrashModel> getCrashes(long packetId) {
-        List<CrashModel> crashModels = IssueDb.query(sqLiteDatabase, packetId, BaseModel.Type.CRASH);
-
-        return crashModels;
+        return IssueDb.query(sqLiteDatabase, packetId, BaseModel.Type.CRASH);
     }
 
     List<LogModel> getLogs(long packetId) {
