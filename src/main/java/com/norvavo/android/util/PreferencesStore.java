@@ -48,8 +48,7 @@ public class PreferencesStore {
     }
 
     public int getLaunchCount() {
-        SharedPreferences pref = sharedPreferences;
-        return pref.getInt(LAUNCH_COUNT, 1);
+        return sharedPreferences.getInt(LAUNCH_COUNT, 1);
     }
 
     public void putLaunchCount(final int value) {
@@ -68,8 +67,7 @@ public class PreferencesStore {
     }
 
     public int getLoginCount() {
-        SharedPreferences pref = sharedPreferences;
-        return pref.getInt(LOGIN_COUNT, 0);
+        return sharedPreferences.getInt(LOGIN_COUNT, 0);
     }
 
     public void updateLoginCount() {
@@ -95,8 +93,7 @@ public class PreferencesStore {
     public int getPreviousVersion() {
         int currentVersion = getCurrentVersion();
 
-        SharedPreferences pref = sharedPreferences;
-        return pref.getInt(PREV_VERSION, currentVersion);
+        return sharedPreferences.getInt(PREV_VERSION, currentVersion);
     }
 
     public void putVersion(final int version) {
@@ -115,13 +112,11 @@ public class PreferencesStore {
     }
 
     public String getUsername() {
-        SharedPreferences pref = sharedPreferences;
-        return pref.getString(USERNAME, "");
+        return sharedPreferences.getString(USERNAME, "");
     }
 
     public String getPassword() {
-        SharedPreferences pref = sharedPreferences;
-        return pref.getString(PASSWORD, "");
+        return sharedPreferences.getString(PASSWORD, "");
     }
 
     public void cleanUsernameAndPassword() {
@@ -195,8 +190,7 @@ public class PreferencesStore {
     }
 
     public String getDeviceId() {
-        SharedPreferences pref = sharedPreferences;
-        String id = pref.getString(DEVICE_ID, null);
+        String id = sharedPreferences.getString(DEVICE_ID, null);
         if (id == null) {
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -217,8 +211,7 @@ public class PreferencesStore {
     }
 
     public boolean uploadViaCellular() {
-        SharedPreferences pref = sharedPreferences;
-        return pref.getBoolean(UPLOAD_CELLULAR, true);
+        return sharedPreferences.getBoolean(UPLOAD_CELLULAR, true);
     }
 
     public void setUploadViaCellular(boolean uploadViaCellular) {
