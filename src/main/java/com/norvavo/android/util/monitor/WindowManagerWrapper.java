@@ -107,8 +107,7 @@ public class WindowManagerWrapper {
             // Above API 18 mViews is read as a List of decor views; at 18 and below it is read as
             // an array. A wrong branch throws ClassCastException, which is not caught here.
             if (Build.VERSION.SDK_INT > 18) {
-                List<View> decorViews=(List<View>) viewsField.get(global);
-                return  decorViews;
+                return (List<View>) viewsField.get(global);
 
             }
 
