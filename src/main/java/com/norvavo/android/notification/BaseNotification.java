@@ -42,7 +42,7 @@ public abstract class BaseNotification extends BroadcastReceiver {
             for (String action : getActions()) {
                 filter.addAction(action);
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, filter);
@@ -66,7 +66,7 @@ public abstract class BaseNotification extends BroadcastReceiver {
 
     PendingIntent actionIntent(String action) {
         Intent intent = new Intent(action).setPackage(context.getPackageName());
-        int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         return PendingIntent.getBroadcast(context, getId(), intent, flags | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseNotification extends BroadcastReceiver {
      * channels.
      */
     static Notification.Builder newBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getManager(context).createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.applause_notification_channel), NotificationManager.IMPORTANCE_LOW));
             return new Notification.Builder(context, CHANNEL_ID);

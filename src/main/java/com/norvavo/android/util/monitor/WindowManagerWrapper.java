@@ -106,7 +106,7 @@ public class WindowManagerWrapper {
             viewsField.setAccessible(true);
             // Above API 18 mViews is read as a List of decor views; at 18 and below it is read as
             // an array. A wrong branch throws ClassCastException, which is not caught here.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 return (List<View>) viewsField.get(global);
 
             }
