@@ -353,7 +353,7 @@ public class BitmapUtils {
             try {
                 return nullCheck(ThumbnailUtils.createVideoThumbnail
                         (filePath,
-                                2));
+                                MediaStore.Video.Thumbnails.FULL_SCREEN_KIND));
             } catch(OutOfMemoryError e) {
                 throw new BitmapCreatorException(e);
             }
