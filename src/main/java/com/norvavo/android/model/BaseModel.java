@@ -1,6 +1,7 @@
 package com.norvavo.android.model;
 
 import com.norvavo.android.util.Common;
+import com.norvavo.android.variant.Constants;
 
 public abstract class BaseModel {
 
@@ -36,7 +37,7 @@ public abstract class BaseModel {
      * Rounds a length up to whole 512-unit blocks, e.g. 1025 gives 3 and 0 gives 0.
      */
     long fromLenToUnits(long lenght) {
-        return lenght / 512 + (lenght % 512 != 0 ? 1 : 0);
+        return lenght / Constants.UNIT_SIZE + (lenght % Constants.UNIT_SIZE != 0 ? 1 : 0);
     }
 
 
