@@ -30,6 +30,7 @@ import com.norvavo.android.serializers.net.FeedbackNetworkSerializer;
 import com.norvavo.android.serializers.net.LogNetworkSerializer;
 import com.norvavo.android.session.TestCycle;
 import com.norvavo.android.util.Strings;
+import com.norvavo.android.variant.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -570,7 +571,7 @@ public class Dao implements DbInterface {
 
         // Either condition triggers the upload, for instance weights of 30 and 20 add up to 50.
         // The weight total is cleared on either trigger.
-        if (minuteGap || storedItemsWeight >= 50) {
+        if (minuteGap || storedItemsWeight >= Constants.PACKET_MAX_WEIGHT) {
             LibLog.log("Packet ready to upload");
             lastPostTime = now;
 

@@ -20,6 +20,7 @@ import com.norvavo.android.protocol.model.BootstrapConfiguration;
 import com.norvavo.android.protocol.model.Permission;
 import com.norvavo.android.protocol.packet.PacketUploader;
 import com.norvavo.android.util.Strings;
+import com.norvavo.android.variant.Constants;
 
 import ext.javax.inject.Inject;
 
@@ -83,7 +84,7 @@ public class Session {
 		// upload at least once a minute, or once enough weight has accumulated
 		boolean needUpload = (currentTime - lastPostTime) >= 60000L;
 		storedItemsWeight += item.getWeight();
-		if (needUpload || storedItemsWeight >= 50L) {
+		if (needUpload || storedItemsWeight >= Constants.PACKET_MAX_WEIGHT) {
 			LibLog.log("Packet ready to upload");
 			// The timer and weight counter reset together, so the next upload waits for a new
 			// minute or another 50 of weight.
