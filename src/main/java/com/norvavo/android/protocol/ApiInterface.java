@@ -28,12 +28,12 @@ public interface ApiInterface {
     /**
      * Send the POST Login Request, returning a LoginResponse parsed from the result.
      * @param request LoginRequest object describing the request body
-     * @param port User provided API port
-     * @param host User provided API host
+     * @param username User provided user name
+     * @param password User provided password
      * @return LoginResponse from the server parsed into an object
      * @throws ApiException when the request fails
      */
-    LoginResponse login(LoginRequest request, String port, String host) throws ApiException;
+    LoginResponse login(LoginRequest request, String username, String password) throws ApiException;
 
     /**
      * Send the POST Messages request, returning a json object parsed from the result.
@@ -94,7 +94,7 @@ public interface ApiInterface {
         }
 
         @Override
-        public LoginResponse login(LoginRequest lr, String apiPort, String apiHost)
+        public LoginResponse login(LoginRequest lr, String username, String password)
             throws ApiException {
             handleRequest("device/login");
 

@@ -17,20 +17,20 @@ public class BaseApiAdapter {
     protected Network network = new Network();
 
     protected JSONObject doRequestWithLogs(String endpoint, Request req) throws ApiInterface.ApiException {
-        // Null port and host are passed to Network.sendRequest, which decides what they mean; only
+        // Null username and password are passed to Network.sendRequest, which decides what they mean; only
         // login supplies them.
         return doRequestWithLogs(endpoint, req, null, null);
     }
 
-    JSONObject doRequestWithLogs(String endpoint, Request req, String apiPort,
-                                 String host) throws ApiInterface.ApiException {
+    JSONObject doRequestWithLogs(String endpoint, Request req, String username,
+                                 String password) throws ApiInterface.ApiException {
         try {
             // Runs inside the try, so any IOException from serialization is also logged and
             // wrapped.
             String body = req.toJson();
             logRequest(endpoint, body);
 
-            JSONObject respJSON = network.sendRequest(endpoint, body, apiPort, host);
+            JSONObject respJSON = network.sendRequest(endpoint, body, username, password);
             // String.valueOf makes a null response log as "null" rather than throw.
             logResponse(endpoint, String.valueOf(respJSON));
 

@@ -26,9 +26,9 @@ public class CoreApiAdapter extends BaseApiAdapter implements ApiInterface {
     }
 
     @Override
-    public LoginResponse login(LoginRequest lr, String apiPort, String apiHost)
+    public LoginResponse login(LoginRequest lr, String username, String password)
             throws ApiException {
-        JSONObject resultJSON = doRequestWithLogs("device/login", lr, apiPort, apiHost);
+        JSONObject resultJSON = doRequestWithLogs("device/login", lr, username, password);
 
         return LoginResponse.fromJson(resultJSON);
     }
