@@ -50,7 +50,7 @@ public class UniversalHttpPlugin extends AbstractPlugin {
         if (body != null) {
             requestBody = RequestBody.create(this.mediaType, body);
         } else if (this.httpMethod == HttpMethod.POST || this.httpMethod == HttpMethod.PUT) {
-            requestBody = RequestBody.create((MediaType) null, new byte[0]);
+            requestBody = RequestBody.create(null, new byte[0]);
         }
 
         // The HTTP method must be set in the builder, since switching on a null enum throws. GET
