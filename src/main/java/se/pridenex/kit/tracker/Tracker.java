@@ -223,7 +223,7 @@ public class Tracker {
     }
 
     private String appendCacheBuster(String url) {
-        return url.concat((url.indexOf('?') < 0 ? "?rnd=" : "&rnd=").concat(((Long)(new Random().nextLong())).toString()));
+        return url.concat((url.indexOf('?') < 0 ? "?rnd=" : "&rnd=").concat(Long.toString(new Random().nextLong())));
     }
 
     private void sendTrackingRequests(Map<String, List<String>> trackingEvents, final String eventName) {
