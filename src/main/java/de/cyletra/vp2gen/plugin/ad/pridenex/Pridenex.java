@@ -96,11 +96,11 @@ public abstract class Pridenex extends AbstractPlugin implements AdRequestor.OnI
     }
 
     @Override
-    public void onInfo(String s, String s1) {
+    public void onInfo(String type, String message) {
         // An info callback ends the plugin run before logging, so the player does not wait on a
         // request that produced no ads.
         finished();
-        Log.e(TAG, s + " / " + s1);
+        Log.e(TAG, type + " / " + message);
     }
 
     protected ContentMetadata createContentMetadata() {
