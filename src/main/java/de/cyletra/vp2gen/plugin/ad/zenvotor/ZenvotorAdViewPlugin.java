@@ -220,7 +220,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
         new ScAdSequencingController(adView, seqMap, new ScAdVariantsSupplier() {
             @NonNull
             @Override
-            public ScAdVariants getVariantForSecond(long l) {
+            public ScAdVariants getVariantForSecond(long second) {
                 // The requested second is ignored, so every midroll gets the same opener and
                 // closer. Either may be null when the separator map has no entry for it.
                 return new ScAdVariants(openerUrl, closerUrl, null);
