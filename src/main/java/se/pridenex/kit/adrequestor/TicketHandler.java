@@ -2,7 +2,6 @@ package se.pridenex.kit.adrequestor;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -206,8 +205,8 @@ public class TicketHandler {
 		} else {
 			ReflectHelper.setField(target, "vastAdTagUri", null);
 		}
-		((List) target.getTrackingEvents().get("impression")).addAll((Collection) source.getTrackingEvents().get("impression"));
-		((List) target.getTrackingEvents().get("error")).addAll((Collection) source.getTrackingEvents().get("error"));
+		target.getTrackingEvents().get("impression").addAll(source.getTrackingEvents().get("impression"));
+		target.getTrackingEvents().get("error").addAll(source.getTrackingEvents().get("error"));
 		if (targetCreatives.size() == sourceCreatives.size()) {
 			for (int i = 0; i < sourceCreatives.size(); i++) {
 				// A linear source creative must face a linear target at the same position. Media
