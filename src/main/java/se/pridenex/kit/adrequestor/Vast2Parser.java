@@ -105,8 +105,8 @@ class Vast2Parser {
 				throw new VastException("No Impression element.");
 			}
 			for (int ii = 0; ii < impressions.getLength(); ii++) {
-				((List<String>) ((Map<String, List<String>>) ReflectHelper.getField(ad, "trackingEvents"))
-						.get("impression"))
+				((Map<String, List<String>>) ReflectHelper.getField(ad, "trackingEvents"))
+						.get("impression")
 						.add(impressions.item(ii).getTextContent().trim());
 			}
 			
@@ -116,8 +116,8 @@ class Vast2Parser {
 			// trackers.
 			if (ad instanceof Wrapper || !karbon || errors.getLength() != 0) {
 				for (int ii = 0; ii < errors.getLength(); ii++) {
-					((List<String>) ((Map<String, List<String>>) ReflectHelper.getField(ad, "trackingEvents"))
-							.get("error"))
+					((Map<String, List<String>>) ReflectHelper.getField(ad, "trackingEvents"))
+							.get("error")
 							.add(errors.item(ii).getTextContent().trim());
 				}
 			} else {
@@ -125,8 +125,8 @@ class Vast2Parser {
 				// in the ticket, so we use the impression trackers
 				// instead in a error scenario.
 				for (int ii = 0; ii < impressions.getLength(); ii++) {
-					((List<String>) ((Map<String, List<String>>) ReflectHelper.getField(ad, "trackingEvents"))
-							.get("error"))
+					((Map<String, List<String>>) ReflectHelper.getField(ad, "trackingEvents"))
+							.get("error")
 							.add(impressions.item(ii).getTextContent().trim());
 				}
 			}
