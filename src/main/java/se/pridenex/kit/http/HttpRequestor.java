@@ -132,7 +132,6 @@ public class HttpRequestor {
             url = msg[0];
 
             BufferedReader reader = null;
-            String ret;
             StringBuilder text = new StringBuilder();
 
             try {
@@ -182,9 +181,7 @@ public class HttpRequestor {
                 }
             }
 
-            ret = text.toString();
-
-            return ret;
+            return text.toString();
         }
 
         @Override
