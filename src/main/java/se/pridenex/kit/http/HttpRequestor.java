@@ -108,11 +108,11 @@ public class HttpRequestor {
         }
 
         @Override
-        protected String doInBackground(URL... msg) {
-            return fetchContent(msg);
+        protected String doInBackground(URL... urls) {
+            return fetchContent(urls);
         }
 
-        protected String fetchContent(URL... msg) {
+        protected String fetchContent(URL... urls) {
             // Registering before the isFinished check means an already expired timeout fails this
             // request at once, through register.
             timeout.register(this);
@@ -129,7 +129,7 @@ public class HttpRequestor {
                 }
             }
 
-            url = msg[0];
+            url = urls[0];
 
             BufferedReader reader = null;
             StringBuilder text = new StringBuilder();
