@@ -147,8 +147,7 @@ public class LogWriter extends AbstractPlugin {
         }
 
         public LogWriter build() {
-            LogWriter logWriter = new LogWriter();
-            return logWriter;
+            return new LogWriter();
         }
     }
 }

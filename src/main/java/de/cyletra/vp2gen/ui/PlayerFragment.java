@@ -110,8 +110,7 @@ public class PlayerFragment extends Fragment implements PlayerStateListener {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_player, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_player, container, false);
     }
 
     @Override
