@@ -55,8 +55,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 				if (is != null) {
 					// decodeStream returns null for data it cannot decode, which clears the image
 					// below.
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					return bitmap;
+					return BitmapFactory.decodeStream(is);
 				}
 			}
 
