@@ -391,7 +391,7 @@ public class ScAdView extends RelativeLayout {
 		return uri.buildUpon().appendQueryParameter("rnd", cacheBuster).build().toString();
 	}
 
-	private void performVersionHandshake2() {
+	private void performVersionHandshake() {
 		if (loggingEnabled)
 			Log.d(logTag, "performVersionHandshake()  webView#=" + getWebViewHash());
 		if (webView != null)
@@ -830,7 +830,7 @@ public class ScAdView extends RelativeLayout {
 
 			// handshake version
 			if (ScConfigurator.isRandomized() && adInfo.getType() == ScAdInfo.Type.ON_AD_SLOT_START) {
-				performVersionHandshake2();
+				performVersionHandshake();
 			}
 
 			// send events
