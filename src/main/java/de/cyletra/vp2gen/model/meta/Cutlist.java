@@ -279,7 +279,7 @@ public final class Cutlist {
         /** @return true if the sequence is played until the end of the video
          * ({@link #duration} is {@link #TILL_END}).*/
         public boolean playCompletely() {
-            return duration == 0;
+            return duration == TILL_END;
         }
 
         /**
