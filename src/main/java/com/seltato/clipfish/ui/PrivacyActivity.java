@@ -40,7 +40,7 @@ public class PrivacyActivity extends TrackingActivity implements AgofReportable,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_privacy);
         ButterKnife.bind(this);
         setupToolbar();
 

@@ -59,7 +59,7 @@ public class PrivacyCenterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492981, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_privacy_center, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -181,10 +181,10 @@ public class PrivacyCenterFragment extends Fragment {
             // the hint is shown.
             button.setChecked(true);
             osAdLimitHintTextView.setVisibility(View.VISIBLE);
-            button.setText(2131755442);
+            button.setText(R.string.limit_ad_tracking_by_system);
         } else {
             osAdLimitHintTextView.setVisibility(View.GONE);
-            button.setText(2131755441);
+            button.setText(R.string.limit_ad_tracking);
         }
     }
 
@@ -227,7 +227,7 @@ public class PrivacyCenterFragment extends Fragment {
             ReportingManager.startAgof();
         } else {
             AgofHelper.disable(getActivity());
-            ReportingManager.stopAgof(getActivity(), getString(2131755531));
+            ReportingManager.stopAgof(getActivity(), getString(R.string.survey_app_id));
         }
     }
 }

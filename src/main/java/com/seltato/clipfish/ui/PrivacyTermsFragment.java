@@ -29,7 +29,7 @@ public class PrivacyTermsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131492982, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_privacy_terms, container, false);
         ButterKnife.bind(this, rootView);
         // Views are bound before setupViews, which uses the bound fields.
         setupViews();
@@ -49,7 +49,7 @@ public class PrivacyTermsFragment extends Fragment {
 
     private void setupViews() {
         // The string resource holds HTML markup and is rendered as styled text.
-        privacyTerms.setText(Utils.fromHtmlCompat(getString(2131755492)));
+        privacyTerms.setText(Utils.fromHtmlCompat(getString(R.string.privacy_terms_html)));
         privacyCenterButton.setOnClickListener(v -> openPrivacyCenter());
     }
 

@@ -222,13 +222,13 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
         // Dialogs are skipped while finishing to avoid showing a window for a dead activity.
         if (!isFinishing()) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.setMessage(getString(2131755347)).setCancelable(false)
+            dialogBuilder.setMessage(getString(R.string.connection_error_message)).setCancelable(false)
                     .setPositiveButton("OK", (dialog, id) -> {
                         startActivity(new Intent(context, MainActivity.class));
                         finish();
                     });
             AlertDialog alertDialog = dialogBuilder.create();
-            alertDialog.setTitle(getString(2131755345));
+            alertDialog.setTitle(getString(R.string.connection_error_title));
             alertDialog.show();
         }
     }
@@ -263,13 +263,13 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
     private void showRetryDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setMessage(getString(2131755323));
-        dialogBuilder.setPositiveButton(getString(2131755324), (dialog, id) -> {
+        dialogBuilder.setMessage(getString(R.string.config_error_message));
+        dialogBuilder.setPositiveButton(getString(R.string.close), (dialog, id) -> {
             onBackPressed();
             finish();
         });
         // The negative button retries the request, and this activity again handles the result.
-        dialogBuilder.setNegativeButton(getString(2131755543), (dialogInterface, i) -> requestConfig());
+        dialogBuilder.setNegativeButton(getString(R.string.try_again), (dialogInterface, i) -> requestConfig());
         if (!isFinishing()) {
             dialogBuilder.show();
         }
@@ -283,7 +283,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         context = this;
         SharedPreferences agofPreferences = getSharedPreferences("AGOF", 0);
