@@ -64,12 +64,12 @@ public class ReportingTest {
             public String getAction() { return "positive"; }
             public String getLabel() { return null; }
             public long getValue() { return 0; }
-            public String getApiKey2() { return null; }
+            public String getScreenTag() { return null; }
         });
         ReportingManager.report(new AnalyticsCampaignReportable() {
             public String getCampaignData() { return "https://portal.example/?utm_source=newsletter&utm_medium=email&utm_campaign=spring"; }
             public String getScreenName() { return "Special"; }
-            public String getApiKey2() { return null; }
+            public String getScreenTag() { return null; }
         });
 
         assertTrue(awaitHit("t=screenview", "cd=Home").contains("tid=UA-00000000-1"));
@@ -154,24 +154,24 @@ public class ReportingTest {
         assertTrue(IOLSession.isRunning());
     }
 
-    /** A screen as the app's screens are: analytics screen name and AGOF comment from getApiKey2, AGOF category from getDevApi2. */
+    /** A screen as the app's screens are: analytics screen name and AGOF comment from getScreenTag, AGOF category from getAgofCategory. */
     private static final class Screen implements AgofReportable, AnalyticsScreenReportable {
-        private final String apiKey2;
-        private final String devApi2;
+        private final String screenTag;
+        private final String agofCategory;
 
-        Screen(String apiKey2, String devApi2) {
-            this.apiKey2 = apiKey2;
-            this.devApi2 = devApi2;
+        Screen(String screenTag, String agofCategory) {
+            this.screenTag = screenTag;
+            this.agofCategory = agofCategory;
         }
 
-        public String getApiKey2() { return apiKey2; }
-        public String getDevApi2() { return devApi2; }
+        public String getScreenTag() { return screenTag; }
+        public String getAgofCategory() { return agofCategory; }
     }
 
     private static AnalyticsScreenDimensionsReportable screenWithDimension(final int index, final String value) {
         return new AnalyticsScreenDimensionsReportable() {
             public Map<Integer, String> getScreenDimensions() { return Collections.singletonMap(index, value); }
-            public String getApiKey2() { return "Search"; }
+            public String getScreenTag() { return "Search"; }
         };
     }
 

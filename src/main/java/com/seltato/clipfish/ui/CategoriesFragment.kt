@@ -38,7 +38,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
         AgofReportable, AnalyticsScreenReportable {
 
     /**
-     * The reporting manager reads the IVW and AGOF categories from getApiKey2 and getDevApi2.
+     * The reporting manager reads the IVW and AGOF categories from getScreenTag and getAgofCategory.
      */
     override fun reportScreen() {
         ReportingManager.report(this)
@@ -132,7 +132,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
      * This returns the IVW category of the menu screen from the session's application config,
      * prepared for the current context.
      */
-    override fun getApiKey2(): String {
+    override fun getScreenTag(): String {
         val context = context
 
         val session = Session.getInstance(context)
@@ -146,7 +146,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
     /**
      * This returns the AGOF category of the menu screen unchanged.
      */
-    override fun getDevApi2(): String {
+    override fun getAgofCategory(): String {
         var session = Session.getInstance(context)
         val config = session.config
 

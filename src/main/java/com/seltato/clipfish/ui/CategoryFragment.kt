@@ -214,12 +214,12 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
     /**
      * Returns an empty string when the parent metachannel or its code is missing.
      */
-    override fun getDevApi2(): String = specialList?.parentMetachannel?.agofCode ?: ""
+    override fun getAgofCategory(): String = specialList?.parentMetachannel?.agofCode ?: ""
 
     /**
      * Falls back to an empty string when no pixel URL can be built.
      */
-    override fun getApiKey2(): String {
+    override fun getScreenTag(): String {
         val ivwTag = specialList?.parentMetachannel?.ivwTag
         return Utils.buildIvwPixelUrl(context, ivwTag) ?: ""
     }

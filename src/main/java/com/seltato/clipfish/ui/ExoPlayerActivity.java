@@ -503,12 +503,12 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     }
 
     @Override
-    public String getApiKey2() {
+    public String getScreenTag() {
         return Utils.prepareIvw(this, callerIvw);
     }
 
     @Override
-    public String getDevApi2() {
+    public String getAgofCategory() {
         return callerAgof;
     }
 }

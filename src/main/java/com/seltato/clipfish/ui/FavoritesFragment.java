@@ -35,12 +35,12 @@ public class FavoritesFragment extends PersistentVideoListFragment {
     }
 
     @Override
-    public String getApiKey2() {
+    public String getScreenTag() {
         return Utils.prepareIvw(getContext(), getReporting().getIvwMenu().getFavorites());
     }
 
     @Override
-    public String getDevApi2() {
+    public String getAgofCategory() {
         return getReporting().getAgofMenu().getFavorites();
     }
 

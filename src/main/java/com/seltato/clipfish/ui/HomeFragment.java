@@ -274,12 +274,12 @@ public class HomeFragment extends BaseFragment implements ItemListItemClickedLis
     }
 
     @Override
-    public String getApiKey2() {
+    public String getScreenTag() {
         return Utils.prepareIvw(getContext(), getReporting().getIvwMenu().getHome());
     }
 
     @Override
-    public String getDevApi2() {
+    public String getAgofCategory() {
         return getReporting().getAgofMenu().getHome();
     }
 

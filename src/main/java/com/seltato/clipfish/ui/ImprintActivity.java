@@ -48,12 +48,12 @@ public class ImprintActivity extends TrackingActivity implements AgofReportable,
     }
 
     @Override
-    public String getApiKey2() {
+    public String getScreenTag() {
         return Utils.buildIvwPixelUrl(this, Session.getInstance(this).getConfig().getItems().getReporting().getIvwMenu().getImprint());
     }
 
     @Override
-    public String getDevApi2() {
+    public String getAgofCategory() {
         return Session.getInstance(this).getConfig().getItems().getReporting().getAgofMenu().getImprint();
     }
 

@@ -96,14 +96,14 @@ public class PrivacyActivity extends TrackingActivity implements AgofReportable,
     }
 
     @Override
-    public String getApiKey2() {
+    public String getScreenTag() {
         // Both reporting values come from the session's loaded config, so the config must already
         // be set when reporting runs.
         return Utils.buildIvwPixelUrl(this, Session.getInstance(this).getConfig().getItems().getReporting().getIvwMenu().getPrivacy());
     }
 
     @Override
-    public String getDevApi2() {
+    public String getAgofCategory() {
         return Session.getInstance(this).getConfig().getItems().getReporting().getAgofMenu().getPrivacy();
     }
 

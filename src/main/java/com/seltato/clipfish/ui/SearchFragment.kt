@@ -122,12 +122,12 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
         actionBar?.title = getString(R.string.title_activity_search)
     }
 
-    override fun getApiKey2(): String {
+    override fun getScreenTag(): String {
         val session = Session.getInstance(activity)
         return Utils.prepareIvw(activity, session.config.items.reporting.ivwMenu.search)
     }
 
-    override fun getDevApi2(): String {
+    override fun getAgofCategory(): String {
         val session = Session.getInstance(context)
         return session.config.items.reporting.agofMenu.search
     }

@@ -65,9 +65,9 @@ class SpecialFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreen
     /**
      * Non-reportable content yields null codes, so neither measurement code is produced for it.
      */
-    override fun getDevApi2(): String? = (content as? ReportableItem)?.getAgofCode()
+    override fun getAgofCategory(): String? = (content as? ReportableItem)?.getAgofCode()
 
-    override fun getApiKey2(): String? {
+    override fun getScreenTag(): String? {
         return if (content is ReportableItem) {
             Utils.prepareIvw(context, content?.ivwTag)
         } else {

@@ -27,9 +27,9 @@ public class AgofWriter extends Writer {
         }
 
         // Hits with a null category or comment are silently dropped.
-        if (agofReportable.getDevApi2() != null && agofReportable.getApiKey2() != null) {
-            RTLiLog.info(AgofWriter.class.getSimpleName(), "IOL: [EVENT-TYPE= " + event.toString() + " / CATEGORY= " + agofReportable.getDevApi2() + " / COMMENT= " + agofReportable.getApiKey2() + "]");
-            IOLSession.a(event, agofReportable.getDevApi2(), agofReportable.getApiKey2());
+        if (agofReportable.getAgofCategory() != null && agofReportable.getScreenTag() != null) {
+            RTLiLog.info(AgofWriter.class.getSimpleName(), "IOL: [EVENT-TYPE= " + event.toString() + " / CATEGORY= " + agofReportable.getAgofCategory() + " / COMMENT= " + agofReportable.getScreenTag() + "]");
+            IOLSession.a(event, agofReportable.getAgofCategory(), agofReportable.getScreenTag());
         }
     }
 }

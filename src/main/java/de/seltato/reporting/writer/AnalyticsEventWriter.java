@@ -42,10 +42,10 @@ public class AnalyticsEventWriter extends Writer {
 
         // With no tracker the hit is dropped without logging.
         if (tracker != null) {
-            if (eventReportable.getApiKey2() != null) {
+            if (eventReportable.getScreenTag() != null) {
                 // Setting the screen name on the tracker affects every later hit too, not just
                 // this event.
-                tracker.setScreenName(eventReportable.getApiKey2());
+                tracker.setScreenName(eventReportable.getScreenTag());
             }
 
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
