@@ -82,7 +82,6 @@ import de.cyletra.vp2gen.util.UriUtil;
 import de.seltato.reporting.ReportingManager;
 import de.seltato.reporting.interfaces.AgofReportable;
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable;
-import de.seltato.reporting.interfaces.Reportable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -223,7 +222,7 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
         schedulePlugins(broker, item);
         Arthur.birth().sword(this).putBack(playerFragment, R.id.video_content);
 
-        ReportingManager.report((Reportable) this);
+        ReportingManager.report(this);
     }
 
     /**

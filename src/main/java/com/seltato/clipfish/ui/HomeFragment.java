@@ -33,7 +33,6 @@ import com.seltato.clipfish.util.Utils;
 import de.seltato.reporting.ReportingManager;
 import de.seltato.reporting.interfaces.AgofReportable;
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable;
-import de.seltato.reporting.interfaces.Reportable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -289,6 +288,6 @@ public class HomeFragment extends BaseFragment implements ItemListItemClickedLis
 
     @Override
     protected void reportScreen() {
-        ReportingManager.report((Reportable) this);
+        ReportingManager.report(this);
     }
 }

@@ -13,7 +13,6 @@ import com.seltato.clipfish.util.Utils;
 import de.seltato.reporting.ReportingManager;
 import de.seltato.reporting.interfaces.AgofReportable;
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable;
-import de.seltato.reporting.interfaces.Reportable;
 
 /**
  * Shows the imprint page (an HTML text of the app) under a toolbar with Up.
@@ -59,6 +58,6 @@ public class ImprintActivity extends TrackingActivity implements AgofReportable,
 
     @Override
     protected void reportScreenView() {
-        ReportingManager.report((Reportable) this);
+        ReportingManager.report(this);
     }
 }

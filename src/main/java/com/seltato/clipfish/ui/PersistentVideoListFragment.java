@@ -37,7 +37,6 @@ import com.seltato.clipfish.video.VideoItemTable;
 import de.seltato.reporting.ReportingManager;
 import de.seltato.reporting.interfaces.AgofReportable;
 import de.seltato.reporting.interfaces.AnalyticsScreenReportable;
-import de.seltato.reporting.interfaces.Reportable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -339,6 +338,6 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
 
     @Override
     protected void reportScreen() {
-        ReportingManager.report((Reportable) this);
+        ReportingManager.report(this);
     }
 }
