@@ -1,7 +1,6 @@
 package com.seltato.clipfish.controller;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -422,7 +421,7 @@ public class ChromecastController implements SessionManagerListener<Session> {
         SharedPreferences prefs = RTLiUtils.getPreferences(activity, "CONFIG");
         try {
             JSONObject custom = new JSONObject();
-            custom.put("uuid", com.seltato.clipfish.util.Session.getInstance((Context) activity).getUuid());
+            custom.put("uuid", com.seltato.clipfish.util.Session.getInstance(activity).getUuid());
             // Without a stored config the empty string is not valid JSON; the JSONException skips
             // the "video" and "custom" entries as well.
             JSONObject config = new JSONObject(prefs.getString("configJson", ""));

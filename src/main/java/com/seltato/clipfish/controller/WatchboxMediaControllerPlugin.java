@@ -1,7 +1,6 @@
 package com.seltato.clipfish.controller;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.support.annotation.Nullable;
 import android.view.GestureDetector;
@@ -145,12 +144,12 @@ public class WatchboxMediaControllerPlugin extends AbstractPlugin {
             controllerView.getFullscreenToggleButton().setChecked(true);
         }
         else if (orientation == Configuration.ORIENTATION_LANDSCAPE
-                && Session.getInstance((Context) activity).isFullscreenPreferred()) {
+                && Session.getInstance(activity).isFullscreenPreferred()) {
             controllerView.getFullscreenToggleButton().setChecked(true);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT && !fullscreenActive) {
             controllerView.getFullscreenToggleButton().setChecked(false);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT
-                && Session.getInstance((Context) activity).isFullscreenPreferred()) {
+                && Session.getInstance(activity).isFullscreenPreferred()) {
             controllerView.getFullscreenToggleButton().setChecked(false);
         }
     }
