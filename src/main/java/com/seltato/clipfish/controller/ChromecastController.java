@@ -527,7 +527,6 @@ public class ChromecastController implements SessionManagerListener<Session> {
      */
     private MediaQueueItem buildQueueItem(VideoItem videoItem){
         MediaInfo media = buildMediaInfo(videoItem);
-        MediaQueueItem queueItem = new MediaQueueItem.Builder(media).build();
-        return queueItem;
+        return new MediaQueueItem.Builder(media).build();
     }
 }

@@ -184,9 +184,7 @@ public class WatchboxMediaControllerPlugin extends AbstractPlugin {
          *
          */
         public WatchboxMediaControllerPlugin build() {
-            WatchboxMediaControllerPlugin VideoPlugin =
-                    new WatchboxMediaControllerPlugin(this);
-            return VideoPlugin;
+            return new WatchboxMediaControllerPlugin(this);
         }
     
         public Builder setPlayerFragment(PlayerFragment playerFragment) {

@@ -39,8 +39,7 @@ public class VideoItemTypeAdapter implements JsonDeserializer<VideoItem> {
         if (object.has("command") && object.get("command").getAsString().equals("id")) {
             vI = object.get("items").getAsJsonArray().get(0);
         }
-        Gson gson = new Gson();
-        return gson.fromJson(vI, VideoItem.class);
+        return new Gson().fromJson(vI, VideoItem.class);
     }
 
 }
