@@ -33,7 +33,7 @@ public class RTLiUtils {
 
     public static SharedPreferences getPreferences(Context context, String preferencesName) {
         // Mode 0 is private mode.
-        return context.getSharedPreferences(preferencesName, 0);
+        return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     }
 
     public static String getDeviceId(Context context) {

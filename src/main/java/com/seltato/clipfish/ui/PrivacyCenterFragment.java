@@ -70,7 +70,7 @@ public class PrivacyCenterFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Must be set before restoreSwitchStates and the listeners, which all read or write these
         // preferences.
-        preferences = getActivity().getSharedPreferences("AGOF", 0);
+        preferences = getActivity().getSharedPreferences("AGOF", Context.MODE_PRIVATE);
         loadLimitAdTrackingFromSession();
         restoreSwitchStates();
         // Listeners are attached after the initial setChecked calls, so restoring state does not

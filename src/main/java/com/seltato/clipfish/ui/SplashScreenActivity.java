@@ -286,8 +286,8 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         context = this;
-        SharedPreferences agofPreferences = getSharedPreferences("AGOF", 0);
-        configPreferences = getSharedPreferences("CONFIG", 0);
+        SharedPreferences agofPreferences = getSharedPreferences("AGOF", MODE_PRIVATE);
+        configPreferences = getSharedPreferences("CONFIG", MODE_PRIVATE);
 
         // A throwaway WebView only supplies the default user agent; the result is URL-encoded
         // before storing.

@@ -75,7 +75,7 @@ public class Session {
      */
     public Config getConfig() {
         if (config == null) {
-            String json = context.getSharedPreferences("CONFIG", 0).getString("configJson", null);
+            String json = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getString("configJson", null);
             if (json != null) {
                 config = new Gson().fromJson(json, Config.class);
             }
@@ -113,7 +113,7 @@ public class Session {
      * Installation id, made once and kept in the "CONFIG" preferences.
      */
     public String getUuid() {
-        SharedPreferences preferences = context.getSharedPreferences("CONFIG", 0);
+        SharedPreferences preferences = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
         String uuid = preferences.getString("UUID", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
