@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class RTLiUtils {
@@ -16,7 +17,7 @@ public class RTLiUtils {
      */
     public static boolean checkGooglePlayServices(Activity activity) {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
                 // A recoverable error shows a non-cancelable dialog with request code 1, so the
                 // user must react to it.
@@ -38,7 +39,7 @@ public class RTLiUtils {
 
     public static String getDeviceId(Context context) {
         // The serial is used from API level 9 on; older devices get a fixed placeholder instead.
-        String serial = Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "no_serial";
+        String serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : "no_serial";
         // The ID is android_id, an underscore and the serial.
         return Settings.Secure.getString(context.getContentResolver(), "android_id") + "_" + serial;
     }

@@ -1,6 +1,7 @@
 package com.seltato.clipfish.ui
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -217,10 +218,10 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         }
         // Orientation 1 is portrait and 2 is landscape; landscape always re-measures the current
         // width.
-        if (resources.configuration.orientation == 1) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             measuredWidth = portraitWidth
         }
-        if (resources.configuration.orientation == 2) {
+        if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             measuredWidth = view!!.findViewById<RecyclerView>(R.id.videoGallery)!!.measuredWidth
         }
 
@@ -259,7 +260,7 @@ open class VideoItemListFragment : BaseFragment(), ItemTouchListenerAdapter.Recy
         var spanCount: Int
         val session = Session.getInstance(activity)
         if (session.isTablet()) {
-            if (Session.getOrientation(activity) == 2) {
+            if (Session.getOrientation(activity) == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 4
             } else {
                 spanCount = 3
