@@ -79,7 +79,7 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
             if (mediaPlayer == null || !b) return;
 
             // progress is measured in thousandths of the duration
-            long d = (long) mediaPlayer.getDuration();
+            long d = mediaPlayer.getDuration();
             // Long math keeps duration times progress from overflowing int. Example: duration
             // 120000 ms and progress 250 give 30000 ms.
             long newPosition = d * progress / 1000L;
@@ -114,7 +114,7 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
             // Restarts the progress loop that onStartTrackingTouch stopped.
             handler.sendEmptyMessage(HANDLER_CODE_SHOW_PROGRESS);
             if (pendingProgress < 0) return;
-            long d = (long) mediaPlayer.getDuration();
+            long d = mediaPlayer.getDuration();
             long newPosition = d * pendingProgress / 1000L;
             if (!userSeeking) {
                 mediaPlayer.seekTo((int) newPosition);
