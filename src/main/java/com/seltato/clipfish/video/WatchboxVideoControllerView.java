@@ -73,16 +73,16 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
         int pendingProgress;
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-            // updateProgress calls setProgress, which also lands here with b false; skipping those
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // updateProgress calls setProgress, which also lands here with fromUser false; skipping those
             // calls keeps the bar's own updates from seeking the player.
-            if (mediaPlayer == null || !b) return;
+            if (mediaPlayer == null || !fromUser) return;
 
             // progress is measured in thousandths of the duration
-            long d = mediaPlayer.getDuration();
+            long duration = mediaPlayer.getDuration();
             // Long math keeps duration times progress from overflowing int. Example: duration
             // 120000 ms and progress 250 give 30000 ms.
-            long newPosition = d * progress / 1000L;
+            long newPosition = duration * progress / 1000L;
             // While dragging, the seek is held back and only remembered; the elapsed label still
             // follows the thumb.
             if (!userSeeking) {
@@ -114,8 +114,8 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
             // Restarts the progress loop that onStartTrackingTouch stopped.
             handler.sendEmptyMessage(HANDLER_CODE_SHOW_PROGRESS);
             if (pendingProgress < 0) return;
-            long d = mediaPlayer.getDuration();
-            long newPosition = d * pendingProgress / 1000L;
+            long duration = mediaPlayer.getDuration();
+            long newPosition = duration * pendingProgress / 1000L;
             if (!userSeeking) {
                 mediaPlayer.seekTo((int) newPosition);
             }
@@ -135,12 +135,12 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
         if (videoState == null) {
             return;
         }
-        boolean mShouldGoFullscreen = videoState.getBoolean("BP_FULLSCREEN_TOGGLE_STATE", false);
+        boolean shouldGoFullscreen = videoState.getBoolean("BP_FULLSCREEN_TOGGLE_STATE", false);
 
         if (fullscreenToggle != null) {
             // setChecked fires onCheckedChanged when the state changes, so the fullscreen listener
             // is notified too.
-            fullscreenToggle.setChecked(mShouldGoFullscreen);
+            fullscreenToggle.setChecked(shouldGoFullscreen);
         }
     }
 
@@ -263,10 +263,10 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
 
     @SuppressLint("InflateParams")
     protected View createControllerView() {
-        LayoutInflater inflate = (LayoutInflater) getContext()
+        LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; setAnchorView adds it with match_parent params.
-        controllerLayout = inflate.inflate(R.layout.vp2_player2_control_layout,
+        controllerLayout = inflater.inflate(R.layout.vp2_player2_control_layout,
                 null);
 
         initControllerView();
