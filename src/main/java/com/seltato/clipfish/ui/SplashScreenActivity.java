@@ -147,8 +147,8 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
             DevApi videoInfoRequest = new DevApi(FlavorConfig.getApiKey(), Session.getApiBaseUrl());
             videoInfoRequest.request().video(id).enqueue(new Callback<VideoItem>() {
                 @Override
-                public void onResponse(@NonNull Call<VideoItem> call, @NonNull Response<VideoItem> response1) {
-                    VideoItem videoItem = response1.body();
+                public void onResponse(@NonNull Call<VideoItem> call, @NonNull Response<VideoItem> response) {
+                    VideoItem videoItem = response.body();
                     if (videoItem == null) {
                         // An empty body or an item with id 0 is treated as a failed request and
                         // shows the error dialog.
@@ -183,8 +183,8 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
             DevApi specialRequest = new DevApi(FlavorConfig.getApiKey(), Session.getApiBaseUrl());
             specialRequest.request().specials().enqueue(new Callback<List<Special>>() {
                 @Override
-                public void onResponse(@NonNull Call<List<Special>> call, @NonNull Response<List<Special>> response1) {
-                    List<Special> specialList = response1.body();
+                public void onResponse(@NonNull Call<List<Special>> call, @NonNull Response<List<Special>> response) {
+                    List<Special> specialList = response.body();
                     // An empty or missing list opens the main screen without content.
                     if (specialList == null || specialList.isEmpty()) {
                         openMainWithContent(null);

@@ -33,13 +33,13 @@ public class VideoItemTypeAdapter implements JsonDeserializer<VideoItem> {
         if (object.has("success") && !object.get("success").getAsBoolean()) {
             return null;
         }
-        JsonElement vI = json;
+        JsonElement videoJson = json;
         // The "id" command wraps the video in an "items" array; only the first element is used,
         // and an empty array makes get(0) throw.
         if (object.has("command") && object.get("command").getAsString().equals("id")) {
-            vI = object.get("items").getAsJsonArray().get(0);
+            videoJson = object.get("items").getAsJsonArray().get(0);
         }
-        return new Gson().fromJson(vI, VideoItem.class);
+        return new Gson().fromJson(videoJson, VideoItem.class);
     }
 
 }
