@@ -272,16 +272,16 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
 
     override fun onBandItemClicked(itemList: ItemList<out ItemListItem>) {
         // Only SpecialList bands open a category. Any other band type is ignored.
-        val fragment = (itemList as? SpecialList) ?: return
-        (activity as MainActivity).showCategory(fragment)
+        val specialList = (itemList as? SpecialList) ?: return
+        (activity as MainActivity).showCategory(specialList)
     }
 
     /**
      * A long click behaves exactly like a normal click.
      */
     override fun onBandItemLongClicked(itemList: ItemList<out ItemListItem>) {
-        val fragment = (itemList as? SpecialList) ?: return
-        (activity as MainActivity).showCategory(fragment)
+        val specialList = (itemList as? SpecialList) ?: return
+        (activity as MainActivity).showCategory(specialList)
     }
 
 

@@ -141,9 +141,9 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
         super.onStart();
         // The ids are read again on every start, so entries removed elsewhere drop out when the
         // fragment comes back.
-        final VideoItemDbAdapter adapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
-        List<String> videoItemIds = adapter.open().getVideoItemIds();
-        adapter.close();
+        final VideoItemDbAdapter dbAdapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
+        List<String> videoItemIds = dbAdapter.open().getVideoItemIds();
+        dbAdapter.close();
         // With no stored ids no request is sent; the list is emptied and the empty text is shown.
         if (videoItemIds.isEmpty()) {
             videoItems.clear();
@@ -268,12 +268,12 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
         builder.setMessage(dialogMessageResId)
             .setPositiveButton(R.string.yes, (dialog, which) -> {
                 // delete
-                VideoItemDbAdapter adapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
-                adapter.open();
+                VideoItemDbAdapter dbAdapter = new VideoItemDbAdapter(WatchboxApplication.getInstance(), getVideoItemTable());
+                dbAdapter.open();
                 // The whole table is emptied, not just the visible items, and then the screen is
                 // left via back.
-                adapter.clearTable();
-                adapter.close();
+                dbAdapter.clearTable();
+                dbAdapter.close();
                 Toast.makeText(getActivity(), getResources().getString(toastMessageResId), Toast.LENGTH_SHORT).show();
                 getActivity().onBackPressed();
             })
