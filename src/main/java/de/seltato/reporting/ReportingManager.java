@@ -180,7 +180,7 @@ public class ReportingManager {
         }
     }
 
-    private static void report(Reportable r, boolean b) {
+    private static void report(Reportable r, boolean blocking) {
         if(instance == null) {
             RTLiLog.warning("ReportingManager", "nothing was reported because the ReportingManager is NOT initialized");
             return;
@@ -190,12 +190,12 @@ public class ReportingManager {
         // Both checks run, so one object implementing both interfaces is reported to both
         // services.
         if (r instanceof AgofReportable) {
-            ReportingManager.reportAgof((AgofReportable) r, b);
+            ReportingManager.reportAgof((AgofReportable) r, blocking);
             inspected = true;
         }
 
         if (r instanceof AnalyticsReportable) {
-            ReportingManager.reportAnalytics((AnalyticsReportable) r, b);
+            ReportingManager.reportAnalytics((AnalyticsReportable) r, blocking);
             inspected = true;
         }
 

@@ -14,8 +14,8 @@ public abstract class RTLiHash {
             return hexDigest(s, "MD5", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new RTLiUtilsException("Failed to generate the md5. Encoding is not supported '" + e.getMessage() + "'");
-        } catch (NoSuchAlgorithmException e2) {
-            throw new RTLiUtilsException("Failed to generate the md5. Algorithm is not supported '" + e2.getMessage() + "'");
+        } catch (NoSuchAlgorithmException e) {
+            throw new RTLiUtilsException("Failed to generate the md5. Algorithm is not supported '" + e.getMessage() + "'");
         }
     }
 
