@@ -249,22 +249,22 @@ public class VideoItem implements Parcelable, ItemListItem, SupportGeoblocking {
         if (pridenexCutlist == null || pridenexCutlist.length() == 0)
             return new int[0];
 
-        int[] element = null;
+        int[] cutlist = null;
         try {
             // split drops trailing empty entries, so "10,20," gives [10, 20]. With "10,,20" the
             // empty middle entry throws, and the result is [10, 0, 0].
             String[] pridenexCutlistStrings = pridenexCutlist.split(",");
-            element = new int[pridenexCutlistStrings.length];
+            cutlist = new int[pridenexCutlistStrings.length];
 
             for (int i = 0; i < pridenexCutlistStrings.length; i++) {
                 // Surrounding spaces are not trimmed, so "10, 20" throws on " 20" and leaves [10,
                 // 0].
-                element[i] = Integer.parseInt(pridenexCutlistStrings[i]);
+                cutlist[i] = Integer.parseInt(pridenexCutlistStrings[i]);
             }
         } catch (Exception e) {
             // a malformed entry stops parsing; remaining slots stay 0
         }
-        return element;
+        return cutlist;
     }
 
     public void setPridenexCutlist(String cutlist) {
