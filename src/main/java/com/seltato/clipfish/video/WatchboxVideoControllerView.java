@@ -106,8 +106,8 @@ public class WatchboxVideoControllerView extends FrameLayout implements Compound
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             userSeeking = false;
-            // This runs before the pending seek, so it reads the old position; line 99 then
-            // overwrites the elapsed label.
+            // This runs before the pending seek, so it reads the old position; the elapsed label is
+            // then set again below.
             updateProgress();
             updatePlayPauseButton();
             show(fadeOutTime);
