@@ -94,13 +94,7 @@ public class BrowseTest {
     @Test
     public void categoryGridLoadsItsNextPageAtTheEnd() throws Exception {
         MainActivity main = app.launch();
-        pick(main, "Kategorien");
-        RecyclerView bands = list(main, CategoriesFragment.class, R.id.recyclerview);
-        waitFor("the Archiv band", () -> bands.getChildCount() == 3);
-        bands.getChildAt(2).findViewById(R.id.recyclerview_showAll).performClick();
-
-        RecyclerView grid = list(main, CategoryFragment.class, R.id.recyclerview);
-        waitFor("the first page of 50", () -> grid.getAdapter().getItemCount() == 50);
+        RecyclerView grid = archivGrid(main);
         assertEquals("Archiv", main.getSupportActionBar().getTitle());
         grid.scrollBy(0, 100_000);
         waitFor("the 51st special", () -> grid.getAdapter().getItemCount() == 51);
@@ -115,14 +109,7 @@ public class BrowseTest {
 
     @Test
     public void categoryGridReachedAtTheEndOfflineLoadsItsNextPageOnceOnline() throws Exception {
-        MainActivity main = app.launch();
-        pick(main, "Kategorien");
-        RecyclerView bands = list(main, CategoriesFragment.class, R.id.recyclerview);
-        waitFor("the Archiv band", () -> bands.getChildCount() == 3);
-        bands.getChildAt(2).findViewById(R.id.recyclerview_showAll).performClick();
-        RecyclerView grid = list(main, CategoryFragment.class, R.id.recyclerview);
-        waitFor("the first page of 50", () -> grid.getAdapter().getItemCount() == 50);
-
+        RecyclerView grid = archivGrid(app.launch());
         ConnectivityManager connectivity = (ConnectivityManager) AppHarness.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -132,6 +119,17 @@ public class BrowseTest {
         grid.scrollBy(0, -100);
         grid.scrollBy(0, 100_000);
         waitFor("the 51st special", () -> grid.getAdapter().getItemCount() == 51);
+    }
+
+    /** Opens the Archiv category's grid from the categories' band and waits for its first page of 50. */
+    private RecyclerView archivGrid(MainActivity main) throws Exception {
+        pick(main, "Kategorien");
+        RecyclerView bands = list(main, CategoriesFragment.class, R.id.recyclerview);
+        waitFor("the Archiv band", () -> bands.getChildCount() == 3);
+        bands.getChildAt(2).findViewById(R.id.recyclerview_showAll).performClick();
+        RecyclerView grid = list(main, CategoryFragment.class, R.id.recyclerview);
+        waitFor("the first page of 50", () -> grid.getAdapter().getItemCount() == 50);
+        return grid;
     }
 
     @Test

@@ -57,15 +57,7 @@ public class ZenvotorAdViewTest {
     @Test
     public void adViewRunsTheLocalSdkAndFollowsItsReports() throws Exception {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
-        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=120", 120).dragHarder();
-        ZenvotorAdCallBuilder adCall = new ZenvotorAdCallBuilder.Builder().setVast("vast3").setShare("share")
-                .setContentLength(30).setDeviceSettings(ZenvotorAdCallBuilder.ANDROID_PHONE).setPackageName("app")
-                .setAdvertisingId("ifa").setStreamId("stream").setPlayerWidth(640).setPlayerHeight(360)
-                .setTargetingParameter("j4").setContentForm("long").build();
-        host.broker.schedule(new ZenvotorAdViewPlugin.Builder(host).setFragment(player).setAdCallBuilder(adCall)
-                .setAdTypes(Collections.singletonList(ZenvotorAdViewPlugin.AdType.PREROLL)).setAdHeaderText("Werbung")
-                .build()).once().after(new Prepare());
-        host.show(player);
+        PlayerFragment player = showWithPreroll(host, "Werbung");
 
         ExampleHostActivity.runUntil(() -> webView(player) != null, 30);
         WebView webView = webView(player);
@@ -107,14 +99,7 @@ public class ZenvotorAdViewTest {
     @Test
     public void anAdSlotWhoseInfoHoldsANumericAdIdIsShown() throws Exception {
         ExampleHostActivity host = Robolectric.buildActivity(ExampleHostActivity.class).setup().get();
-        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=120", 120).dragHarder();
-        ZenvotorAdCallBuilder adCall = new ZenvotorAdCallBuilder.Builder().setVast("vast3").setShare("share")
-                .setContentLength(30).setDeviceSettings(ZenvotorAdCallBuilder.ANDROID_PHONE).setPackageName("app")
-                .setAdvertisingId("ifa").setStreamId("stream").setPlayerWidth(640).setPlayerHeight(360)
-                .setTargetingParameter("j4").setContentForm("long").build();
-        host.broker.schedule(new ZenvotorAdViewPlugin.Builder(host).setFragment(player).setAdCallBuilder(adCall)
-                .setAdTypes(Collections.singletonList(ZenvotorAdViewPlugin.AdType.PREROLL)).build()).once().after(new Prepare());
-        host.show(player);
+        PlayerFragment player = showWithPreroll(host, null);
         ExampleHostActivity.runUntil(() -> webView(player) != null, 30);
         Object bridge = shadowOf(webView(player)).getJavascriptInterface("androidAppProxy");
 
@@ -122,6 +107,20 @@ public class ZenvotorAdViewTest {
                 + " \"info\": {\"adId\": 4711, \"duration\": 15.5}}");
         View container = player.getPlayerViewFragment().getVideoRootView().findViewById(R.id.adViewContainer);
         ExampleHostActivity.runUntil(() -> container.getVisibility() == View.VISIBLE, 10);
+    }
+
+    /** Shows 120 s of content with the ad view's preroll, its header text as given. */
+    private PlayerFragment showWithPreroll(ExampleHostActivity host, String headerText) throws Exception {
+        PlayerFragment player = host.content(server.url() + "/player/media/content.wav?seconds=120", 120).dragHarder();
+        ZenvotorAdCallBuilder adCall = new ZenvotorAdCallBuilder.Builder().setVast("vast3").setShare("share")
+                .setContentLength(30).setDeviceSettings(ZenvotorAdCallBuilder.ANDROID_PHONE).setPackageName("app")
+                .setAdvertisingId("ifa").setStreamId("stream").setPlayerWidth(640).setPlayerHeight(360)
+                .setTargetingParameter("j4").setContentForm("long").build();
+        host.broker.schedule(new ZenvotorAdViewPlugin.Builder(host).setFragment(player).setAdCallBuilder(adCall)
+                .setAdTypes(Collections.singletonList(ZenvotorAdViewPlugin.AdType.PREROLL)).setAdHeaderText(headerText)
+                .build()).once().after(new Prepare());
+        host.show(player);
+        return player;
     }
 
     private static WebView webView(PlayerFragment player) {
