@@ -64,12 +64,12 @@ public class ReportingTest {
             public String getAction() { return "positive"; }
             public String getLabel() { return null; }
             public long getValue() { return 0; }
-            public String getScreenTag() { return null; }
+            public String getTrackedScreenName() { return null; }
         });
         ReportingManager.report(new AnalyticsCampaignReportable() {
             public String getCampaignData() { return "https://portal.example/?utm_source=newsletter&utm_medium=email&utm_campaign=spring"; }
             public String getScreenName() { return "Special"; }
-            public String getScreenTag() { return null; }
+            public String getTrackedScreenName() { return null; }
         });
 
         assertTrue(awaitHit("t=screenview", "cd=Home").contains("tid=UA-00000000-1"));
@@ -154,7 +154,7 @@ public class ReportingTest {
         assertTrue(IOLSession.isRunning());
     }
 
-    /** A screen as the app's screens are: analytics screen name and AGOF comment from getScreenTag, AGOF category from getAgofCategory. */
+    /** A screen as the app's screens are: analytics screen name and AGOF comment from getTrackedScreenName, AGOF category from getAgofCategory. */
     private static final class Screen implements AgofReportable, AnalyticsScreenReportable {
         private final String screenTag;
         private final String agofCategory;
@@ -164,14 +164,14 @@ public class ReportingTest {
             this.agofCategory = agofCategory;
         }
 
-        public String getScreenTag() { return screenTag; }
+        public String getTrackedScreenName() { return screenTag; }
         public String getAgofCategory() { return agofCategory; }
     }
 
     private static AnalyticsScreenDimensionsReportable screenWithDimension(final int index, final String value) {
         return new AnalyticsScreenDimensionsReportable() {
             public Map<Integer, String> getScreenDimensions() { return Collections.singletonMap(index, value); }
-            public String getScreenTag() { return "Search"; }
+            public String getTrackedScreenName() { return "Search"; }
         };
     }
 

@@ -38,7 +38,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
         AgofReportable, AnalyticsScreenReportable {
 
     /**
-     * The reporting manager reads the IVW and AGOF categories from getScreenTag and getAgofCategory.
+     * The reporting manager reads the IVW and AGOF categories from getTrackedScreenName and getAgofCategory.
      */
     override fun reportScreen() {
         ReportingManager.report(this)
@@ -132,7 +132,7 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
      * This returns the IVW category of the menu screen from the session's application config,
      * prepared for the current context.
      */
-    override fun getScreenTag(): String {
+    override fun getTrackedScreenName(): String {
         val context = context
 
         val session = Session.getInstance(context)

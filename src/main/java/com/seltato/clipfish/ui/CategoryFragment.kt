@@ -219,7 +219,7 @@ class CategoryFragment : BaseFragment(), ItemTouchListenerAdapter.RecyclerViewOn
     /**
      * Falls back to an empty string when no pixel URL can be built.
      */
-    override fun getScreenTag(): String {
+    override fun getTrackedScreenName(): String {
         val ivwTag = specialList?.parentMetachannel?.ivwTag
         return Utils.buildIvwPixelUrl(context, ivwTag) ?: ""
     }

@@ -502,7 +502,7 @@ public class ExoPlayerActivity extends BaseActivity implements PlaylistActivity,
     }
 
     @Override
-    public String getScreenTag() {
+    public String getTrackedScreenName() {
         return Utils.prepareIvw(this, callerIvw);
     }
 

@@ -35,7 +35,7 @@ public class FavoritesFragment extends PersistentVideoListFragment {
     }
 
     @Override
-    public String getScreenTag() {
+    public String getTrackedScreenName() {
         return Utils.prepareIvw(getContext(), getReporting().getIvwMenu().getFavorites());
     }
 

@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment implements ItemListItemClickedLis
     }
 
     @Override
-    public String getScreenTag() {
+    public String getTrackedScreenName() {
         return Utils.prepareIvw(getContext(), getReporting().getIvwMenu().getHome());
     }
 

@@ -47,7 +47,7 @@ public class ImprintActivity extends TrackingActivity implements AgofReportable,
     }
 
     @Override
-    public String getScreenTag() {
+    public String getTrackedScreenName() {
         return Utils.buildIvwPixelUrl(this, Session.getInstance(this).getConfig().getItems().getReporting().getIvwMenu().getImprint());
     }
 

@@ -96,7 +96,7 @@ public class PrivacyActivity extends TrackingActivity implements AgofReportable,
     }
 
     @Override
-    public String getScreenTag() {
+    public String getTrackedScreenName() {
         // Both reporting values come from the session's loaded config, so the config must already
         // be set when reporting runs.
         return Utils.buildIvwPixelUrl(this, Session.getInstance(this).getConfig().getItems().getReporting().getIvwMenu().getPrivacy());

@@ -122,7 +122,7 @@ class SearchFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreenR
         actionBar?.title = getString(R.string.title_activity_search)
     }
 
-    override fun getScreenTag(): String {
+    override fun getTrackedScreenName(): String {
         val session = Session.getInstance(activity)
         return Utils.prepareIvw(activity, session.config.items.reporting.ivwMenu.search)
     }

@@ -67,7 +67,7 @@ class SpecialFragment : VideoItemListFragment(), AgofReportable, AnalyticsScreen
      */
     override fun getAgofCategory(): String? = (content as? ReportableItem)?.getAgofCode()
 
-    override fun getScreenTag(): String? {
+    override fun getTrackedScreenName(): String? {
         return if (content is ReportableItem) {
             Utils.prepareIvw(context, content?.ivwTag)
         } else {

@@ -61,7 +61,7 @@ public class SplashScreenActivity extends Activity implements AnalyticsScreenRep
     private Config config;
 
     @Override
-    public String getScreenTag() {
+    public String getTrackedScreenName() {
         // Unlike other screens, "/home" is stripped from the built pixel URL. config must be
         // non-null here.
         return Utils.buildIvwPixelUrl(this,

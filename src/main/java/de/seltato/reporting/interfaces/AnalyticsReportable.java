@@ -5,5 +5,5 @@ package de.seltato.reporting.interfaces;
  */
 public interface AnalyticsReportable extends Reportable {
 
-    String getScreenTag();
+    String getTrackedScreenName();
 }

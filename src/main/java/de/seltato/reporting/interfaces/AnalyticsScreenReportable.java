@@ -16,5 +16,5 @@ public interface AnalyticsScreenReportable extends AnalyticsReportable {
      * @return the screen Name
      */
     @Override
-    String getScreenTag();
+    String getTrackedScreenName();
 }

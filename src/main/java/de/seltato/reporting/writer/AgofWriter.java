@@ -27,9 +27,9 @@ public class AgofWriter extends Writer {
         }
 
         // Hits with a null category or comment are silently dropped.
-        if (agofReportable.getAgofCategory() != null && agofReportable.getScreenTag() != null) {
-            RTLiLog.info(AgofWriter.class.getSimpleName(), "IOL: [EVENT-TYPE= " + event.toString() + " / CATEGORY= " + agofReportable.getAgofCategory() + " / COMMENT= " + agofReportable.getScreenTag() + "]");
-            IOLSession.a(event, agofReportable.getAgofCategory(), agofReportable.getScreenTag());
+        if (agofReportable.getAgofCategory() != null && agofReportable.getTrackedScreenName() != null) {
+            RTLiLog.info(AgofWriter.class.getSimpleName(), "IOL: [EVENT-TYPE= " + event.toString() + " / CATEGORY= " + agofReportable.getAgofCategory() + " / COMMENT= " + agofReportable.getTrackedScreenName() + "]");
+            IOLSession.a(event, agofReportable.getAgofCategory(), agofReportable.getTrackedScreenName());
         }
     }
 }

@@ -42,10 +42,10 @@ public class AnalyticsEventWriter extends Writer {
 
         // With no tracker the hit is dropped without logging.
         if (tracker != null) {
-            if (eventReportable.getScreenTag() != null) {
+            if (eventReportable.getTrackedScreenName() != null) {
                 // Setting the screen name on the tracker affects every later hit too, not just
                 // this event.
-                tracker.setScreenName(eventReportable.getScreenTag());
+                tracker.setScreenName(eventReportable.getTrackedScreenName());
             }
 
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();

@@ -42,7 +42,7 @@ public class AnalyticsScreenWriter extends Writer {
 
         // Unlike the event writer, a null tracker is not checked here, and a null screen name is
         // passed through.
-        tracker.setScreenName(reportable.getScreenTag());
+        tracker.setScreenName(reportable.getTrackedScreenName());
         HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
         // Tracks indices already set so per-screen dimensions cannot override configured ones.
         Set<Integer> usedIndices = new HashSet<>();
@@ -76,7 +76,7 @@ public class AnalyticsScreenWriter extends Writer {
 
         // D lists configured dimensions, S the per-screen ones.
         RTLiLog.info(AnalyticsScreenWriter.class.getSimpleName(), "GAV: ["
-                + "SCREENNAME= " + reportable.getScreenTag()
+                + "SCREENNAME= " + reportable.getTrackedScreenName()
                 + " CUSTOM-DIMENSION[D]= " + buffer.toString()
                 + " CUSTOM-DIMENSION[S]= " + overrideBuilder.toString()
                 + "]");
