@@ -24,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.norvavo.android.dialog.DisableAppDialog;
 import com.norvavo.android.dialog.report.ReportDialog;
+import com.norvavo.android.executors.DatabaseExecutor;
+import com.norvavo.android.executors.NetworkExecutor;
+import com.norvavo.android.executors.SdkExecutor;
 import com.norvavo.android.inject.DaggerInjector;
 import com.norvavo.android.model.BugModel;
 import com.norvavo.android.model.ImageAttachmentModel;
@@ -34,6 +37,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,8 +82,23 @@ public class QaCoreJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The SDK's workers may still be talking to the server: they finish first, so nothing they post
+        // lands in the next test.
+        settle();
         server.stop();
+    }
+
+    /** Waits, twice, until the SDK's worker threads have run what they hold, idling the main looper after each. */
+    static void settle() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(3);
+            SdkExecutor.DEFAULT.execute(done::countDown);
+            NetworkExecutor.DEFAULT.execute(done::countDown);
+            DatabaseExecutor.DEFAULT.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A tester who logged in on an earlier run: the SDK finds the credentials and logs in silently. */
