@@ -21,9 +21,11 @@ import com.seltato.clipfish.ui.SpecialFragment;
 import com.seltato.clipfish.video.VideoItemDbAdapter;
 import com.seltato.clipfish.video.VideoItemTable;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import de.infonline.lib.IOLSession;
 import de.seltato.reporting.AgofHelper;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 import static com.seltato.clipfish.AppHarness.context;
 import static com.seltato.clipfish.AppHarness.texts;
@@ -108,6 +112,37 @@ public class MenuPagesTest {
         assertEquals(Collections.emptyList(), favourites());
         assertEquals("Alle Favoriten gelöscht", ShadowToast.getTextOfLatestToast());
         waitFor("the home screen", () -> shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aFavouriteFoundUnavailableAfterTheScreenIsLeftIsStillDropped() throws Exception {
+        VideoItemDbAdapter db = new VideoItemDbAdapter(context(), VideoItemTable.FAVORITES).open();
+        VideoItem gone = new VideoItem();
+        gone.setId(1008);
+        db.addVideoItem(gone);
+        db.close();
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        app.server.handle("/devapi/videolist", exchange -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            StubServer.send(exchange, 200, "application/json",
+                    "{\"command\":\"videolist\",\"items\":[{\"vid\":1008,\"title\":\"\",\"available\":false}],"
+                    + "\"openSearch_itemsPerPage\":1,\"openSearch_totalResults\":1,\"openSearch_startIndex\":1}");
+        });
+        MainActivity main = app.launch();
+        pick(main, "Favoriten");
+        list(main, FavoritesFragment.class, R.id.persistent_list);
+        waitFor("the favourites' request", () -> asked.getCount() == 0);
+        main.onBackPressed();
+        waitFor("the home screen", () -> shown(main) instanceof HomeFragment);
+
+        left.countDown();
+        waitFor("the unavailable favourite dropped", () -> favourites().isEmpty());
     }
 
     @Test

@@ -190,7 +190,8 @@ public abstract class PersistentVideoListFragment extends BaseFragment implement
 
                         PersistentVideoListFragment.this.adapter.notifyDataSetChanged();
 
-                        if (shouldShowDialog) {
+                        // The notice is shown only while the screen is still there.
+                        if (shouldShowDialog && getActivity() != null) {
                             showUnavailableDialog();
                         }
                     }
