@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -71,6 +72,24 @@ public class IRLSessionTest {
         startAndAwaitInvitation(activity).findViewById(R.id.participateButton).performClick();
         assertEquals(server.url() + "/survey/invitation-1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("PARTICIPATE", await(() -> survey.answer("invitation-1")));
+        ReportingManager.stopSession();
+        server.stop();
+    }
+
+    @Test
+    public void theInvitationOutlastsARotationAndIsStillAnswered() throws Exception {
+        SurveyApi survey = new SurveyApi();
+        StubServer server = StubServer.start(survey);
+        System.setProperty("peltezo.survey.url", server.url());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        startAndAwaitInvitation(screen.get());
+
+        screen.recreate();
+        Fragment invitation = screen.get().getFragmentManager().findFragmentByTag("_ir_dialog_");
+        Dialog dialog = ((DialogFragment) invitation).getDialog();
+        assertEquals("Your opinion counts", ((TextView) dialog.findViewById(R.id.invitationTitle)).getText().toString());
+        dialog.findViewById(R.id.doNotParticipateButton).performClick();
+        assertEquals("DOES_NOT_PARTICIPATE", await(() -> survey.answer("invitation-1")));
         ReportingManager.stopSession();
         server.stop();
     }

@@ -29,7 +29,19 @@ public class DialogFragment extends android.app.DialogFragment {
 		fragment.configuration = configuration;
 		fragment.listener = listener;
 		fragment.setCancelable(false);
+		// Kept across a rotation, so the recreated screen shows the same invitation and answers it.
+		fragment.setRetainInstance(true);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt after the process ended, it has no invitation to show or answer: it closes.
+		if (configuration == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
@@ -42,6 +54,16 @@ public class DialogFragment extends android.app.DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return DialogBuilder.inflateView(configuration, getActivity(), listener);
+		return configuration == null ? null : DialogBuilder.inflateView(configuration, getActivity(), listener);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Here the dialog is only hidden: its late dismiss message would close the kept invitation
+		// after a rotation.
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 }
