@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stubs.server.StubServer;
+
 import static com.seltato.clipfish.AppHarness.idle;
 import static com.seltato.clipfish.AppHarness.texts;
 import static com.seltato.clipfish.AppHarness.waitFor;
@@ -69,6 +71,16 @@ public class BrowseTest {
         click(main.findViewById(R.id.container), "Stadtgeschichten");
         waitFor("the series' videos", () -> shown(main) instanceof SpecialFragment
                 && texts(main).containsAll(Arrays.asList("Stadtgeschichten, Folge 1", "Stadtgeschichten, Folge 2")));
+    }
+
+    @Test
+    public void categoriesTheServerRefusesHideTheirProgress() throws Exception {
+        app.server.handle("/devapi/metachannels", exchange -> StubServer.send(exchange, 500, "application/json", "{}"));
+        MainActivity main = app.launch();
+        pick(main, "Kategorien");
+        list(main, CategoriesFragment.class, R.id.recyclerview);
+        View progress = shown(main).getView().findViewById(R.id.progressWrapper);
+        waitFor("the progress hidden after the refusal", () -> progress.getVisibility() == View.GONE);
     }
 
     @Test

@@ -94,9 +94,13 @@ class CategoriesFragment : BaseFragment(), BandAdapter.BandClickListener, ItemLi
                 devApi.request().metachannels().enqueue(object : Callback<ItemList<Metachannel>> {
                     override fun onResponse(call: Call<ItemList<Metachannel>>?, response: Response<ItemList<Metachannel>>?) {
 
-                        // An empty or failed body returns here with the progress bar still visible
-                        // and pendingRequests unchanged.
-                        val channelList = response?.body()?.items ?: return // Be sure of valid list
+                        // An error status, an empty body or an empty list hides the progress bar,
+                        // as a failure does, and loads nothing.
+                        val channelList = response?.body()?.items
+                        if (channelList == null || channelList.isEmpty()) {
+                            progressWrapper?.visibility = View.GONE
+                            return
+                        }
 
                         // We received some valid metachannels, show them in a band view_main (one for each metachannel)
                         pendingRequests = channelList.size
