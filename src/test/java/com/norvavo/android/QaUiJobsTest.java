@@ -48,6 +48,7 @@ import com.norvavo.android.ui.FeedbackActivity;
 import com.norvavo.android.ui.ProblemActivity;
 import com.norvavo.android.ui.ScreenshotEditorActivity;
 import com.norvavo.android.ui.overlay.OverlayView;
+import com.norvavo.android.ui.steps.StepView;
 import com.norvavo.android.ui.widget.ScreenshotElementView;
 import com.norvavo.android.survey.di.SurveyInjector;
 import com.norvavo.android.survey.view.SurveyActivity;
@@ -265,6 +266,22 @@ public class QaUiJobsTest {
         assertTrue(issue.contains("\"title\":\"Play does nothing\",\"severity\":\"high\",\"action\":\"1. Open a video\""));
         assertTrue(issue.contains("\"actual_results\":\"It stays black\",\"expected_results\":\"It plays\""));
         assertEquals("PNG", new String(qa.attachments.get(0).data, 1, 3, "US-ASCII"));
+    }
+
+    @Test
+    public void aStepEmptiedBeforeTheProblemScreenIsLeftIsGoneOnReturnAndOneBlankRowFollows() throws Exception {
+        quickLogin();
+        reportDialogFromTheNotification().findViewById(R.id.applause_report_problem).performClick();
+        ProblemActivity problem = started(ProblemActivity.class);
+        ViewGroup steps = (ViewGroup) problem.findViewById(R.id.applause_steps_container);
+        type(steps.getChildAt(0), R.id.applause_problem_action_performed_edittext, "Open a video");
+        type(steps.getChildAt(1), R.id.applause_problem_action_performed_edittext, "Tap play");
+        type(steps.getChildAt(0), R.id.applause_problem_action_performed_edittext, "");
+        sdkScreen.pause().resume();
+
+        assertEquals(2, steps.getChildCount());
+        assertEquals("Tap play", ((StepView) steps.getChildAt(0)).getText());
+        assertEquals("", ((StepView) steps.getChildAt(1)).getText());
     }
 
     /** Writes the feedback, rates it with a tap on the fourth of the five stars, and sends it. */

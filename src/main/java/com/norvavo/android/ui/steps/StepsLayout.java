@@ -51,13 +51,14 @@ public class StepsLayout extends LinearLayout implements StepsOperations {
         int i = 0;
 
         // Existing children are reused and only their text and position are updated; surplus
-        // children beyond the list are not removed here.
+        // children beyond the trailing blank row are removed.
         for (i = 0; i < actions.size(); i++) {
             setStepView(i, actions.get(i));
         }
 
         // The trailing blank row gets the special watcher, which presumably triggers addNew.
         setStepView(i, null).setStepTextWatcher(newActionTextWatcher);
+        removeViews(i + 1, getChildCount() - i - 1);
     }
 
     public void setLabel(MagicLabel label) {
