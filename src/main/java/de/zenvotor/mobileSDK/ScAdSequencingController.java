@@ -57,6 +57,16 @@ public class ScAdSequencingController {
 		return this;
 	}
 
+	/**
+	 * Ends the ticks and their thread and removes the listener; a stopped controller is not
+	 * started again.
+	 */
+	public void stop() {
+		adView.removeListener(listener);
+		cancelScheduled();
+		scheduler.shutdown();
+	}
+
 	@NonNull
 	final ScListener listener = new ScListener() {
 		@Override

@@ -54,6 +54,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
 
     private ScAdView adView;
     private FrameLayout adContainer;
+    private ScAdSequencingController sequencingController;
 
     /**
      * Context, fragment, ad call builder and ad type list are required. Every other setting falls
@@ -120,6 +121,17 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
 
     }
 
+
+    /**
+     * Stops the midroll ticks, which would otherwise run on after the player is gone.
+     */
+    @Override
+    public void terminate() {
+        super.terminate();
+        if (sequencingController != null) {
+            sequencingController.stop();
+        }
+    }
 
     private void initAdvertising(VideoPlayer player){
         // Each listed ad type is set up independently. A list with neither PREROLL nor MIDROLL
@@ -217,7 +229,7 @@ public class ZenvotorAdViewPlugin extends AbstractPlugin
         for (int seqPos : midrollCutlist) {
             seqMap.put((long) seqPos, adUrl);
         }
-        new ScAdSequencingController(adView, seqMap, new ScAdVariantsSupplier() {
+        sequencingController = new ScAdSequencingController(adView, seqMap, new ScAdVariantsSupplier() {
             @NonNull
             @Override
             public ScAdVariants getVariantForSecond(long second) {
