@@ -66,6 +66,15 @@ public abstract class AbstractAttachmentsFragment extends Fragment implements Im
     }
 
     /**
+     * Updates stop while paused; the refresh on resume picks up what changed meanwhile.
+     */
+    @Override
+    public void onPause() {
+        imageOperationManager.unregister(this);
+        super.onPause();
+    }
+
+    /**
      * The adapter is swapped on the injected handler, so callbacks from any thread update the list
      * there.
      */

@@ -12,6 +12,10 @@ public class ImageOperationManager {
         callbacks.add(callback);
     }
 
+    public void unregister(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     public void finished() {
         for (Callback callback : callbacks) {
             callback.onImageOperationFinished();
