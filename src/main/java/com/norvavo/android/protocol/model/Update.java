@@ -44,7 +44,7 @@ public class Update {
         try {
             jsonObject.put(LINK_KEY, link);
             jsonObject.put(CHANGELOG_KEY, changelog);
-            jsonObject.put(VERSION_KEY, version);
+            jsonObject.put(VERSION_KEY, version.toJson());
         } catch (JSONException e) {
         }
         return jsonObject;
